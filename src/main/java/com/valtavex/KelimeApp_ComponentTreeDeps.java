@@ -1,0 +1,4 @@
+package com.valtavex;
+
+public final class KelimeApp_ComponentTreeDeps {
+}

@@ -1,0 +1,5 @@
+package com.valtavex;
+
+public interface KelimeApp_GeneratedInjector {
+  void injectKelimeApp(KelimeApp kelimeApp);
+}

@@ -1,0 +1,148 @@
+package com.valtavex.ui.friends
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.People
+import androidx.compose.material.icons.filled.PersonAdd
+import androidx.compose.material3.Icon
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.OutlinedTextFieldDefaults
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.valtavex.ui.components.Btn
+import com.valtavex.ui.components.EmptyBox
+import com.valtavex.ui.components.KoButton
+import com.valtavex.ui.components.Loading
+import com.valtavex.ui.components.Screen
+import com.valtavex.ui.components.TopBar
+import com.valtavex.ui.theme.K
+
+@Composable
+fun FriendsScreen(
+    onBack: () -> Unit, onChat: (id: Long, name: String) -> Unit,
+    onDuelInvite: (id: Long, name: String) -> Unit, onOpenDuel: (id: Long) -> Unit,
+    onProfile: (id: Long) -> Unit, onChallenge: (id: Long) -> Unit = {}, vm: FriendsViewModel = hiltViewModel()
+) {
+    // Collection stops while the screen's lifecycle is below STARTED, so no state updates arrive
+    // while it is in the background.
+    val s by vm.s.collectAsStateWithLifecycle()
+    // The search query lives only in this composition and is not in the view model state. It
+    // survives recomposition but not a configuration change, because it uses remember rather than
+    // rememberSaveable.
+    var q by remember { mutableStateOf("") }
+    // Keyed on Unit, so load() runs each time this screen enters composition, not on every
+    // recomposition.
+    LaunchedEffect(Unit) { vm.load() }
+
+    Screen {
+        Column(Modifier.fillMaxSize()) {
+            TopBar("Arkadaşlar", onBack)
+            Row(Modifier.padding(horizontal = 16.dp).fillMaxWidth().clip(RoundedCornerShape(14.dp)).background(K.Surface).padding(4.dp)) {
+                // A tab's index in this list is the value stored by setTab and tested by `when`
+                // below. The requests count adds incoming and invites because tab 1 lists both.
+                listOf("Arkadaşlar (${s.friends.size})", "İstekler (${s.incoming.size + s.invites.size})", "Ara").forEachIndexed { i, t ->
+                    Box(Modifier.weight(1f).clip(RoundedCornerShape(11.dp)).background(if (s.tab == i) K.Primary else Color.Transparent)
+                        .clickable { vm.setTab(i) }.padding(vertical = 10.dp), contentAlignment = Alignment.Center) {
+                        Text(t, color = if (s.tab == i) Color.White else K.Muted, fontWeight = FontWeight.Bold, fontSize = 12.sp)
+                    }
+                }
+            }
+            Spacer(Modifier.height(8.dp))
+            // While loading, every tab is replaced, including the search field.
+            if (s.loading) Loading()
+            else when (s.tab) {
+                // Only the friends tab shows an empty placeholder. An empty requests or search
+                // list renders as blank space.
+                0 -> if (s.friends.isEmpty()) EmptyBox("👥", "Henüz arkadaşın yok. 'Ara' sekmesinden ekle!")
+                     else LazyColumn(contentPadding = PaddingValues(16.dp, 4.dp, 16.dp, 24.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                        // Keyed by the friendship item's id, while the row acts on fromId.
+                        items(s.friends, key = { it.id }) { x ->
+                            FriendRow(x.fromId, x.fromUsername, x.fromDisplayName, x.fromAvatarUrl, avC(x.fromId),
+                                meta = { Column { Text(if (x.onlineStatus=="online") "● Çevrimiçi" else "Çevrimdışı", color = if (x.onlineStatus=="online") K.Success else K.Faint, fontSize = 11.sp)
+                                    if (x.currentActivity != null) Text(x.currentActivity, color = K.Muted, fontSize = 10.sp) } },
+                                onClick = { onProfile(x.fromId) }, onChat = { onChat(x.fromId, x.fromDisplayName) },
+                                onDuel = { onDuelInvite(x.fromId, x.fromDisplayName) }, onChallenge = { onChallenge(x.fromId) })
+                        }
+                    }
+                1 -> LazyColumn(contentPadding = PaddingValues(16.dp, 4.dp, 16.dp, 24.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                    // Incoming requests and duel invites share one LazyColumn, whose keys must be
+                    // unique. The prefixes keep equal ids apart, so incoming 5 and invite 5 become
+                    // "in5" and "iv5".
+                    items(s.incoming, key = { "in${it.id}" }) { f ->
+                        Column(Modifier.fillMaxWidth().clip(RoundedCornerShape(14.dp)).background(K.Surface).border(1.dp, K.Line, RoundedCornerShape(14.dp)).padding(12.dp)) {
+                            Text("${f.fromDisplayName} sana arkadaşlık isteği gönderdi", color = K.Text, fontSize = 12.sp, fontWeight = FontWeight.Bold)
+                            Row(horizontalArrangement = Arrangement.spacedBy(8.dp), modifier = Modifier.padding(top = 8.dp)) {
+                                KoButton("Kabul et", { vm.respond(f.id, true) }); KoButton("Reddet", { vm.respond(f.id, false) }, variant = Btn.Secondary)
+                            }
+                        }
+                    }
+                    // The invite row offers only accept. There is no decline action here.
+                    items(s.invites, key = { "iv${it.id}" }) { iv ->
+                        Row(Modifier.fillMaxWidth().clip(RoundedCornerShape(14.dp)).background(K.DuelSoft).border(1.dp, K.Line, RoundedCornerShape(14.dp)).padding(12.dp), verticalAlignment = Alignment.CenterVertically) {
+                            Text("⚔️ ", fontSize = 18.sp)
+                            Text("${iv.fromDisplayName} seni kelime savaşına davet etti (${iv.category})", color = K.Text, fontSize = 12.sp, fontWeight = FontWeight.Bold, modifier = Modifier.weight(1f))
+                            // The navigation callback is passed to the view model, so the duel
+                            // opens only when acceptInvite calls onOpenDuel.
+                            Text("Kabul et", color = K.P2, fontWeight = FontWeight.ExtraBold, fontSize = 12.sp, modifier = Modifier.clickable { vm.acceptInvite(iv.id, onOpenDuel) })
+                        }
+                    }
+                }
+                else -> Column(Modifier.padding(16.dp)) {
+                    // q is set before search so the field shows the typed text. search runs on
+                    // every keystroke, including when the field is cleared to "".
+                    OutlinedTextField(q, { q = it; vm.search(it) }, modifier = Modifier.fillMaxWidth(), placeholder = { Text("Kullanıcı adı / isim ara…") },
+                        shape = RoundedCornerShape(12.dp), colors = OutlinedTextFieldDefaults.colors(focusedTextColor = K.Text, unfocusedTextColor = K.Text, cursorColor = K.Primary, focusedBorderColor = K.Primary, unfocusedBorderColor = K.Line), singleLine = true)
+                    Spacer(Modifier.height(10.dp))
+                    LazyColumn(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                        // In the action slot a label for this user wins over friend status. A
+                        // label starting with "❌" is drawn in the fail color.
+                        items(s.results, key = { it.id }) { u ->
+                            FriendRow(u.id, u.username, u.displayName, u.avatarUrl, avC(u.id),
+                                meta = { Text("@${u.username}", color = K.Faint, fontSize = 11.sp) },
+                                onClick = { onProfile(u.id) },
+                                action = { val l = s.labels[u.id]; val isFriend = s.friends.any { it.fromId == u.id }
+                                    if (l != null) Text(l, color = if (l.startsWith("❌")) K.Fail else K.Faint, fontSize = 11.sp)
+                                    else if (isFriend) Box(Modifier.clip(RoundedCornerShape(10.dp)).background(K.Surface2).border(1.dp, K.Line, RoundedCornerShape(10.dp)).padding(horizontal = 12.dp, vertical = 8.dp)) { Row(verticalAlignment = Alignment.CenterVertically) { Icon(Icons.Default.People, null, tint = K.P2, modifier = Modifier.size(14.dp)); Text(" Arkadaşsın", color = K.P2, fontSize = 10.sp, fontWeight = FontWeight.ExtraBold) } }
+                                    else Box(Modifier.clip(RoundedCornerShape(10.dp)).background(K.Primary).clickable { vm.sendRequest(u.id) }.padding(horizontal = 12.dp, vertical = 8.dp)) { Row(verticalAlignment = Alignment.CenterVertically) { Icon(Icons.Default.PersonAdd, null, tint = Color.White, modifier = Modifier.size(14.dp)); Text(" Ekle", color = Color.White, fontSize = 10.sp, fontWeight = FontWeight.ExtraBold) } }
+                                }
+                            )
+                        }
+                    }
+                }
+            }
+        }
+        // This is drawn after the Column inside Screen, so the message sits on top of the list at
+        // the bottom centre.
+        s.msg?.let { Box(Modifier.align(Alignment.BottomCenter).padding(24.dp).clip(RoundedCornerShape(50)).background(K.Text).padding(horizontal = 16.dp, vertical = 10.dp)) { Text(it, color = K.Bg, fontWeight = FontWeight.Bold) } }
+    }
+}

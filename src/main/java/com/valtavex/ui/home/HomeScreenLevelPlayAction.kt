@@ -1,0 +1,13 @@
+package com.valtavex.ui.home
+
+/**
+ * Binds a level number so the click handler takes no arguments.
+ */
+internal class HomeScreenLevelPlayAction(
+    private val onPlay: (Int) -> Unit,
+    private val lvl: Int,
+) : Function0<Unit> {
+  override fun invoke() {
+    onPlay(lvl)
+  }
+}

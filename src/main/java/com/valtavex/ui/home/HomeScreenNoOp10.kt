@@ -1,0 +1,6 @@
+package com.valtavex.ui.home
+
+/**
+ * Invoking does nothing; one shared instance serves all callers with no state.
+ */
+object HomeScreenNoOp10 : () -> Unit { override fun invoke() {} }

@@ -1,0 +1,10 @@
+package com.valtavex.ui.messages
+
+import com.valtavex.core.model.Message
+
+/**
+ * Single shared instance that returns the id unchanged, typed Any? to fit generic selectors.
+ */
+internal object MessageIdSelector : (Message) -> Any? {
+    override fun invoke(m: Message): Any? = m.id
+}

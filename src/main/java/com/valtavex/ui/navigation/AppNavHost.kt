@@ -1,0 +1,385 @@
+package com.valtavex.ui.navigation
+
+import android.os.Build
+import android.widget.Toast
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.animation.slideInHorizontally
+import androidx.compose.animation.slideOutHorizontally
+import androidx.compose.animation.core.tween
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalLifecycleOwner
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.navigation.NavHostController
+import androidx.navigation.NavType
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.currentBackStackEntryAsState
+import androidx.navigation.compose.rememberNavController
+import androidx.navigation.navArgument
+import com.valtavex.core.notify.PushRegistrar
+import com.valtavex.ui.splash.SplashScreen
+import com.valtavex.ui.update.UpdateDialogHost
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+
+/** Kök navigasyon. Oturum durumuna göre girişe yönlendirir, tüm ekranları kaydeder. */
+@Composable
+fun AppNavHost(
+    nav: NavHostController = rememberNavController(),
+    vm: AppViewModel = hiltViewModel(),
+    deeplink: String? = null
+) {
+    // Null means the start decision is still pending. The splash below is shown until this is set,
+    // and the NavHost is never built while it is null.
+    var start by remember { mutableStateOf<String?>(null) } // null = başlangıç kararı bekleniyor
+
+    LaunchedEffect(Unit) {
+        start = vm.startDestination()
+    }
+
+    // Yeni kayıtlı kullanıcı (nickname yok) önce takma ad seçer; sonra hoş geldin eğitimi
+    // otomatik başlar (bkz. LaunchedEffect zinciri). Tek bir kez gösterilir.
+    val userForTut by vm.users.user.collectAsStateWithLifecycle()
+    // Saveable so a configuration change does not reopen the tutorial a second time.
+    var tutorialShown by rememberSaveable { mutableStateOf(false) }
+    val curEntry by nav.currentBackStackEntryAsState()
+    val curRoute = curEntry?.destination?.route
+
+    // Müzik sahnesi: düello oynarken 'duel', diğer her yerde 'home'.
+    // Route şablonu (`duel/play/{duelId}`) ile karşılaştırılır.
+    LaunchedEffect(curRoute) {
+        // `curRoute` is the route pattern, not the filled-in path. So every duel id matches this
+        // one string.
+        vm.music.setScene(if (curRoute == "duel/play/{duelId}") "duel" else "home")
+    }
+
+    // Re-runs whenever the route or any of the user's flags change, but only acts when the current
+    // route is "home". Leaving home and coming back re-checks the nickname and tutorial state.
+    LaunchedEffect(curRoute, userForTut?.id, userForTut?.tutorialDone, userForTut?.nicknameSet) {
+        val u = userForTut ?: return@LaunchedEffect
+        if (curRoute != "home") return@LaunchedEffect
+        when {
+            !u.nicknameSet -> nav.navigate("nickname") { launchSingleTop = true }
+            // Three gates must all pass. The server flag says not done, this composition has not
+            // already shown it, and the locally stored id is not this account's. The last gate
+            // means another account on the same device still sees it.
+            !u.tutorialDone && !tutorialShown && vm.session.tutorialSeenLocally.first() != u.id -> {
+                // Eğitim yalnız o hesap için bir kez gösterilir (bkz. tutorialSeenLocally).
+                tutorialShown = true
+                nav.navigate("tutorial") { launchSingleTop = true }
+            }
+        }
+    }
+
+    // Push izni: Android 13+'ta başlangıç ana ekran olunca sor. Reddedilirse sessizce atla.
+    val notifLauncher = rememberLauncherForActivityResult(
+        ActivityResultContracts.RequestPermission()
+    ) { /* sonuç: izin verilirse bildirimler gelir, verilmezse sessiz */ }
+    LaunchedEffect(start) {
+        // `POST_NOTIFICATIONS` is a runtime permission from API 33 on. Older versions have nothing
+        // to request. When the start is not "home", no request is made during this run.
+        if (start == "home" && Build.VERSION.SDK_INT >= 33) {
+            notifLauncher.launch("android.permission.POST_NOTIFICATIONS")
+        }
+    }
+
+    // Bildirim bağlantısı (deeplink) -> ilgili ekrana git; her bağlantı bir kez işlenir.
+    var handledLink by remember { mutableStateOf<String?>(null) }
+    LaunchedEffect(start, deeplink) {
+        // The link is marked handled before the `when`, so an unknown link is also skipped if the
+        // same string arrives again. A link that comes in before `start` is "home" waits, because
+        // this effect re-runs when `start` changes.
+        if (start != "home" || deeplink == null || deeplink == handledLink) return@LaunchedEffect
+        handledLink = deeplink
+        val target = when (deeplink) {
+            "shop" -> "shop"
+            "collection" -> "collection"
+            "achievements" -> "achievements"
+            "leaderboard" -> "leaderboard"
+            "challenges", "challenge" -> Routes.challenges()
+            "duel" -> "duel"
+            "clanchat" -> "clan/chat"
+            "mail" -> "mail"
+            "clan" -> "clan"
+            "daily" -> Routes.game("daily", 0)
+            "cards" -> "cards"
+            "messages" -> "messages"
+            "friends" -> "friends"
+            "season" -> "season"
+            "seasonhistory" -> "season/history"
+            "piggy" -> "piggy"
+            "room" -> "rooms"
+            "rooms" -> "rooms"
+            "trio" -> "trio"
+            "vip" -> "vip"
+            "settings" -> "settings"
+            "hard" -> Routes.modePick("hard")
+            "tournament" -> "tournaments"
+            "support" -> "support"
+            "quests" -> "quests"
+            "event" -> "event"
+            "language" -> "language"
+            "cosmetics" -> "cosmetics"
+            "marathon" -> Routes.modePick("marathon")
+            "timed" -> Routes.modePick("timed")
+            "category" -> Routes.modePick("category")
+            "dictionary" -> "dictionary"
+            "themes" -> "themes"
+            "levels" -> "levels"
+            "tournaments" -> "tournaments"
+            "referral" -> "referral"
+            else -> return@LaunchedEffect
+        }
+        // Plain navigate with no `launchSingleTop`, so the target is pushed on top of home and
+        // back returns there.
+        nav.navigate(target)
+    }
+
+    // Güncelleme yoklamasını uygulama her öne geldiğinde de çalıştır.
+    // İlk RESUME = başlangıç → atla; sonrakiler → kontrol et.
+    val lifecycleOwner = LocalLifecycleOwner.current
+    // Keyed on the lifecycle owner. A new owner gets a fresh observer with `first` reset to true,
+    // and the old observer is removed on dispose.
+    DisposableEffect(lifecycleOwner) {
+        var first = true
+        val obs = LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_RESUME) {
+                // The first `ON_RESUME` after the observer is added is skipped. Every later one
+                // starts an update check.
+                if (first) { first = false } else { scopeLaunchCheck(vm) }
+            }
+        }
+        lifecycleOwner.lifecycle.addObserver(obs)
+        onDispose { lifecycleOwner.lifecycle.removeObserver(obs) }
+    }
+
+    // Yeni sürüm varsa her ekranda gelen güncelleme diyaloğu.
+    UpdateDialogHost(vm.updates)
+
+    // This early return is what keeps `start!!` in the NavHost from throwing: nothing below runs
+    // until `startDestination()` has produced a value.
+    if (start == null) {
+        // Başlangıç kararı beklenirken ilerleme ve durum metniyle açılış ekranı.
+        val bp by vm.bootProgress.collectAsStateWithLifecycle()
+        val bs by vm.bootStatus.collectAsStateWithLifecycle()
+        SplashScreen(bp, bs)
+        return
+    }
+    val user by vm.users.user.collectAsStateWithLifecycle()
+
+    val ctx = LocalContext.current
+    // Giriş yapıldıktan sonra push kaydını eşitle ve gerçek zamanlı olayları dinle.
+    LaunchedEffect(user?.id) {
+        // Keyed on `user?.id`. A login, logout or account switch cancels both collectors below and
+        // restarts them. When the key becomes null, the effect restarts and does nothing.
+        if (user != null) {
+            PushRegistrar.sync(ctx, vm.api, vm.session)
+            // Launched as a child because the socket collect below never returns. Written inline
+            // after it, this collection would never start.
+            launch { vm.notifPrefs.settings.collect { PushRegistrar.sync(ctx, vm.api, vm.session) } }
+            vm.socket.events.collect { ev ->
+                when (ev.type) {
+                    "duel:invite" -> {
+                        Toast.makeText(ctx, "Duello daveti geldi", Toast.LENGTH_SHORT).show()
+                        // An invite opens the duel list (the "duel" route), not a specific duel.
+                        nav.navigate(Routes.DUEL)
+                    }
+                    "duel:rematch-friendly" -> Toast.makeText(ctx, "Rakibin rövanş daveti var – Bekleyen rövanşlar", Toast.LENGTH_LONG).show()
+                    "game:kicked" -> Toast.makeText(ctx, "Takımdan çıkarıldın", Toast.LENGTH_LONG).show()
+                    "game:supported-on" -> Toast.makeText(ctx, "❤️ Özel kullanıcı sizi destekledi", Toast.LENGTH_LONG).show()
+                    "game:supported-off" -> Toast.makeText(ctx, "Bir özel kullanıcının desteği bitti", Toast.LENGTH_SHORT).show()
+                    "duel:duel-declined" -> Toast.makeText(ctx, "Duello daveti reddedildi", Toast.LENGTH_SHORT).show()
+                }
+            }
+        }
+    }
+
+    // Geçiş animasyonlarının süresi (ms)
+    val dur = 260
+    // Transitions take 260 ms. New screens slide in from one fifth of the width, for example 216
+    // px on a 1080 px wide screen. Popped screens slide out by the same amount.
+    NavHost(
+        navController = nav,
+        startDestination = start!!,
+        enterTransition = { slideInHorizontally(tween(dur)) { it / 5 } + fadeIn(tween(dur)) },
+        exitTransition = { fadeOut(tween(dur)) },
+        popEnterTransition = { fadeIn(tween(dur)) },
+        popExitTransition = { slideOutHorizontally(tween(dur)) { it / 5 } + fadeOut(tween(dur)) }
+    ) {
+        // Auth is removed from the stack, so back from nickname does not return to login.
+        composable("auth") { AuthScreen { nav.navigate(Routes.NICKNAME) { popUpTo(Routes.AUTH) { inclusive = true } } } }
+        // Nickname is removed as well, so home becomes the bottom of the stack after first setup.
+        composable("nickname") { NicknameScreen { nav.navigate(Routes.HOME) { popUpTo(Routes.NICKNAME) { inclusive = true } } } }
+        composable("nickname/edit") { NicknameEditScreen(onBack = { nav.popBackStack() }) }
+        composable("home") {
+            HomeScreen(
+                onA = { a -> when (a) {
+                    HomeAction.Achievements -> nav.navigate(Routes.ACHIEVEMENTS)
+                    HomeAction.Levels -> nav.navigate(Routes.LEVELS)
+                    HomeAction.Category -> nav.navigate(Routes.modePick("category"))
+                    HomeAction.Timed -> nav.navigate(Routes.modePick("timed"))
+                    HomeAction.Marathon -> nav.navigate(Routes.modePick("marathon"))
+                    HomeAction.Hard -> nav.navigate(Routes.modePick("hard"))
+                    HomeAction.DuelLocal -> nav.navigate(Routes.duelInvite("local", "Yerel"))
+                    HomeAction.DuelPlay -> nav.navigate(Routes.DUEL_PLAY)
+                    HomeAction.MultiTrio -> nav.navigate(Routes.TRIO)
+                    HomeAction.MultiRequest -> nav.navigate(Routes.ROOMS)
+                    HomeAction.Shop -> nav.navigate(Routes.SHOP)
+                    HomeAction.Trade -> nav.navigate(Routes.COLLECTION)
+                    HomeAction.Tournament -> nav.navigate(Routes.TOURNAMENTS)
+                    HomeAction.Season -> nav.navigate(Routes.SEASON)
+                    HomeAction.Quests -> nav.navigate(Routes.QUESTS)
+                    HomeAction.Event -> nav.navigate(Routes.EVENT)
+                    HomeAction.Cards -> nav.navigate(Routes.CARDS)
+                    HomeAction.Piggy -> nav.navigate(Routes.PIGGY)
+                    // Minigame opens the same cards route as Cards.
+                    HomeAction.Minigame -> nav.navigate(Routes.CARDS)
+                    HomeAction.Cosmetics -> nav.navigate(Routes.COSMETICS)
+                    HomeAction.Themes -> nav.navigate(Routes.THEMES)
+                    HomeAction.Dictionary -> nav.navigate(Routes.DICTIONARY)
+                    HomeAction.Leaderboard -> nav.navigate(Routes.LEADERBOARD)
+                    HomeAction.Mail -> nav.navigate(Routes.MAIL)
+                    // Friends opens the messages screen, not the "friends" route.
+                    HomeAction.Friends -> nav.navigate(Routes.MESSAGES)
+                    HomeAction.Clan -> nav.navigate(Routes.CLAN_CHAT)
+                    HomeAction.Profile -> nav.navigate(Routes.PROFILE)
+                    HomeAction.Settings -> nav.navigate(Routes.SETTINGS)
+                    HomeAction.Support -> nav.navigate(Routes.SUPPORT)
+                }
+            } )
+        }
+        composable("clan") { ClanScreen(onBack = { nav.popBackStack() }, onPlay = { nav.navigate(Routes.DUEL_PLAY) }, onOpenChat = { nav.navigate(Routes.CLAN_CHAT) }, onProfile = { nav.navigate(Routes.profile(it)) }) }
+        composable("clan/chat") { ClanChatScreen(onBack = { nav.popBackStack() }, onClan = { nav.navigate(Routes.CLAN) }, onProfile = { nav.navigate(Routes.profile(it)) }) }
+        composable("event") { EventScreen(onBack = { nav.popBackStack() }) }
+        composable("cards") { CardsScreen(onBack = { nav.popBackStack() }) }
+        composable("rooms") { RoomsScreen(onBack = { nav.popBackStack() }, onRoom = { id -> nav.navigate(Routes.roomPlay(id)) }, onShop = { nav.navigate(Routes.SHOP) }) }
+        composable("rooms/{roomId}", arguments = listOf(navArgument("roomId") { type = NavType.StringType })) {
+            RequestGameScreen(onBack = { nav.popBackStack() })
+        }
+        composable("dictionary") { DictionaryScreen(onBack = { nav.popBackStack() }) }
+        composable("language") { LanguageScreen(onBack = { nav.popBackStack() }, onMarket = { nav.navigate(Routes.SHOP) }) }
+        composable("season/history") { SeasonHistoryScreen(onBack = { nav.popBackStack() }) }
+        composable("tournaments") { TournamentsScreen(onBack = { nav.popBackStack() }) }
+        // The friend argument defaults to "", which is turned into null for the screen. Both the
+        // bare "challenges" route and "challenges?friend=" therefore mean no friend.
+        composable("challenges?friend={friend}", arguments = listOf(navArgument("friend") { type = NavType.StringType; defaultValue = "" })) { back ->
+            val f = back.arguments?.getString("friend").orEmpty()
+            OyunuBitirenChallengeScreen(friendId = f.ifEmpty { null }, onBack = { nav.popBackStack() })
+        }
+        composable("cosmetics") { CosmeticsScreen(onBack = { nav.popBackStack() }, onMarket = { nav.navigate(Routes.SHOP) }, onMission = { nav.navigate(Routes.SEASON) }) }
+        composable("vip") { VipScreen(onBack = { nav.popBackStack() }) }
+        composable("season") { SeasonScreen(onBack = { nav.popBackStack() }) }
+        composable("piggy") { PiggyBankScreen(onBack = { nav.popBackStack() }, onGame = { id -> nav.navigate(Routes.game(id, 0)) }) }
+        composable("trio") { TrioScreen(onBack = { nav.popBackStack() }, onStars = { nav.navigate(Routes.SHOP) }) }
+        composable("collection") { CollectionScreen(onBack = { nav.popBackStack() }, onTrade = { nav.navigate(Routes.MAIL) }, onShop = { nav.navigate(Routes.SHOP) }) }
+        composable("referral") { ReferralScreen(onBack = { nav.popBackStack() }) }
+        composable("quests") { QuestsScreen(onBack = { nav.popBackStack() }, onGame = { id, i -> nav.navigate(Routes.game(id, i)) }) }
+        composable("achievements") { AchievementsScreen(onBack = { nav.popBackStack() }) }
+        composable("themes") { ThemeCollectionScreen(onBack = { nav.popBackStack() }, onMarket = { nav.navigate(Routes.SHOP) }) }
+        composable("levels") { LevelsScreen(onBack = { nav.popBackStack() }, onLevel = { i -> nav.navigate(Routes.game("category", i)) }) }
+        composable(
+            "game/{mode}/{level}?cat={cat}",
+            arguments = listOf(
+                navArgument("mode") { type = NavType.StringType },
+                navArgument("level") { type = NavType.IntType },
+                navArgument("cat") { type = NavType.StringType; defaultValue = "turkce" }
+            )
+        ) { back ->
+            val mode = back.arguments!!.getString("mode")!!
+            // `level` is declared IntType, so the route must carry a number in that segment.
+            // Without it, the pattern does not match.
+            val level = back.arguments!!.getInt("level")
+            // The `?: "turkce"` repeats the argument default for the case where the bundle holds
+            // no string.
+            val cat = back.arguments!!.getString("cat") ?: "turkce"
+            GameScreen(mode = mode, level = level, cat = cat, onDone = { nav.popBackStack() })
+        }
+        composable("modes/{mode}", arguments = listOf(navArgument("mode") { type = NavType.StringType })) {
+            ModeSetupScreen(onBack = { nav.popBackStack() }, onStart = { nav.navigate(it) })
+        }
+        composable("shop") { ShopScreen(onBack = { nav.popBackStack() }) }
+        composable("leaderboard") { LeaderboardScreen(onBack = { nav.popBackStack() }, onProfile = { nav.navigate(Routes.profile(it)) }) }
+        composable("friends") { FriendsScreen(onBack = { nav.popBackStack() }, onProfile = { nav.navigate(Routes.profile(it)) }) }
+        composable("messages") { MessagesScreen(onBack = { nav.popBackStack() }, onClan = { nav.navigate(Routes.CLAN) }, onChallenge = { nav.navigate(Routes.CHALLENGES) }, onNewMail = { nav.navigate(Routes.MAIL) }, onChat = { id, nm -> nav.navigate(Routes.chat(id, nm)) }) }
+        composable("chat/{userId}/{name}", arguments = listOf(navArgument("userId") { type = NavType.StringType }, navArgument("name") { type = NavType.StringType })) { back ->
+            ChatScreen(
+                userId = back.arguments!!.getString("userId")!!,
+                name = back.arguments!!.getString("name")!!,
+                onBack = { nav.popBackStack() }
+            )
+        }
+        composable("mail") { MailScreen(onBack = { nav.popBackStack() }) }
+        composable("profile") { ProfileScreen(onBack = { nav.popBackStack() }, onShop = { nav.navigate(Routes.SHOP) }, onEditName = { nav.navigate(Routes.NICKNAME_EDIT) }) }
+        composable("user/{userId}", arguments = listOf(navArgument("userId") { type = NavType.StringType })) {
+            UserProfileScreen(onBack = { nav.popBackStack() }, onChat = { id, nm -> nav.navigate(Routes.chat(id, nm)) })
+        }
+        composable("settings") { SettingsScreen(onBack = { nav.popBackStack() }, onProfile = { nav.navigate(Routes.PROFILE) }, onVip = { nav.navigate(Routes.VIP) }, onSupport = { nav.navigate(Routes.SUPPORT) }) }
+        composable("support") { SupportScreen(onBack = { nav.popBackStack() }, onOpen = { id -> nav.navigate(Routes.supportChat(id)) }) }
+        composable("support/{ticketId}", arguments = listOf(navArgument("ticketId") { type = NavType.StringType })) { back ->
+            val tid = back.arguments?.getString("ticketId").orEmpty()
+            // A missing or empty ticket id becomes null for the screen.
+            SupportChatScreen(onBack = { nav.popBackStack() }, ticketId = tid.ifEmpty { null })
+        }
+        composable("tutorial") {
+            HelpGuideScreen(
+                onBack = { nav.popBackStack() },
+                onComplete = {
+                    // Eğitim tamamlandı: ana ekrana dön.
+                    nav.navigate(Routes.HOME) { popUpTo(Routes.HOME) { inclusive = false } }
+                },
+                onNavigate = { route -> nav.navigate(route) }
+            )
+        }
+        composable("duel/log/{duelId}", arguments = listOf(navArgument("duelId") { type = NavType.StringType })) {
+            DuelLogScreen(onBack = { nav.popBackStack() })
+        }
+        // The "duel" route reuses the friends screen, adding duel-invite and duel-log callbacks
+        // that the "friends" route does not pass.
+        composable("duel") {
+            FriendsScreen(
+                onBack = { nav.popBackStack() },
+                onProfile = { nav.navigate(Routes.profile(it)) },
+                onDuel = { id, name -> nav.navigate(Routes.duelInvite(id, name)) },
+                onLog = { id -> nav.navigate(Routes.duelLog(id)) }
+            )
+        }
+        composable("duel/invite/{friendId}/{friendName}", arguments = listOf(navArgument("friendId") { type = NavType.StringType }, navArgument("friendName") { type = NavType.StringType })) { back ->
+            DuelInviteScreen(
+                friendId = back.arguments!!.getString("friendId")!!,
+                friendName = back.arguments!!.getString("friendName")!!,
+                onBack = { nav.popBackStack() }
+            )
+        }
+        composable("duel/play/{duelId}", arguments = listOf(navArgument("duelId") { type = NavType.StringType })) { back ->
+            DuelGameScreen(
+                duelId = back.arguments!!.getString("duelId")!!,
+                onBack = { nav.popBackStack() }
+            )
+        }
+    }
+    } // AppNavHost sonu
+
+/** Güncelleme yoklamasını ana dispatcher'da başlatır (composable'lardan yan etki için). */
+private fun scopeLaunchCheck(vm: AppViewModel) {
+    // Each call starts a separate coroutine on the main dispatcher. It is not tied to the
+    // composition, so leaving the screen does not cancel a check that is already running.
+    CoroutineScope(Dispatchers.Main).launch {
+        vm.updates.check()
+    }
+}

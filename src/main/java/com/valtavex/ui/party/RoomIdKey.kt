@@ -1,0 +1,6 @@
+package com.valtavex.ui.party
+
+import com.valtavex.core.model.Room
+
+// Lazy list key for a room entry
+private object RoomIdKey : (Room) -> Long { override fun invoke(r: Room) = r.id }

@@ -1,0 +1,40 @@
+package com.valtavex.ui.progression
+
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.text.font.FontWeight
+
+import com.valtavex.core.model.ThemeItem
+import com.valtavex.ui.theme.K
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/**
+ * Asks before spending t.price gold. Dismissing, cancelling and confirming all clear confirm,
+ * which hides this dialog in the parent.
+ */
+@Composable
+fun ThemeConfirmDialog(t: ThemeItem, scope: CoroutineScope, vm: ProgressionViewModel, toast: MutableState<String?>, confirm: MutableState<ThemeItem?>) {
+    AlertDialog(
+        onDismissRequest = { confirm.value = null },
+        title = { Text("Temayı aç", fontWeight = FontWeight.Black, color = K.Text) },
+        text = { Text("\"${t.name}\" temasını **${t.price}🪙** karşılığında kalıcı olarak açmak istediğinden emin misin? Altın geri alınmaz.", color = K.TextSoft) },
+        confirmButton = {
+            TextButton(onClick = {
+                val tt = t
+                confirm.value = null
+                scope.launch {
+                    // tt is captured before confirm is cleared, and the coroutine runs in the
+                    // caller's scope, so the request continues after the dialog is gone.
+                    selectTheme(vm, tt, toast)
+                }
+            }) { Text("AÇ  ${t.price} 🪙", color = K.Gold, fontWeight = FontWeight.Black) }
+        },
+        dismissButton = { TextButton({ confirm.value = null }) { Text("Vazgeç") } },
+        containerColor = K.Surface,
+    )
+}

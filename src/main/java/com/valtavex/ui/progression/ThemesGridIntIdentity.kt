@@ -1,0 +1,10 @@
+package com.valtavex.ui.progression
+
+/**
+ * Returns its argument unchanged.
+ */
+internal object ThemesGridIntIdentity : Function1<Int, Int> {
+    override fun invoke(p1: Int): Int {
+        return p1
+    }
+}

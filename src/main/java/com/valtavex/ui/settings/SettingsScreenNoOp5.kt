@@ -1,0 +1,8 @@
+package com.valtavex.ui.settings
+
+internal object SettingsScreenNoOp5 : () -> Unit {
+    /**
+     * Does nothing; fills a () -> Unit callback slot without side effects.
+     */
+    override fun invoke() = Unit
+}
