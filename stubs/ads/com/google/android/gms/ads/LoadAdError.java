@@ -1,0 +1,6 @@
+// Stand-in for Google Mobile Ads (not served here): only what core/ads/AdManager calls. No ad ever loads.
+package com.google.android.gms.ads;
+
+public class LoadAdError extends AdError {
+    public LoadAdError(int code, String message) { super(code, message); }
+}
