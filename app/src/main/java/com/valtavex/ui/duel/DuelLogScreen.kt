@@ -60,12 +60,12 @@ fun DuelLogScreen(onBack: () -> Unit, vm: DuelLogViewModel = hiltViewModel()) {
                     ) {
                         Pill(
                             if (l.finished) "Bitti" else "Devam ediyor",
-                            if (l.finished) K.Muted else K.Green,
+                            if (l.finished) K.muted else K.green,
                         )
                         // Only "guess" entries are counted. Dice, pass and settlement entries are
                         // excluded.
-                        Pill("${l.items.count { it.type == "guess" }} tahmin", K.Accent)
-                        if (!l.finished) Pill("Rakip harfleri gizli", K.Yellow)
+                        Pill("${l.items.count { it.type == "guess" }} tahmin", K.accent)
+                        if (!l.finished) Pill("Rakip harfleri gizli", K.yellow)
                     }
                     Spacer(Modifier.height(6.dp))
                     LazyColumn(
@@ -85,12 +85,12 @@ fun DuelLogScreen(onBack: () -> Unit, vm: DuelLogViewModel = hiltViewModel()) {
 private fun LogRow(e: DuelLogItem, last: Boolean, myId: Long?) {
     // Any unrecognised type falls back to a muted dot. "settled" is green whatever the outcome.
     val color = when (e.type) {
-        "guess" -> if (e.mine) K.Primary else K.Red
-        "dice" -> K.Gold
-        "solved" -> K.Green
-        "timeout", "forfeit", "cancelled", "declined" -> K.Red
-        "settled" -> K.Green
-        else -> K.Muted
+        "guess" -> if (e.mine) K.primary else K.red
+        "dice" -> K.gold
+        "solved" -> K.green
+        "timeout", "forfeit", "cancelled", "declined" -> K.red
+        "settled" -> K.green
+        else -> K.muted
     }
     // IntrinsicSize.Min gives the row a bounded height equal to the card's height. Without it,
     // fillMaxHeight and the connector's weight(1f) in the timeline column would have no height to
@@ -100,15 +100,15 @@ private fun LogRow(e: DuelLogItem, last: Boolean, myId: Long?) {
         Column(Modifier.width(28.dp).fillMaxHeight(), horizontalAlignment = Alignment.CenterHorizontally) {
             Box(Modifier.size(12.dp).clip(RoundedCornerShape(50)).background(color))
             // The last entry has no connector line, so the timeline stops at its dot.
-            if (!last) Box(Modifier.width(2.dp).weight(1f).background(K.Line))
+            if (!last) Box(Modifier.width(2.dp).weight(1f).background(K.line))
         }
         Column(
             Modifier.weight(1f).padding(start = 6.dp, bottom = 10.dp).clip(RoundedCornerShape(14.dp))
-                .background(K.Surface).padding(12.dp),
+                .background(K.surface).padding(12.dp),
         ) {
             Row(verticalAlignment = Alignment.CenterVertically) {
-                Text("${e.seq}. ${e.label}", color = K.Text, fontWeight = FontWeight.Bold, modifier = Modifier.weight(1f))
-                Text(Turkish.relativeTime(e.at), color = K.Muted, fontSize = 10.sp)
+                Text("${e.seq}. ${e.label}", color = K.text, fontWeight = FontWeight.Bold, modifier = Modifier.weight(1f))
+                Text(Turkish.relativeTime(e.at), color = K.muted, fontSize = 10.sp)
             }
             e.actor?.let {
                 // The actor line appears only when an actor is present. The player's own entries
@@ -122,7 +122,7 @@ private fun LogRow(e: DuelLogItem, last: Boolean, myId: Long?) {
             // and the actor.
             when (e.type) {
                 "guess" -> {
-                    Text("Soru (tahmin) · ${e.turn}. deneme", color = K.Muted, fontSize = 11.sp)
+                    Text("Soru (tahmin) · ${e.turn}. deneme", color = K.muted, fontSize = 11.sp)
                     Spacer(Modifier.height(4.dp))
                     val res = e.result.orEmpty()
                     val g = e.guess
@@ -138,7 +138,7 @@ private fun LogRow(e: DuelLogItem, last: Boolean, myId: Long?) {
                                 // letter; every other state uses white.
                                 Text(
                                     g?.getOrNull(i)?.toString() ?: "?",
-                                    color = if (st == "Y") K.Bg else Color.White,
+                                    color = if (st == "Y") K.bg else Color.White,
                                     fontSize = 15.sp, fontWeight = FontWeight.Black,
                                 )
                             }
@@ -153,19 +153,19 @@ private fun LogRow(e: DuelLogItem, last: Boolean, myId: Long?) {
                     Text(
                         "Cevap: $greens yeşil · $yellows sarı · $grays yok" +
                             if (g == null) "  (harfler düello bitince açılır)" else "",
-                        color = K.Muted, fontSize = 11.sp,
+                        color = K.muted, fontSize = 11.sp,
                     )
                 }
-                "pass" -> Text("Sıra ${if (e.to == myId) "sana" else "rakibe"} geçti", color = K.Muted, fontSize = 12.sp)
+                "pass" -> Text("Sıra ${if (e.to == myId) "sana" else "rakibe"} geçti", color = K.muted, fontSize = 12.sp)
                 "dice" -> {
                     val rolls = e.rolls.orEmpty()
                     // When no first player is set, the dice line shows only the rolls.
                     val firstTxt = e.first?.let { "  → ilk başlayan: ${if (it == myId) "sen" else "rakip"}" } ?: ""
-                    Text("Zarlar: ${rolls.joinToString("  ") { r -> r.toString() }}$firstTxt", color = K.Text, fontSize = 13.sp)
+                    Text("Zarlar: ${rolls.joinToString("  ") { r -> r.toString() }}$firstTxt", color = K.text, fontSize = 13.sp)
                 }
-                "matched" -> Text("Havuz ${e.pot ?: 0} 🪙 · komisyon ${e.commission ?: 0}", color = K.Text, fontSize = 13.sp)
-                "solved" -> Text("${e.turn}. denemede kelimeyi buldu 🎉", color = K.Green, fontSize = 13.sp, fontWeight = FontWeight.Bold)
-                "exhausted" -> Text("Tüm deneme hakları bitti", color = K.Muted, fontSize = 12.sp)
+                "matched" -> Text("Havuz ${e.pot ?: 0} 🪙 · komisyon ${e.commission ?: 0}", color = K.text, fontSize = 13.sp)
+                "solved" -> Text("${e.turn}. denemede kelimeyi buldu 🎉", color = K.green, fontSize = 13.sp, fontWeight = FontWeight.Bold)
+                "exhausted" -> Text("Tüm deneme hakları bitti", color = K.muted, fontSize = 12.sp)
                 "settled" -> {
                     val txt: String
                     when {
@@ -175,7 +175,7 @@ private fun LogRow(e: DuelLogItem, last: Boolean, myId: Long?) {
                         e.winner == myId -> txt = "Kazandın! +${e.prize ?: 0} 🪙 (komisyon ${e.commission ?: 0})"
                         else -> txt = "Rakip kazandı · +${e.prize ?: 0} 🪙"
                     }
-                    Text(txt, color = if (e.refund != null) K.Muted else if (e.winner == myId) K.Green else K.Red,
+                    Text(txt, color = if (e.refund != null) K.muted else if (e.winner == myId) K.green else K.red,
                         fontSize = 13.sp, fontWeight = FontWeight.Bold)
                 }
             }

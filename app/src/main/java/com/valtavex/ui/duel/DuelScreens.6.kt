@@ -52,7 +52,7 @@ private fun DiePips(v: Int) {
                             .size(14.dp)
                             .clip(RoundedCornerShape(50))
                             .background(
-                                if (idx in indices) K.Bg else Color.Transparent
+                                if (idx in indices) K.bg else Color.Transparent
                             )
                     )
                 }

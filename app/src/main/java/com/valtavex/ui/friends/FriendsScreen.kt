@@ -67,13 +67,13 @@ fun FriendsScreen(
     Screen {
         Column(Modifier.fillMaxSize()) {
             TopBar("Arkadaşlar", onBack)
-            Row(Modifier.padding(horizontal = 16.dp).fillMaxWidth().clip(RoundedCornerShape(14.dp)).background(K.Surface).padding(4.dp)) {
+            Row(Modifier.padding(horizontal = 16.dp).fillMaxWidth().clip(RoundedCornerShape(14.dp)).background(K.surface).padding(4.dp)) {
                 // A tab's index in this list is the value stored by setTab and tested by `when`
                 // below. The requests count adds incoming and invites because tab 1 lists both.
                 listOf("Arkadaşlar (${s.friends.size})", "İstekler (${s.incoming.size + s.invites.size})", "Ara").forEachIndexed { i, t ->
-                    Box(Modifier.weight(1f).clip(RoundedCornerShape(11.dp)).background(if (s.tab == i) K.Primary else Color.Transparent)
+                    Box(Modifier.weight(1f).clip(RoundedCornerShape(11.dp)).background(if (s.tab == i) K.primary else Color.Transparent)
                         .clickable { vm.setTab(i) }.padding(vertical = 10.dp), contentAlignment = Alignment.Center) {
-                        Text(t, color = if (s.tab == i) Color.White else K.Muted, fontWeight = FontWeight.Bold, fontSize = 12.sp)
+                        Text(t, color = if (s.tab == i) Color.White else K.muted, fontWeight = FontWeight.Bold, fontSize = 12.sp)
                     }
                 }
             }
@@ -89,7 +89,7 @@ fun FriendsScreen(
                         items(s.friends, key = { it.id }) { x ->
                             FriendRow(x.fromId, x.fromUsername, x.fromDisplayName, x.fromAvatarUrl, avC(x.fromId),
                                 meta = { Column { Text(if (x.onlineStatus=="online") "● Çevrimiçi" else "Çevrimdışı", color = if (x.onlineStatus=="online") K.Success else K.Faint, fontSize = 11.sp)
-                                    if (x.currentActivity != null) Text(x.currentActivity, color = K.Muted, fontSize = 10.sp) } },
+                                    if (x.currentActivity != null) Text(x.currentActivity, color = K.muted, fontSize = 10.sp) } },
                                 onClick = { onProfile(x.fromId) }, onChat = { onChat(x.fromId, x.fromDisplayName) },
                                 onDuel = { onDuelInvite(x.fromId, x.fromDisplayName) }, onChallenge = { onChallenge(x.fromId) })
                         }
@@ -99,8 +99,8 @@ fun FriendsScreen(
                     // unique. The prefixes keep equal ids apart, so incoming 5 and invite 5 become
                     // "in5" and "iv5".
                     items(s.incoming, key = { "in${it.id}" }) { f ->
-                        Column(Modifier.fillMaxWidth().clip(RoundedCornerShape(14.dp)).background(K.Surface).border(1.dp, K.Line, RoundedCornerShape(14.dp)).padding(12.dp)) {
-                            Text("${f.fromDisplayName} sana arkadaşlık isteği gönderdi", color = K.Text, fontSize = 12.sp, fontWeight = FontWeight.Bold)
+                        Column(Modifier.fillMaxWidth().clip(RoundedCornerShape(14.dp)).background(K.surface).border(1.dp, K.line, RoundedCornerShape(14.dp)).padding(12.dp)) {
+                            Text("${f.fromDisplayName} sana arkadaşlık isteği gönderdi", color = K.text, fontSize = 12.sp, fontWeight = FontWeight.Bold)
                             Row(horizontalArrangement = Arrangement.spacedBy(8.dp), modifier = Modifier.padding(top = 8.dp)) {
                                 KoButton("Kabul et", { vm.respond(f.id, true) }); KoButton("Reddet", { vm.respond(f.id, false) }, variant = Btn.Secondary)
                             }
@@ -108,9 +108,9 @@ fun FriendsScreen(
                     }
                     // The invite row offers only accept. There is no decline action here.
                     items(s.invites, key = { "iv${it.id}" }) { iv ->
-                        Row(Modifier.fillMaxWidth().clip(RoundedCornerShape(14.dp)).background(K.DuelSoft).border(1.dp, K.Line, RoundedCornerShape(14.dp)).padding(12.dp), verticalAlignment = Alignment.CenterVertically) {
+                        Row(Modifier.fillMaxWidth().clip(RoundedCornerShape(14.dp)).background(K.DuelSoft).border(1.dp, K.line, RoundedCornerShape(14.dp)).padding(12.dp), verticalAlignment = Alignment.CenterVertically) {
                             Text("⚔️ ", fontSize = 18.sp)
-                            Text("${iv.fromDisplayName} seni kelime savaşına davet etti (${iv.category})", color = K.Text, fontSize = 12.sp, fontWeight = FontWeight.Bold, modifier = Modifier.weight(1f))
+                            Text("${iv.fromDisplayName} seni kelime savaşına davet etti (${iv.category})", color = K.text, fontSize = 12.sp, fontWeight = FontWeight.Bold, modifier = Modifier.weight(1f))
                             // The navigation callback is passed to the view model, so the duel
                             // opens only when acceptInvite calls onOpenDuel.
                             Text("Kabul et", color = K.P2, fontWeight = FontWeight.ExtraBold, fontSize = 12.sp, modifier = Modifier.clickable { vm.acceptInvite(iv.id, onOpenDuel) })
@@ -121,7 +121,7 @@ fun FriendsScreen(
                     // q is set before search so the field shows the typed text. search runs on
                     // every keystroke, including when the field is cleared to "".
                     OutlinedTextField(q, { q = it; vm.search(it) }, modifier = Modifier.fillMaxWidth(), placeholder = { Text("Kullanıcı adı / isim ara…") },
-                        shape = RoundedCornerShape(12.dp), colors = OutlinedTextFieldDefaults.colors(focusedTextColor = K.Text, unfocusedTextColor = K.Text, cursorColor = K.Primary, focusedBorderColor = K.Primary, unfocusedBorderColor = K.Line), singleLine = true)
+                        shape = RoundedCornerShape(12.dp), colors = OutlinedTextFieldDefaults.colors(focusedTextColor = K.text, unfocusedTextColor = K.text, cursorColor = K.primary, focusedBorderColor = K.primary, unfocusedBorderColor = K.line), singleLine = true)
                     Spacer(Modifier.height(10.dp))
                     LazyColumn(verticalArrangement = Arrangement.spacedBy(8.dp)) {
                         // In the action slot a label for this user wins over friend status. A
@@ -132,8 +132,8 @@ fun FriendsScreen(
                                 onClick = { onProfile(u.id) },
                                 action = { val l = s.labels[u.id]; val isFriend = s.friends.any { it.fromId == u.id }
                                     if (l != null) Text(l, color = if (l.startsWith("❌")) K.Fail else K.Faint, fontSize = 11.sp)
-                                    else if (isFriend) Box(Modifier.clip(RoundedCornerShape(10.dp)).background(K.Surface2).border(1.dp, K.Line, RoundedCornerShape(10.dp)).padding(horizontal = 12.dp, vertical = 8.dp)) { Row(verticalAlignment = Alignment.CenterVertically) { Icon(Icons.Default.People, null, tint = K.P2, modifier = Modifier.size(14.dp)); Text(" Arkadaşsın", color = K.P2, fontSize = 10.sp, fontWeight = FontWeight.ExtraBold) } }
-                                    else Box(Modifier.clip(RoundedCornerShape(10.dp)).background(K.Primary).clickable { vm.sendRequest(u.id) }.padding(horizontal = 12.dp, vertical = 8.dp)) { Row(verticalAlignment = Alignment.CenterVertically) { Icon(Icons.Default.PersonAdd, null, tint = Color.White, modifier = Modifier.size(14.dp)); Text(" Ekle", color = Color.White, fontSize = 10.sp, fontWeight = FontWeight.ExtraBold) } }
+                                    else if (isFriend) Box(Modifier.clip(RoundedCornerShape(10.dp)).background(K.Surface2).border(1.dp, K.line, RoundedCornerShape(10.dp)).padding(horizontal = 12.dp, vertical = 8.dp)) { Row(verticalAlignment = Alignment.CenterVertically) { Icon(Icons.Default.People, null, tint = K.P2, modifier = Modifier.size(14.dp)); Text(" Arkadaşsın", color = K.P2, fontSize = 10.sp, fontWeight = FontWeight.ExtraBold) } }
+                                    else Box(Modifier.clip(RoundedCornerShape(10.dp)).background(K.primary).clickable { vm.sendRequest(u.id) }.padding(horizontal = 12.dp, vertical = 8.dp)) { Row(verticalAlignment = Alignment.CenterVertically) { Icon(Icons.Default.PersonAdd, null, tint = Color.White, modifier = Modifier.size(14.dp)); Text(" Ekle", color = Color.White, fontSize = 10.sp, fontWeight = FontWeight.ExtraBold) } }
                                 }
                             )
                         }
@@ -143,6 +143,6 @@ fun FriendsScreen(
         }
         // This is drawn after the Column inside Screen, so the message sits on top of the list at
         // the bottom centre.
-        s.msg?.let { Box(Modifier.align(Alignment.BottomCenter).padding(24.dp).clip(RoundedCornerShape(50)).background(K.Text).padding(horizontal = 16.dp, vertical = 10.dp)) { Text(it, color = K.Bg, fontWeight = FontWeight.Bold) } }
+        s.msg?.let { Box(Modifier.align(Alignment.BottomCenter).padding(24.dp).clip(RoundedCornerShape(50)).background(K.text).padding(horizontal = 16.dp, vertical = 10.dp)) { Text(it, color = K.bg, fontWeight = FontWeight.Bold) } }
     }
 }

@@ -30,17 +30,17 @@ private fun NoLivesBox(onWatch: () -> Unit, onBack: () -> Unit) {
         verticalArrangement = Arrangement.Center,
     ) {
         Text("💔", fontSize = 64.sp)
-        Text("Canın kalmadı", color = K.Text, fontSize = 24.sp, fontWeight = FontWeight.Black)
+        Text("Canın kalmadı", color = K.text, fontSize = 24.sp, fontWeight = FontWeight.Black)
         // The 30-minute refill is only stated in this message; nothing in this composable times or
         // grants lives.
         Text(
             "Canlar 30 dakikada bir yenilenir. Beklemek istemiyorsan reklam izleyerek hemen can kazanabilirsin.",
-            color = K.Muted,
+            color = K.muted,
             textAlign = TextAlign.Center,
             modifier = Modifier.padding(top = 8.dp, bottom = 20.dp),
         )
         // Watching the ad is the only action that can earn a life here.
-        GradientButton("📺 REKLAM İZLE, CAN KAZAN", Modifier.fillMaxWidth(), brush = K.GreenBrush, onClick = { onWatch() })
+        GradientButton("📺 REKLAM İZLE, CAN KAZAN", Modifier.fillMaxWidth(), brush = K.greenBrush, onClick = { onWatch() })
         // Keeps the two buttons from touching.
         Spacer(Modifier.height(8.dp))
         TextButton(onClick = onBack) { }

@@ -74,7 +74,7 @@ import kotlin.math.sin
 fun StreakBox(streak: Int, progress: Float, onClick: () -> Unit) {
     // The count turns gold from a streak of 3. The ray alpha, dot colour and small flame size
     // switch at the same threshold.
-    val burst = if (streak >= 3) K.Gold else K.Purple
+    val burst = if (streak >= 3) K.gold else K.Purple
     val t = rememberInfiniteTransition()
     val flicker by t.animateFloat(
         0.85f,
@@ -170,8 +170,8 @@ fun StreakBox(streak: Int, progress: Float, onClick: () -> Unit) {
                             Offset(left, top),
                             Offset(right, bottom),
                             listOf(
-                                K.Gold,
-                                K.Red
+                                K.gold,
+                                K.red
                             ),
                         )
                         // The gap is kept at 1 px or more, so a full streak (span 300) still has a
@@ -229,7 +229,7 @@ fun StreakBox(streak: Int, progress: Float, onClick: () -> Unit) {
             // The outer and inner dots are 8 px and 4.5 px and pulse by the flicker factor, which
             // runs 0.85 to 1.15. The outer dot therefore ranges from 6.8 to 9.2 px.
             drawCircle(
-                if (streak >= 3) K.Gold else Color.White,
+                if (streak >= 3) K.gold else Color.White,
                 8f * flick,
                 scxy,
                 alpha = 0.9f
@@ -254,7 +254,7 @@ fun StreakBox(streak: Int, progress: Float, onClick: () -> Unit) {
         val shown = rememberCountUp(streak)
         Text(
             "🔥$shown",
-            color = if (streak > 0) burst else K.Muted,
+            color = if (streak > 0) burst else K.muted,
             fontSize = 17.sp,
             fontWeight = FontWeight.Black
         )
@@ -273,7 +273,7 @@ fun ChapterXpStats(brush: Brush, totalXp: Int, dailyXp: Int, chapXp: Int) {
     ) {
         Text(
             "💎 TOPLAM XP: $totalXp",
-            color = K.Gold,
+            color = K.gold,
             fontWeight = FontWeight.Black,
             fontSize = 12.sp
         )
@@ -283,7 +283,7 @@ fun ChapterXpStats(brush: Brush, totalXp: Int, dailyXp: Int, chapXp: Int) {
         ) {
             Text(
                 "📅 Günlük XP: $dailyXp",
-                color = K.Muted,
+                color = K.muted,
                 fontWeight = FontWeight.Black,
                 fontSize = 12.sp
             )
@@ -291,7 +291,7 @@ fun ChapterXpStats(brush: Brush, totalXp: Int, dailyXp: Int, chapXp: Int) {
             Spacer(Modifier.weight(1f))
             Text(
                 "aşamada: $chapXp",
-                color = K.Muted,
+                color = K.muted,
                 fontWeight = FontWeight.Black,
                 fontSize = 12.sp
             )
@@ -306,13 +306,13 @@ fun StageProgressBar(brush: Brush, pct: Float, g: Achievement) {
         Row(modifier = Modifier.fillMaxWidth()) {
             Text(
                 g.name.uppercase(),
-                color = K.Gold,
+                color = K.gold,
                 fontSize = 11.sp,
                 fontWeight = FontWeight.Black,
                 letterSpacing = 0.8.sp
             )
             Spacer(Modifier.weight(1f))
-            Text("${g.`val`}/${g.target}", color = K.Muted, fontSize = 11.sp)
+            Text("${g.`val`}/${g.target}", color = K.muted, fontSize = 11.sp)
         }
         Box(
             Modifier
@@ -358,7 +358,7 @@ fun AchievementRow(s: RowScope, a: Achievement) {
             )
             .border(
                 1.dp,
-                if (a.done) K.Green else K.Border,
+                if (a.done) K.green else K.Border,
                 RoundedCornerShape(12.dp)
             )
             .padding(horizontal = 12.dp, vertical = 9.dp),
@@ -380,7 +380,7 @@ fun AchievementRow(s: RowScope, a: Achievement) {
             )
             Text(
                 "${a.description} · ${a.`val`}/${a.target}",
-                color = K.Muted,
+                color = K.muted,
                 fontSize = 11.sp
             )
         }
@@ -390,7 +390,7 @@ fun AchievementRow(s: RowScope, a: Achievement) {
         ) {
             Text(
                 "+${a.gold} 🪙",
-                color = if (a.done) K.Gold else K.Muted,
+                color = if (a.done) K.gold else K.muted,
                 fontSize = 12.sp,
                 fontWeight = FontWeight.Black
             )
@@ -398,7 +398,7 @@ fun AchievementRow(s: RowScope, a: Achievement) {
                 (if (a.jokerId == null) "" else "🃏 joker").ifEmpty {
                     if (a.punan == 1) "🧩 %100 ünitesi" else ""
                 },
-                color = K.Green,
+                color = K.green,
                 fontSize = 10.sp
             )
         }
@@ -431,8 +431,8 @@ private fun ResultDialog(
                 .scale(scale.value)
                 .fillMaxWidth()
                 .clip(RoundedCornerShape(26.dp))
-                .background(Brush.verticalGradient(listOf(K.SurfaceHi, K.Surface)))
-                .border(1.dp, if (won) K.Green else K.Red, RoundedCornerShape(26.dp))
+                .background(Brush.verticalGradient(listOf(K.surfaceHi, K.surface)))
+                .border(1.dp, if (won) K.green else K.red, RoundedCornerShape(26.dp))
                 .padding(22.dp),
         ) {
             Box(contentAlignment = Alignment.Center) {
@@ -444,7 +444,7 @@ private fun ResultDialog(
             if (alreadyDone) {
                 Text(
                     if (won) "BUGÜNÜ ÇÖZDÜN ✅" else "BUGÜN OYNADIN",
-                    color = if (won) K.Green else K.Muted,
+                    color = if (won) K.green else K.muted,
                     fontSize = 22.sp,
                     fontWeight = FontWeight.Black,
                 )
@@ -453,14 +453,14 @@ private fun ResultDialog(
                         (if (won) "${s.guesses.size} denemede buldun" else "denedin") +
                         ". Yeni kelime gece 00:00'da geliyor ⏳",
                     modifier = Modifier.padding(top = 4.dp),
-                    color = K.Muted,
+                    color = K.muted,
                     fontSize = 13.sp,
                     textAlign = TextAlign.Center,
                 )
             } else {
                 Text(
                     if (won) "TEBRİKLER!" else "OLMADI",
-                    color = if (won) K.Green else K.Red,
+                    color = if (won) K.green else K.red,
                     fontSize = 26.sp,
                     fontWeight = FontWeight.Black,
                 )
@@ -473,7 +473,7 @@ private fun ResultDialog(
                         s.answer != null -> "Doğru cevap:"
                         else -> "Kelimeyi bulamadın. Bildiğin harflerle tekrar dene!"
                     },
-                    color = K.Muted,
+                    color = K.muted,
                     textAlign = TextAlign.Center,
                 )
             }
@@ -497,7 +497,7 @@ private fun ResultDialog(
                 Spacer(Modifier.height(8.dp))
                 // Each "· " is replaced with a middle dot and two spaces, so the text reads "−1 ❤️
                 // ·  Kalan can: N".
-                Pill("\u22121 \u2764\ufe0f  · Kalan can: $livesLeft".replace("· ", "\u00b7  "), K.Red)
+                Pill("\u22121 \u2764\ufe0f  · Kalan can: $livesLeft".replace("· ", "\u00b7  "), K.red)
             }
             // Rewards appear only for a fresh win that carries a rewards object.
             if (won && rw != null && !alreadyDone) {
@@ -508,7 +508,7 @@ private fun ResultDialog(
                 if (mode == "level" && rw.stars > 0) {
                     Text(
                         "★".repeat(rw.stars) + "☆".repeat(3 - rw.stars),
-                        color = K.Gold,
+                        color = K.gold,
                         fontSize = 30.sp,
                     )
                 }
@@ -527,24 +527,24 @@ private fun ResultDialog(
                     Text(
                         "Bu bölümü daha önce tamamlamıştın",
                         modifier = Modifier.padding(top = 6.dp),
-                        color = K.Muted,
+                        color = K.muted,
                         fontSize = 12.sp,
                     )
                 }
                 rw.combo?.let { c ->
                     Spacer(Modifier.height(8.dp))
-                    Pill("🔥 GÜNLÜK ÜÇLÜ KOMBO! +${c.gold} 🪙 +${c.xp} XP", K.Gold)
+                    Pill("🔥 GÜNLÜK ÜÇLÜ KOMBO! +${c.gold} 🪙 +${c.xp} XP", K.gold)
                 }
                 ExtraRewardLine(rw)
                 rw.achievements.forEach { a ->
                     Spacer(Modifier.height(6.dp))
-                    Pill("🏅 Başarım: ${a.name}", K.Gold)
+                    Pill("🏅 Başarım: ${a.name}", K.gold)
                 }
             }
             Spacer(Modifier.height(20.dp))
             if (mode == "level") {
                 if (won) {
-                    GradientButton("SONRAKİ BÖLÜM  ▶", Modifier.fillMaxWidth(), K.GreenBrush) { onNext() }
+                    GradientButton("SONRAKİ BÖLÜM  ▶", Modifier.fillMaxWidth(), K.greenBrush) { onNext() }
                 } else {
                     GradientButton(
                         if ((livesLeft ?: 1) > 0) "TEKRAR DENE" else "CAN KAZAN / BEKLE",
@@ -553,7 +553,7 @@ private fun ResultDialog(
                 }
                 Spacer(Modifier.height(8.dp))
                 TextButton(onClick = onClose) {
-                    Text("ANA MENÜ", color = K.Muted)
+                    Text("ANA MENÜ", color = K.muted)
                 }
             } else {
                 Text(
@@ -562,7 +562,7 @@ private fun ResultDialog(
                     } else {
                         if (won) "Yarın yeni kelime seni bekliyor!" else "Yarın tekrar dene!"
                     },
-                    color = K.Muted,
+                    color = K.muted,
                     fontSize = 13.sp,
                 )
                 Spacer(Modifier.height(10.dp))
@@ -596,12 +596,12 @@ private fun RewardBox(emoji: String, v: String, l: String) {
         Text(emoji, fontSize = 18.sp)
         Text(
             v,
-            color = K.Gold,
+            color = K.gold,
             fontSize = 14.sp,
             fontWeight = FontWeight.Black,
             maxLines = 2
         )
-        Text(l, color = K.Muted, fontSize = 10.sp, maxLines = 2)
+        Text(l, color = K.muted, fontSize = 10.sp, maxLines = 2)
     }
 }
 
@@ -615,5 +615,5 @@ private fun ExtraRewardLine(rw: Rewards) {
     val ex = bits.joinToString(" · ")
     // Nothing is shown, padding included, when no extra reward applies.
     if (ex.isNotEmpty())
-        Text(ex, modifier = Modifier.padding(top = 8.dp), color = K.Muted, fontSize = 13.sp)
+        Text(ex, modifier = Modifier.padding(top = 8.dp), color = K.muted, fontSize = 13.sp)
 }

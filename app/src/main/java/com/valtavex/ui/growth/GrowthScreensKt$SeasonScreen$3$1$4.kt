@@ -52,13 +52,13 @@ private fun seasonHeaderItem(
         Column(Modifier.padding(16.dp)) {
             Text(
                 season.name,
-                color = K.Gold,
+                color = K.gold,
                 fontSize = 22.sp,
                 fontWeight = FontWeight.Black,
             )
             Text(
                 season.description,
-                color = K.Muted,
+                color = K.muted,
                 fontSize = 13.sp,
             )
             Spacer(Modifier.height(12.dp))
@@ -70,7 +70,7 @@ private fun seasonHeaderItem(
                     .fillMaxWidth()
                     .height(10.dp)
                     .clip(RoundedCornerShape(10.dp)),
-                color = K.Gold,
+                color = K.gold,
                 trackColor = K.Stroke,
             )
             Spacer(Modifier.height(12.dp))
@@ -83,7 +83,7 @@ private fun seasonHeaderItem(
                     .fillMaxWidth()
                     .height(46.dp),
                 colors = ButtonDefaults.buttonColors(
-                    containerColor = K.Gold,
+                    containerColor = K.gold,
                 ),
             ) {
                 Text(
@@ -103,7 +103,7 @@ private fun seasonFooterItem(season: SeasonView) {
         Text(
             it,
             Modifier.padding(16.dp),
-            color = K.Muted,
+            color = K.muted,
             fontSize = 12.sp,
         )
     }
@@ -126,7 +126,7 @@ private fun seasonTierItem(
         Modifier
             .fillMaxWidth()
             .padding(horizontal = 16.dp),
-        colors = CardDefaults.cardColors(containerColor = K.Surface),
+        colors = CardDefaults.cardColors(containerColor = K.surface),
     ) {
         Column(Modifier.padding(12.dp)) {
             Text(
@@ -193,7 +193,7 @@ internal class SeasonLazyListContent(
                 Text(
                     "Sezon Liderleri",
                     Modifier.padding(16.dp),
-                    color = K.Gold,
+                    color = K.gold,
                     fontWeight = FontWeight.Black,
                     fontSize = 18.sp,
                 )
@@ -204,7 +204,7 @@ internal class SeasonLazyListContent(
                     Modifier
                         .fillMaxWidth()
                         .clip(RoundedCornerShape(14.dp))
-                        .background(K.Surface)
+                        .background(K.surface)
                         .padding(12.dp, 8.dp),
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
@@ -212,7 +212,7 @@ internal class SeasonLazyListContent(
                         Text(
                             "${i + 1}",
                             Modifier.width(28.dp),
-                            color = if (i < 3) K.Gold else K.Muted,
+                            color = if (i < 3) K.gold else K.muted,
                             fontWeight = FontWeight.Black,
                         )
                         Avatar(r.username, 30.dp)
@@ -221,17 +221,17 @@ internal class SeasonLazyListContent(
                             // Premium players get a sparkle suffix after their name.
                             Text(
                                 r.username + if (r.premium) " ✨" else "",
-                                color = K.Text,
+                                color = K.text,
                                 fontSize = 13.sp,
                                 fontWeight = FontWeight.Bold,
                             )
                             r.title?.let {
-                                Text(it, color = K.Gold, fontSize = 10.sp)
+                                Text(it, color = K.gold, fontSize = 10.sp)
                             }
                         }
                         Text(
                             "${r.points} p",
-                            color = K.Gold,
+                            color = K.gold,
                             fontWeight = FontWeight.Black,
                         )
                     }

@@ -51,8 +51,8 @@ class TrioSlotItemContent(
         // padding after clickable keeps the padded edge tappable.
         Row(
             modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(20.dp))
-                .background(K.Surface)
-                .border(1.dp, if (s.won) K.Green else K.Line, RoundedCornerShape(20.dp))
+                .background(K.surface)
+                .border(1.dp, if (s.won) K.green else K.line, RoundedCornerShape(20.dp))
                 .clickable { onPlay(s) }.padding(14.dp),
             verticalAlignment = Alignment.CenterVertically,
         ) {
@@ -67,7 +67,7 @@ class TrioSlotItemContent(
                 // locale would turn "i" into a dotless "I".
                 Text(
                     s.name.uppercase(Locale.forLanguageTag("tr")),
-                    color = K.Text,
+                    color = K.text,
                     fontSize = 15.sp,
                     fontWeight = FontWeight.Black,
                 )
@@ -75,22 +75,22 @@ class TrioSlotItemContent(
                 // "5 harf ·  · 3 deneme".
                 Text(
                     "${s.wordLength ?: "?"} harf · ${s.category ?: ""} · ${s.attempts} deneme",
-                    color = K.Muted,
+                    color = K.muted,
                     fontSize = 11.sp,
                 )
                 Row(
                     modifier = Modifier.padding(top = 6.dp),
                     horizontalArrangement = Arrangement.spacedBy(6.dp),
                 ) {
-                    Pill("+${s.gold} 🪙", K.Gold)
-                    Pill("+${s.xp} XP", K.Accent)
+                    Pill("+${s.gold} 🪙", K.gold)
+                    Pill("+${s.xp} XP", K.accent)
                 }
             }
             // The won check comes first, so a won slot shows ✅ whatever done says; ❌ means done
             // but not won, and ▶ means not yet done.
             Text(
                 if (s.won) "✅" else if (s.done) "❌" else "▶",
-                color = K.Text,
+                color = K.text,
                 fontSize = 22.sp,
             )
         }

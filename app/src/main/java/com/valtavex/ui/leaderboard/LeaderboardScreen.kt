@@ -61,7 +61,7 @@ fun LeaderboardScreen(
                     .padding(horizontal = 16.dp)
                     .fillMaxWidth()
                     .clip(RoundedCornerShape(14.dp))
-                    .background(K.Surface)
+                    .background(K.surface)
                     .padding(4.dp)
             ) {
                 // The first value of each pair is the key sent to setPeriod and compared with
@@ -71,11 +71,11 @@ fun LeaderboardScreen(
                         Modifier
                             .weight(1f)
                             .clip(RoundedCornerShape(11.dp))
-                            .background(if (period == k) K.Primary else Color.Transparent)
+                            .background(if (period == k) K.primary else Color.Transparent)
                             .clickable { vm.setPeriod(k) }
                             .padding(vertical = 10.dp),
                         contentAlignment = Alignment.Center
-                    ) { Text(label, color = if (period == k) Color.White else K.Muted, fontWeight = FontWeight.Bold) }
+                    ) { Text(label, color = if (period == k) Color.White else K.muted, fontWeight = FontWeight.Bold) }
                 }
             }
             Spacer(Modifier.height(10.dp))
@@ -110,20 +110,20 @@ fun LeaderboardScreen(
                             .padding(horizontal = 16.dp)
                             .fillMaxWidth()
                             .clip(RoundedCornerShape(14.dp))
-                            .background(K.Primary.copy(alpha = 0.2f))
-                            .border(1.dp, K.Primary, RoundedCornerShape(14.dp))
+                            .background(K.primary.copy(alpha = 0.2f))
+                            .border(1.dp, K.primary, RoundedCornerShape(14.dp))
                             .clickable { me?.id?.let(onProfile) }
                             .padding(12.dp),
                         verticalAlignment = Alignment.CenterVertically
                     ) {
                         // A user with no rank in this period sees "—" and a score of 0.
                         val myRankText = myRank?.rank?.let { "#$it" } ?: "—"
-                        Text(myRankText, color = K.Text, fontWeight = FontWeight.Black, modifier = Modifier.width(50.dp))
+                        Text(myRankText, color = K.text, fontWeight = FontWeight.Black, modifier = Modifier.width(50.dp))
                         val myName = me?.username ?: "?"
                         Avatar(myName, 34.dp, avatar = me?.avatar, frame = me?.frame)
                         Spacer(Modifier.width(10.dp))
-                        Text("Sen", fontWeight = FontWeight.Bold, color = K.Text, modifier = Modifier.weight(1f))
-                        Text("${myRank?.score ?: 0L} puan", color = K.Accent, fontWeight = FontWeight.Bold)
+                        Text("Sen", fontWeight = FontWeight.Bold, color = K.text, modifier = Modifier.weight(1f))
+                        Text("${myRank?.score ?: 0L} puan", color = K.accent, fontWeight = FontWeight.Bold)
                     }
                     Spacer(Modifier.height(8.dp))
                     // The empty notice is drawn above the list, and the LazyColumn is still

@@ -90,20 +90,20 @@ fun LivesChip(users: UserRepository, modifier: Modifier = Modifier, onClick: () 
     )
     Row(
         modifier
-            .clip(RoundedCornerShape(50)).background(K.Surface)
-            .border(1.dp, K.Red.copy(alpha = .5f), RoundedCornerShape(50))
+            .clip(RoundedCornerShape(50)).background(K.surface)
+            .border(1.dp, K.red.copy(alpha = .5f), RoundedCornerShape(50))
             .clickable(onClick = onClick).padding(horizontal = 10.dp, vertical = 5.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {
         // The heart pulses only at zero lives.
         Text("❤️", fontSize = 14.sp, modifier = Modifier.scale(if (l.current == 0) pulse else 1f))
         Spacer(Modifier.width(4.dp))
-        Text("${l.current}/${l.max}", color = if (l.current == 0) K.Red else K.Text,
+        Text("${l.current}/${l.max}", color = if (l.current == 0) K.red else K.text,
             fontWeight = FontWeight.ExtraBold, fontSize = 14.sp)
         // The countdown is hidden at full lives, where remaining is always 0.
         if (l.current < l.max) {
             Spacer(Modifier.width(6.dp))
-            Text(fmtCountdown(remaining), color = K.Muted, fontSize = 11.sp, fontWeight = FontWeight.Bold)
+            Text(fmtCountdown(remaining), color = K.muted, fontSize = 11.sp, fontWeight = FontWeight.Bold)
         }
     }
 }
@@ -123,12 +123,12 @@ fun LivesDialog(onDismiss: () -> Unit, vm: LivesViewModel = hiltViewModel(), tit
         Column(
             Modifier.fillMaxWidth()
                 .clip(RoundedCornerShape(26.dp))
-                .background(Brush.verticalGradient(listOf(K.SurfaceHi, K.Surface)))
-                .border(1.dp, K.Red.copy(alpha = .6f), RoundedCornerShape(26.dp))
+                .background(Brush.verticalGradient(listOf(K.surfaceHi, K.surface)))
+                .border(1.dp, K.red.copy(alpha = .6f), RoundedCornerShape(26.dp))
                 .padding(22.dp),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            Text(title, fontSize = 22.sp, fontWeight = FontWeight.Black, color = K.Text)
+            Text(title, fontSize = 22.sp, fontWeight = FontWeight.Black, color = K.text)
             Spacer(Modifier.height(12.dp))
 
             // kalp ızgarası
@@ -143,16 +143,16 @@ fun LivesDialog(onDismiss: () -> Unit, vm: LivesViewModel = hiltViewModel(), tit
             Spacer(Modifier.height(10.dp))
 
             if (lives != null && lives.current < lives.max) {
-                Text("Sonraki can: ${fmtCountdown(remaining)}", color = K.Accent, fontWeight = FontWeight.Bold)
-                Text("Her ${lives.regenMinutes} dakikada 1 can yenilenir", color = K.Muted, fontSize = 12.sp)
+                Text("Sonraki can: ${fmtCountdown(remaining)}", color = K.accent, fontWeight = FontWeight.Bold)
+                Text("Her ${lives.regenMinutes} dakikada 1 can yenilenir", color = K.muted, fontSize = 12.sp)
             } else {
-                Text("Canların dolu, bol şans!", color = K.Green, fontWeight = FontWeight.Bold)
+                Text("Canların dolu, bol şans!", color = K.green, fontWeight = FontWeight.Bold)
             }
             if (lives != null && lives.current == 0) {
                 Text("Canın bitti! Bekleyebilir ya da reklam izleyip hemen devam edebilirsin.",
-                    color = K.Muted, fontSize = 13.sp, textAlign = TextAlign.Center, modifier = Modifier.padding(top = 8.dp))
+                    color = K.muted, fontSize = 13.sp, textAlign = TextAlign.Center, modifier = Modifier.padding(top = 8.dp))
             }
-            msg?.let { Text(it, color = K.Gold, fontSize = 13.sp, textAlign = TextAlign.Center, modifier = Modifier.padding(top = 8.dp)) }
+            msg?.let { Text(it, color = K.gold, fontSize = 13.sp, textAlign = TextAlign.Center, modifier = Modifier.padding(top = 8.dp)) }
 
             Spacer(Modifier.height(16.dp))
             // The ad button appears only when lives are below max and ads are enabled in the
@@ -161,12 +161,12 @@ fun LivesDialog(onDismiss: () -> Unit, vm: LivesViewModel = hiltViewModel(), tit
                 GradientButton(
                     if (busy) "REKLAM YÜKLENİYOR…" else "📺 REKLAM İZLE  +${cfg.lives.adLives} ❤️",
                     modifier = Modifier.fillMaxWidth(),
-                    brush = K.GreenBrush, enabled = !busy && activity != null
+                    brush = K.greenBrush, enabled = !busy && activity != null
                 ) { activity?.let(vm::watchAd) }
                 Spacer(Modifier.height(8.dp))
             }
             TextButton(onClick = onClose, enabled = !busy) {
-                Text("Bekleyeceğim", color = K.Accent)
+                Text("Bekleyeceğim", color = K.accent)
             }
         }
     }

@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 fun ThemeConfirmDialog(t: ThemeItem, scope: CoroutineScope, vm: ProgressionViewModel, toast: MutableState<String?>, confirm: MutableState<ThemeItem?>) {
     AlertDialog(
         onDismissRequest = { confirm.value = null },
-        title = { Text("Temayı aç", fontWeight = FontWeight.Black, color = K.Text) },
+        title = { Text("Temayı aç", fontWeight = FontWeight.Black, color = K.text) },
         text = { Text("\"${t.name}\" temasını **${t.price}🪙** karşılığında kalıcı olarak açmak istediğinden emin misin? Altın geri alınmaz.", color = K.TextSoft) },
         confirmButton = {
             TextButton(onClick = {
@@ -32,9 +32,9 @@ fun ThemeConfirmDialog(t: ThemeItem, scope: CoroutineScope, vm: ProgressionViewM
                     // caller's scope, so the request continues after the dialog is gone.
                     selectTheme(vm, tt, toast)
                 }
-            }) { Text("AÇ  ${t.price} 🪙", color = K.Gold, fontWeight = FontWeight.Black) }
+            }) { Text("AÇ  ${t.price} 🪙", color = K.gold, fontWeight = FontWeight.Black) }
         },
         dismissButton = { TextButton({ confirm.value = null }) { Text("Vazgeç") } },
-        containerColor = K.Surface,
+        containerColor = K.surface,
     )
 }

@@ -56,10 +56,10 @@ internal class ThemeGridItem(
         // An active theme draws its gold 2dp border even while it is also being previewed.
         Column(
             Modifier.clip(RoundedCornerShape(18.dp))
-                .background(col(c, "surface", K.Surface))
+                .background(col(c, "surface", K.surface))
                 .border(
                     when { isActive -> 2.dp; isPreview -> 2.dp; else -> 1.dp },
-                    when { isActive -> K.Gold; isPreview -> K.Accent; else -> K.Line },
+                    when { isActive -> K.gold; isPreview -> K.accent; else -> K.line },
                     RoundedCornerShape(18.dp)
                 )
                 .clickable {
@@ -77,11 +77,11 @@ internal class ThemeGridItem(
         ) {
             Box(
                 Modifier.fillMaxWidth().height(70.dp).clip(RoundedCornerShape(12.dp))
-                    .background(col(c, "bg", K.Bg)).padding(8.dp)
+                    .background(col(c, "bg", K.bg)).padding(8.dp)
             ) {
                 Box(
                     Modifier.fillMaxWidth(0.7f).height(22.dp).clip(RoundedCornerShape(8.dp))
-                        .background(col(c, "primary", K.Primary))
+                        .background(col(c, "primary", K.primary))
                 )
                 Row(
                     Modifier.align(Alignment.BottomStart),
@@ -89,10 +89,10 @@ internal class ThemeGridItem(
                 ) {
                     // Green and yellow stay fixed across themes; only the last two swatches follow
                     // the theme's colours.
-                    Box(Modifier.size(18.dp).clip(RoundedCornerShape(4.dp)).background(K.Green))
-                    Box(Modifier.size(18.dp).clip(RoundedCornerShape(4.dp)).background(K.Yellow))
-                    Box(Modifier.size(18.dp).clip(RoundedCornerShape(4.dp)).background(col(c, "black", K.Black)))
-                    Box(Modifier.size(18.dp).clip(RoundedCornerShape(4.dp)).background(col(c, "accent", K.Accent)))
+                    Box(Modifier.size(18.dp).clip(RoundedCornerShape(4.dp)).background(K.green))
+                    Box(Modifier.size(18.dp).clip(RoundedCornerShape(4.dp)).background(K.yellow))
+                    Box(Modifier.size(18.dp).clip(RoundedCornerShape(4.dp)).background(col(c, "black", K.black)))
+                    Box(Modifier.size(18.dp).clip(RoundedCornerShape(4.dp)).background(col(c, "accent", K.accent)))
                 }
             }
             Spacer(Modifier.height(8.dp))
@@ -101,7 +101,7 @@ internal class ThemeGridItem(
                 Spacer(Modifier.width(6.dp))
                 Text(
                     t.name, Modifier.weight(1f),
-                    color = col(c, "text", K.Text),
+                    color = col(c, "text", K.text),
                     fontWeight = FontWeight.Bold
                 )
             }
@@ -109,9 +109,9 @@ internal class ThemeGridItem(
             // Active is checked before owned, so the theme in use shows its own badge instead of
             // "Açık".
             when {
-                isActive -> Pill("✓ Kullanılıyor", K.Gold)
-                t.owned -> Pill("Açık", K.Green)
-                else -> Pill("🔒 ${t.price} 🪙", K.Accent)
+                isActive -> Pill("✓ Kullanılıyor", K.gold)
+                t.owned -> Pill("Açık", K.green)
+                else -> Pill("🔒 ${t.price} 🪙", K.accent)
             }
         }
     }

@@ -38,21 +38,21 @@ fun ThemeRow(previewing: MutableState<ThemeItem?>, scope: CoroutineScope, vm: Pr
     // confirm is handled by parent composable's dialog
     Row(
         Modifier.fillMaxWidth().padding(16.dp)
-            .clip(RoundedCornerShape(20.dp)).background(K.SurfaceHi).border(1.dp, K.Line, RoundedCornerShape(20.dp)).padding(14.dp),
+            .clip(RoundedCornerShape(20.dp)).background(K.surfaceHi).border(1.dp, K.line, RoundedCornerShape(20.dp)).padding(14.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {
         // weight(1f) lets the text column take whatever width is left beside the fixed 150dp
         // button.
         Column(Modifier.weight(1f)) {
-            Text("${t.emoji} ${t.name}", fontWeight = FontWeight.Black, color = K.Text)
+            Text("${t.emoji} ${t.name}", fontWeight = FontWeight.Black, color = K.text)
             // t.owned also decides the button label and brush: the primary brush for applying, the
             // gold brush with the price for buying.
-            Text(if (t.owned) "Bu temayı uygula" else "${t.price} altınla kalıcı olarak aç", color = K.Muted, fontSize = 11.sp)
+            Text(if (t.owned) "Bu temayı uygula" else "${t.price} altınla kalıcı olarak aç", color = K.muted, fontSize = 11.sp)
         }
         GradientButton(
             if (t.owned) "UYGULA" else "AÇ  ${t.price} 🪙",
             modifier = Modifier.width(150.dp),
-            brush = if (t.owned) K.PrimaryBrush else K.GoldBrush,
+            brush = if (t.owned) K.primaryBrush else K.goldBrush,
             height = 44.dp,
         ) {
             // Clearing confirm closes the parent's confirmation dialog if it is open, before the

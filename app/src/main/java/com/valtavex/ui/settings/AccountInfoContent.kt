@@ -43,7 +43,7 @@ internal class AccountInfoContent(
             // weight(1f) takes the leftover width, so a long username never pushes the Nick button
             // off the row.
             Column(Modifier.weight(1f)) {
-                Text(user.username, color = K.Text, fontWeight = FontWeight.Black)
+                Text(user.username, color = K.text, fontWeight = FontWeight.Black)
                 val provider = user.authProvider
                 // Provider values are matched exactly. A Google account with no e-mail shows an
                 // empty tail after the dot, and other providers show a fallback label.
@@ -64,7 +64,7 @@ internal class AccountInfoContent(
             Spacer(Modifier.height(8.dp))
             Text(
                 "⚠️ Misafir ilerlemen sadece bu cihazda. Telefon değişirse ya da uygulamayı silersen kaybolur.",
-                color = K.Gold,
+                color = K.gold,
                 fontSize = 12.sp,
             )
             Spacer(Modifier.height(8.dp))

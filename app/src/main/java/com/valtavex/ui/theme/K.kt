@@ -11,63 +11,63 @@ import androidx.compose.ui.graphics.Color
  * bileşenler otomatik yeniden çizilir.
  */
 object K {
-    var Bg by mutableStateOf(Color(0xFF0B0F2A))
-    var Bg2 by mutableStateOf(Color(0xFF121740))
-    var Surface by mutableStateOf(Color(0xFF181D4A))
-    var SurfaceHi by mutableStateOf(Color(0xFF232A63))
-    var Line by mutableStateOf(Color(0xFF2E3670))
+    var bg by mutableStateOf(Color(0xFF0B0F2A))
+    var bg2 by mutableStateOf(Color(0xFF121740))
+    var surface by mutableStateOf(Color(0xFF181D4A))
+    var surfaceHi by mutableStateOf(Color(0xFF232A63))
+    var line by mutableStateOf(Color(0xFF2E3670))
 
-    var Text by mutableStateOf(Color(0xFFF1F3FF))
-    var Muted by mutableStateOf(Color(0xFF9AA3D6))
+    var text by mutableStateOf(Color(0xFFF1F3FF))
+    var muted by mutableStateOf(Color(0xFF9AA3D6))
 
     /** Birincil vurgu */
-    var Primary by mutableStateOf(Color(0xFF7C5CFF))
-    var PrimaryDark by mutableStateOf(Color(0xFF5B3DF5))
+    var primary by mutableStateOf(Color(0xFF7C5CFF))
+    var primaryDark by mutableStateOf(Color(0xFF5B3DF5))
 
     /** Serin mavi-yeşil ikinci vurgu */
-    var Accent by mutableStateOf(Color(0xFF22D3EE))
+    var accent by mutableStateOf(Color(0xFF22D3EE))
 
-    var Black by mutableStateOf(Color(0xFF2A2F4A))
-    var BlackDark by mutableStateOf(Color(0xFF1B1F36))
-    var KeyWhite by mutableStateOf(Color(0xFFF4F5FF))
+    var black by mutableStateOf(Color(0xFF2A2F4A))
+    var blackDark by mutableStateOf(Color(0xFF1B1F36))
+    var keyWhite by mutableStateOf(Color(0xFFF4F5FF))
 
     /** Açık tema mı? */
     var isLight by mutableStateOf(false)
 
     // ── Sabit renkler ──
-    val Gold = Color(0xFFFFC533)
-    val GoldDark = Color(0xFFE09B00)
-    val Green = Color(0xFF22C55E)
-    val GreenDark = Color(0xFF15803D)
-    val Yellow = Color(0xFFEAB308)
-    val YellowDark = Color(0xFFA16207)
-    val Red = Color(0xFFEF4444)
+    val gold = Color(0xFFFFC533)
+    val goldDark = Color(0xFFE09B00)
+    val green = Color(0xFF22C55E)
+    val greenDark = Color(0xFF15803D)
+    val yellow = Color(0xFFEAB308)
+    val yellowDark = Color(0xFFA16207)
+    val red = Color(0xFFEF4444)
     // Not: `white`, Compose Color companion'ında zaten tanımlı.
-    val Pink = Color(0xFFF472B6)
+    val pink = Color(0xFFF472B6)
 
     /**
-     * A getter, not a stored value, so each read builds the gradient from the current Bg and Bg2
+     * A getter, not a stored value, so each read builds the gradient from the current bg and bg2
      * after apply.
      */
-    val BgBrush: Brush
+    val bgBrush: Brush
         get() = Brush.verticalGradient(
             listOf(
-                Bg2,
-                Bg,
-                darken(Bg, 0.45f),
+                bg2,
+                bg,
+                darken(bg, 0.45f),
             ),
         )
 
-    val PrimaryBrush: Brush
-        get() = Brush.horizontalGradient(listOf(Primary, PrimaryDark))
+    val primaryBrush: Brush
+        get() = Brush.horizontalGradient(listOf(primary, primaryDark))
 
-    val GoldBrush: Brush = Brush.horizontalGradient(listOf(Gold, GoldDark))
+    val goldBrush: Brush = Brush.horizontalGradient(listOf(gold, goldDark))
 
-    val GreenBrush: Brush = Brush.verticalGradient(listOf(Green, GreenDark))
+    val greenBrush: Brush = Brush.verticalGradient(listOf(green, greenDark))
 
-    val YellowBrush: Brush = Brush.verticalGradient(listOf(Yellow, YellowDark))
+    val yellowBrush: Brush = Brush.verticalGradient(listOf(yellow, yellowDark))
 
-    val DuelBrush: Brush = Brush.horizontalGradient(listOf(Color(0xFFF43F5E), Color(0xFFF97316)))
+    val duelBrush: Brush = Brush.horizontalGradient(listOf(Color(0xFFF43F5E), Color(0xFFF97316)))
 
     /**
      * Holds the same values as the initial state above, so apply(null) restores the startup colors
@@ -94,21 +94,21 @@ object K {
             val raw = colors?.get(key) ?: return defaults.getValue(key)
             return raw.toColorOr(defaults.getValue(key))
         }
-        Primary = c("primary")
-        PrimaryDark = darken(Primary, 0.2f)
-        Accent = c("accent")
-        Bg = c("bg")
-        Bg2 = c("bg2")
-        Surface = c("surface")
-        SurfaceHi = c("surface_hi")
-        Line = c("line")
-        Text = c("text")
-        Muted = c("muted")
-        Black = c("black")
-        // Must follow the Black assignment.
-        BlackDark = darken(Black, 0.3f)
+        primary = c("primary")
+        primaryDark = darken(primary, 0.2f)
+        accent = c("accent")
+        bg = c("bg")
+        bg2 = c("bg2")
+        surface = c("surface")
+        surfaceHi = c("surface_hi")
+        line = c("line")
+        text = c("text")
+        muted = c("muted")
+        black = c("black")
+        // Must follow the black assignment.
+        blackDark = darken(black, 0.3f)
         // light mode auto-detect: bg counts as light when its luminance is above 0.5
-        isLight = luminance(Bg) > 0.5f
-        KeyWhite = if (isLight) Color.White else Color(0xFFF4F5FF)
+        isLight = luminance(bg) > 0.5f
+        keyWhite = if (isLight) Color.White else Color(0xFFF4F5FF)
     }
 }

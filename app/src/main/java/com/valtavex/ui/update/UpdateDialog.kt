@@ -75,21 +75,21 @@ fun UpdateDialogHost(um: UpdateManager) {
             Modifier
                 .fillMaxWidth()
                 .clip(RoundedCornerShape(26.dp))
-                .background(Brush.verticalGradient(listOf(K.SurfaceHi, K.Surface)))
-                .border(1.dp, if (mandatory) K.Red else K.Primary, RoundedCornerShape(26.dp))
+                .background(Brush.verticalGradient(listOf(K.surfaceHi, K.surface)))
+                .border(1.dp, if (mandatory) K.red else K.primary, RoundedCornerShape(26.dp))
                 .padding(22.dp),
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             Text("🚀", fontSize = 48.sp)
-            Text("Yeni Sürüm Hazır", color = K.Text, fontSize = 22.sp, fontWeight = FontWeight.Black)
+            Text("Yeni Sürüm Hazır", color = K.text, fontSize = 22.sp, fontWeight = FontWeight.Black)
 
             // sürüm + boyut + zorunlu rozetleri
             Row(Modifier.padding(top = 4.dp), horizontalArrangement = Arrangement.spacedBy(6.dp), verticalAlignment = Alignment.Top) {
-                com.valtavex.ui.components.Pill("v1.14.2 → v${v.versionName}", K.Accent)
+                com.valtavex.ui.components.Pill("v1.14.2 → v${v.versionName}", K.accent)
                 // Bytes to MiB with one decimal, e.g. 15_728_640 bytes → "15.0 MB"; the default
                 // locale may print a decimal comma.
-                com.valtavex.ui.components.Pill(String.format("%.1f MB", v.fileSize / 1_048_576f), K.Muted)
-                if (mandatory) com.valtavex.ui.components.Pill("ZORUNLU", K.Red)
+                com.valtavex.ui.components.Pill(String.format("%.1f MB", v.fileSize / 1_048_576f), K.muted)
+                if (mandatory) com.valtavex.ui.components.Pill("ZORUNLU", K.red)
             }
 
             if (v.notes.isNotBlank()) {
@@ -100,20 +100,20 @@ fun UpdateDialogHost(um: UpdateManager) {
                     Modifier.fillMaxWidth()
                         .heightIn(max = 160.dp)
                         .clip(RoundedCornerShape(12.dp))
-                        .background(K.Bg2)
+                        .background(K.bg2)
                         .padding(12.dp)
                         .verticalScroll(rememberScrollState()),
                     horizontalAlignment = Alignment.Start,
                 ) {
-                    Text("Yenilikler", color = K.Text, fontSize = 13.sp, fontWeight = FontWeight.Bold)
-                    Text(v.notes, color = K.Muted, fontSize = 13.sp)
+                    Text("Yenilikler", color = K.text, fontSize = 13.sp, fontWeight = FontWeight.Bold)
+                    Text(v.notes, color = K.muted, fontSize = 13.sp)
                 }
             }
 
             if (mandatory) Text(
                 "Bu güncelleme olmadan oyuna devam edilemez.",
                 modifier = Modifier.padding(top = 8.dp),
-                color = K.Red, fontSize = 12.sp, textAlign = TextAlign.Center,
+                color = K.red, fontSize = 12.sp, textAlign = TextAlign.Center,
             )
 
             Spacer(Modifier.height(16.dp))
@@ -123,22 +123,22 @@ fun UpdateDialogHost(um: UpdateManager) {
                     LinearProgressIndicator(
                         progress = { st.progress },
                         modifier = Modifier.fillMaxWidth().height(10.dp).clip(RoundedCornerShape(50)),
-                        color = K.Primary,
-                        trackColor = K.Bg2,
+                        color = K.primary,
+                        trackColor = K.bg2,
                     )
                     Spacer(Modifier.height(6.dp))
                     // Progress is read as a 0..1 fraction; toInt truncates, so 0.456 shows "%45".
-                    Text("İndiriliyor… %${(st.progress * 100).toInt()}", color = K.Muted, fontSize = 13.sp)
+                    Text("İndiriliyor… %${(st.progress * 100).toInt()}", color = K.muted, fontSize = 13.sp)
                 }
                 is UpdateState.ReadyToInstall -> {
                     if (permissionHint) {
                         Text(
                             "Kurulum için 'Bilinmeyen uygulamalara izin ver' seçeneğini açıp geri dön.",
                             modifier = Modifier.padding(bottom = 8.dp),
-                            color = K.Gold, fontSize = 12.sp, textAlign = TextAlign.Center,
+                            color = K.gold, fontSize = 12.sp, textAlign = TextAlign.Center,
                         )
                     }
-                    GradientButton("ŞİMDİ KUR", brush = K.GreenBrush, modifier = Modifier.fillMaxWidth()) {
+                    GradientButton("ŞİMDİ KUR", brush = K.greenBrush, modifier = Modifier.fillMaxWidth()) {
                         // A false result keeps the dialog in ReadyToInstall and shows the
                         // permission hint until a later press launches the install.
                         val launched = um.install(st.file)
@@ -146,7 +146,7 @@ fun UpdateDialogHost(um: UpdateManager) {
                     }
                 }
                 is UpdateState.Failed -> {
-                    Text(st.message, color = K.Red, fontSize = 12.sp, textAlign = TextAlign.Center)
+                    Text(st.message, color = K.red, fontSize = 12.sp, textAlign = TextAlign.Center)
                     Spacer(Modifier.height(8.dp))
                     GradientButton("TEKRAR DENE", modifier = Modifier.fillMaxWidth()) {
                         // Retries with the same version and mandatory flag carried by the Failed
