@@ -192,19 +192,19 @@ fun AppNavHost(
             PushRegistrar.sync(ctx, vm.api, vm.session)
             // Launched as a child because the socket collect below never returns. Written inline
             // after it, this collection would never start.
-            launch { vm.notifPrefs.settings.collect { PushRegistrar.sync(ctx, vm.api, vm.session) } }
+            launch { vm.session.notifOn.collect { PushRegistrar.sync(ctx, vm.api, vm.session) } }
             vm.socket.events.collect { ev ->
-                when (ev.type) {
+                when (ev.name) {
                     "duel:invite" -> {
                         Toast.makeText(ctx, "Duello daveti geldi", Toast.LENGTH_SHORT).show()
                         // An invite opens the duel list (the "duel" route), not a specific duel.
-                        nav.navigate(Routes.DUEL)
+                        nav.navigate(Routes.DUEL_LOBBY)
                     }
                     "duel:rematch-friendly" -> Toast.makeText(ctx, "Rakibin rövanş daveti var – Bekleyen rövanşlar", Toast.LENGTH_LONG).show()
                     "game:kicked" -> Toast.makeText(ctx, "Takımdan çıkarıldın", Toast.LENGTH_LONG).show()
                     "game:supported-on" -> Toast.makeText(ctx, "❤️ Özel kullanıcı sizi destekledi", Toast.LENGTH_LONG).show()
                     "game:supported-off" -> Toast.makeText(ctx, "Bir özel kullanıcının desteği bitti", Toast.LENGTH_SHORT).show()
-                    "duel:duel-declined" -> Toast.makeText(ctx, "Duello daveti reddedildi", Toast.LENGTH_SHORT).show()
+                    "duel:declined" -> Toast.makeText(ctx, "Duello daveti reddedildi", Toast.LENGTH_SHORT).show()
                 }
             }
         }
@@ -223,10 +223,10 @@ fun AppNavHost(
         popExitTransition = { slideOutHorizontally(tween(dur)) { it / 5 } + fadeOut(tween(dur)) }
     ) {
         // Auth is removed from the stack, so back from nickname does not return to login.
-        composable("auth") { AuthScreen { nav.navigate(Routes.NICKNAME) { popUpTo(Routes.AUTH) { inclusive = true } } } }
+        composable("auth") { AuthScreen { nav.navigate(Routes.NICK) { popUpTo(Routes.AUTH) { inclusive = true } } } }
         // Nickname is removed as well, so home becomes the bottom of the stack after first setup.
-        composable("nickname") { NicknameScreen { nav.navigate(Routes.HOME) { popUpTo(Routes.NICKNAME) { inclusive = true } } } }
-        composable("nickname/edit") { NicknameEditScreen(onBack = { nav.popBackStack() }) }
+        composable("nickname") { NicknameDestination(nav)(this, it) }
+        composable("nickname/edit") { NicknameScreen(onDone = { nav.popBackStack() }, canGoBack = true, onBack = { nav.popBackStack() }) }
         composable("home") {
             HomeScreen(
                 onA = { a -> when (a) {
@@ -236,8 +236,8 @@ fun AppNavHost(
                     HomeAction.Timed -> nav.navigate(Routes.modePick("timed"))
                     HomeAction.Marathon -> nav.navigate(Routes.modePick("marathon"))
                     HomeAction.Hard -> nav.navigate(Routes.modePick("hard"))
-                    HomeAction.DuelLocal -> nav.navigate(Routes.duelInvite("local", "Yerel"))
-                    HomeAction.DuelPlay -> nav.navigate(Routes.DUEL_PLAY)
+                    HomeAction.DuelLocal -> nav.navigate("duel/invite/local/Yerel")
+                    HomeAction.DuelPlay -> nav.navigate(Routes.DUEL_LOBBY)
                     HomeAction.MultiTrio -> nav.navigate(Routes.TRIO)
                     HomeAction.MultiRequest -> nav.navigate(Routes.ROOMS)
                     HomeAction.Shop -> nav.navigate(Routes.SHOP)
@@ -264,11 +264,11 @@ fun AppNavHost(
                 }
             } )
         }
-        composable("clan") { ClanScreen(onBack = { nav.popBackStack() }, onPlay = { nav.navigate(Routes.DUEL_PLAY) }, onOpenChat = { nav.navigate(Routes.CLAN_CHAT) }, onProfile = { nav.navigate(Routes.profile(it)) }) }
-        composable("clan/chat") { ClanChatScreen(onBack = { nav.popBackStack() }, onClan = { nav.navigate(Routes.CLAN) }, onProfile = { nav.navigate(Routes.profile(it)) }) }
+        composable("clan") { ClanScreen(onBack = { nav.popBackStack() }, onPlay = { nav.navigate(Routes.DUEL_LOBBY) }, onOpenChat = { nav.navigate(Routes.CLAN_CHAT) }, onProfile = { nav.navigate(Routes.user(it)) }) }
+        composable("clan/chat") { ClanChatScreen(onBack = { nav.popBackStack() }, onClan = { nav.navigate(Routes.CLAN) }, onProfile = { nav.navigate(Routes.user(it)) }) }
         composable("event") { EventScreen(onBack = { nav.popBackStack() }) }
         composable("cards") { CardsScreen(onBack = { nav.popBackStack() }) }
-        composable("rooms") { RoomsScreen(onBack = { nav.popBackStack() }, onRoom = { id -> nav.navigate(Routes.roomPlay(id)) }, onShop = { nav.navigate(Routes.SHOP) }) }
+        composable("rooms") { RoomsScreen(onBack = { nav.popBackStack() }, onRoom = { id -> nav.navigate(Routes.room(id)) }, onShop = { nav.navigate(Routes.SHOP) }) }
         composable("rooms/{roomId}", arguments = listOf(navArgument("roomId") { type = NavType.StringType })) {
             RequestGameScreen(onBack = { nav.popBackStack() })
         }
@@ -278,21 +278,20 @@ fun AppNavHost(
         composable("tournaments") { TournamentsScreen(onBack = { nav.popBackStack() }) }
         // The friend argument defaults to "", which is turned into null for the screen. Both the
         // bare "challenges" route and "challenges?friend=" therefore mean no friend.
-        composable("challenges?friend={friend}", arguments = listOf(navArgument("friend") { type = NavType.StringType; defaultValue = "" })) { back ->
-            val f = back.arguments?.getString("friend").orEmpty()
-            OyunuBitirenChallengeScreen(friendId = f.ifEmpty { null }, onBack = { nav.popBackStack() })
+        composable("challenges?friend={friend}", arguments = listOf(navArgument("friend") { type = NavType.StringType; defaultValue = "" })) {
+            ChallengesDestination(nav)(this, it)
         }
         composable("cosmetics") { CosmeticsScreen(onBack = { nav.popBackStack() }, onMarket = { nav.navigate(Routes.SHOP) }, onMission = { nav.navigate(Routes.SEASON) }) }
-        composable("vip") { VipScreen(onBack = { nav.popBackStack() }) }
-        composable("season") { SeasonScreen(onBack = { nav.popBackStack() }) }
-        composable("piggy") { PiggyBankScreen(onBack = { nav.popBackStack() }, onGame = { id -> nav.navigate(Routes.game(id, 0)) }) }
-        composable("trio") { TrioScreen(onBack = { nav.popBackStack() }, onStars = { nav.navigate(Routes.SHOP) }) }
-        composable("collection") { CollectionScreen(onBack = { nav.popBackStack() }, onTrade = { nav.navigate(Routes.MAIL) }, onShop = { nav.navigate(Routes.SHOP) }) }
+        composable("vip") { VipDestination(nav)(this, it) }
+        composable("season") { SeasonDestination(nav)(this, it) }
+        composable("piggy") { PiggyDestination(nav)(this, it) }
+        composable("trio") { TrioDestination(nav)(this, it) }
+        composable("collection") { CollectionScreen(onBack = { nav.popBackStack() }) }
         composable("referral") { ReferralScreen(onBack = { nav.popBackStack() }) }
         composable("quests") { QuestsScreen(onBack = { nav.popBackStack() }, onGame = { id, i -> nav.navigate(Routes.game(id, i)) }) }
         composable("achievements") { AchievementsScreen(onBack = { nav.popBackStack() }) }
         composable("themes") { ThemeCollectionScreen(onBack = { nav.popBackStack() }, onMarket = { nav.navigate(Routes.SHOP) }) }
-        composable("levels") { LevelsScreen(onBack = { nav.popBackStack() }, onLevel = { i -> nav.navigate(Routes.game("category", i)) }) }
+        composable("levels") { LevelsScreen(onBack = { nav.popBackStack() }, onPlay = { i -> nav.navigate(Routes.game("level", i)) }) }
         composable(
             "game/{mode}/{level}?cat={cat}",
             arguments = listOf(
@@ -300,80 +299,93 @@ fun AppNavHost(
                 navArgument("level") { type = NavType.IntType },
                 navArgument("cat") { type = NavType.StringType; defaultValue = "turkce" }
             )
-        ) { back ->
-            val mode = back.arguments!!.getString("mode")!!
-            // `level` is declared IntType, so the route must carry a number in that segment.
-            // Without it, the pattern does not match.
-            val level = back.arguments!!.getInt("level")
-            // The `?: "turkce"` repeats the argument default for the case where the bundle holds
-            // no string.
-            val cat = back.arguments!!.getString("cat") ?: "turkce"
-            GameScreen(mode = mode, level = level, cat = cat, onDone = { nav.popBackStack() })
-        }
-        composable("modes/{mode}", arguments = listOf(navArgument("mode") { type = NavType.StringType })) {
-            ModeSetupScreen(onBack = { nav.popBackStack() }, onStart = { nav.navigate(it) })
-        }
-        composable("shop") { ShopScreen(onBack = { nav.popBackStack() }) }
-        composable("leaderboard") { LeaderboardScreen(onBack = { nav.popBackStack() }, onProfile = { nav.navigate(Routes.profile(it)) }) }
-        composable("friends") { FriendsScreen(onBack = { nav.popBackStack() }, onProfile = { nav.navigate(Routes.profile(it)) }) }
-        composable("messages") { MessagesScreen(onBack = { nav.popBackStack() }, onClan = { nav.navigate(Routes.CLAN) }, onChallenge = { nav.navigate(Routes.CHALLENGES) }, onNewMail = { nav.navigate(Routes.MAIL) }, onChat = { id, nm -> nav.navigate(Routes.chat(id, nm)) }) }
-        composable("chat/{userId}/{name}", arguments = listOf(navArgument("userId") { type = NavType.StringType }, navArgument("name") { type = NavType.StringType })) { back ->
-            ChatScreen(
-                userId = back.arguments!!.getString("userId")!!,
-                name = back.arguments!!.getString("name")!!,
-                onBack = { nav.popBackStack() }
+        ) {
+            // GameViewModel reads mode, level and cat from this entry's arguments. `level` is
+            // declared IntType, so the route must carry a number in that segment.
+            GameScreen(
+                onBack = { nav.popBackStack() },
+                onNextLevel = { n -> nav.navigate(Routes.game("level", n)) { popUpTo(Routes.GAME) { inclusive = true } } },
+                onShop = { nav.navigate(Routes.SHOP) },
             )
         }
+        composable("modes/{mode}", arguments = listOf(navArgument("mode") { type = NavType.StringType })) { back ->
+            val mode = back.arguments?.getString("mode").orEmpty()
+            ModeIntroScreen(mode, onBack = { nav.popBackStack() }, onStart = { cat -> nav.navigate(Routes.game(mode, 0, cat)) })
+        }
+        composable("shop") { ShopScreen(onBack = { nav.popBackStack() }, onVip = { nav.navigate(Routes.VIP) }) }
+        composable("leaderboard") { LeaderboardScreen(onBack = { nav.popBackStack() }, onProfile = { nav.navigate(Routes.user(it)) }) }
+        composable("friends") {
+            FriendsScreen(
+                onBack = { nav.popBackStack() },
+                onChat = { id, nm -> nav.navigate(Routes.chat(id, nm)) },
+                onDuelInvite = { id, nm -> nav.navigate(Routes.duelInvite(id, nm)) },
+                onOpenDuel = { id -> nav.navigate(Routes.duel(id)) },
+                onProfile = { nav.navigate(Routes.user(it)) },
+                onChallenge = { id -> nav.navigate(Routes.challenges(id)) },
+            )
+        }
+        composable("messages") { MessagesScreen(onBack = { nav.popBackStack() }, onClan = { nav.navigate(Routes.CLAN) }, onChallenge = { nav.navigate(Routes.challenges()) }, onNewMail = { nav.navigate(Routes.MAIL) }, onChat = { id, nm -> nav.navigate(Routes.chat(id, nm)) }) }
+        composable("chat/{userId}/{name}", arguments = listOf(navArgument("userId") { type = NavType.StringType }, navArgument("name") { type = NavType.StringType })) { back ->
+            // ChatViewModel reads userId and name from this entry's arguments.
+            ChatScreen(onBack = { nav.popBackStack() })
+        }
         composable("mail") { MailScreen(onBack = { nav.popBackStack() }) }
-        composable("profile") { ProfileScreen(onBack = { nav.popBackStack() }, onShop = { nav.navigate(Routes.SHOP) }, onEditName = { nav.navigate(Routes.NICKNAME_EDIT) }) }
+        composable("profile") { ProfileScreen(onBack = { nav.popBackStack() }, onShop = { nav.navigate(Routes.SHOP) }, onEditName = { nav.navigate(Routes.NICK_EDIT) }) }
         composable("user/{userId}", arguments = listOf(navArgument("userId") { type = NavType.StringType })) {
             UserProfileScreen(onBack = { nav.popBackStack() }, onChat = { id, nm -> nav.navigate(Routes.chat(id, nm)) })
         }
-        composable("settings") { SettingsScreen(onBack = { nav.popBackStack() }, onProfile = { nav.navigate(Routes.PROFILE) }, onVip = { nav.navigate(Routes.VIP) }, onSupport = { nav.navigate(Routes.SUPPORT) }) }
-        composable("support") { SupportScreen(onBack = { nav.popBackStack() }, onOpen = { id -> nav.navigate(Routes.supportChat(id)) }) }
+        composable("settings") {
+            SettingsScreen(
+                onBack = { nav.popBackStack() },
+                // Logging out clears the whole stack, so back cannot return into the old session.
+                onLoggedOut = { nav.navigate(Routes.AUTH) { popUpTo(0) } },
+                onSupport = { nav.navigate(Routes.SUPPORT) },
+                onTutorial = { nav.navigate(Routes.TUTORIAL) },
+                onEditNick = { nav.navigate(Routes.NICK_EDIT) },
+                onThemes = { nav.navigate(Routes.THEMES) },
+                onLanguage = { nav.navigate(Routes.LANGUAGE) },
+            )
+        }
+        composable("support") { SupportScreen(onBack = { nav.popBackStack() }, onOpen = { id -> nav.navigate(Routes.ticket(id)) }) }
         composable("support/{ticketId}", arguments = listOf(navArgument("ticketId") { type = NavType.StringType })) { back ->
-            val tid = back.arguments?.getString("ticketId").orEmpty()
-            // A missing or empty ticket id becomes null for the screen.
-            SupportChatScreen(onBack = { nav.popBackStack() }, ticketId = tid.ifEmpty { null })
+            // TicketViewModel reads ticketId from this entry's arguments.
+            TicketScreen(onBack = { nav.popBackStack() })
         }
         composable("tutorial") {
-            HelpGuideScreen(
-                onBack = { nav.popBackStack() },
-                onComplete = {
+            TutorialScreen(
+                onDone = {
                     // Eğitim tamamlandı: ana ekrana dön.
                     nav.navigate(Routes.HOME) { popUpTo(Routes.HOME) { inclusive = false } }
                 },
-                onNavigate = { route -> nav.navigate(route) }
             )
         }
         composable("duel/log/{duelId}", arguments = listOf(navArgument("duelId") { type = NavType.StringType })) {
             DuelLogScreen(onBack = { nav.popBackStack() })
         }
-        // The "duel" route reuses the friends screen, adding duel-invite and duel-log callbacks
-        // that the "friends" route does not pass.
-        composable("duel") {
-            FriendsScreen(
-                onBack = { nav.popBackStack() },
-                onProfile = { nav.navigate(Routes.profile(it)) },
-                onDuel = { id, name -> nav.navigate(Routes.duelInvite(id, name)) },
-                onLog = { id -> nav.navigate(Routes.duelLog(id)) }
-            )
-        }
-        composable("duel/invite/{friendId}/{friendName}", arguments = listOf(navArgument("friendId") { type = NavType.StringType }, navArgument("friendName") { type = NavType.StringType })) { back ->
-            DuelInviteScreen(
-                friendId = back.arguments!!.getString("friendId")!!,
-                friendName = back.arguments!!.getString("friendName")!!,
-                onBack = { nav.popBackStack() }
-            )
-        }
-        composable("duel/play/{duelId}", arguments = listOf(navArgument("duelId") { type = NavType.StringType })) { back ->
-            DuelGameScreen(
-                duelId = back.arguments!!.getString("duelId")!!,
-                onBack = { nav.popBackStack() }
+        // The duel lobby; on "duel/invite/..." the same lobby invites that friend.
+        composable("duel") { DuelLobby(nav) }
+        composable("duel/invite/{friendId}/{friendName}", arguments = listOf(navArgument("friendId") { type = NavType.StringType }, navArgument("friendName") { type = NavType.StringType })) { DuelLobby(nav) }
+        composable("duel/play/{duelId}", arguments = listOf(navArgument("duelId") { type = NavType.StringType })) {
+            // DuelViewModel reads duelId from this entry's arguments; a rematch replaces this duel.
+            DuelScreen(
+                onExit = { nav.popBackStack() },
+                onLog = { id -> nav.navigate(Routes.duelLog(id)) },
+                onRematch = { id -> nav.navigate(Routes.duel(id)) { popUpTo(Routes.DUEL) { inclusive = true } } },
             )
         }
     }
     } // AppNavHost sonu
+
+/** The duel lobby; its ViewModel reads friendId/friendName when the route carries them. */
+@Composable
+private fun DuelLobby(nav: NavHostController) {
+    DuelLobbyScreen(
+        onBack = { nav.popBackStack() },
+        onOpenDuel = { id -> nav.navigate(Routes.duel(id)) },
+        onFriends = { nav.navigate(Routes.FRIENDS) },
+        onLog = { id -> nav.navigate(Routes.duelLog(id)) },
+    )
+}
 
 /** Güncelleme yoklamasını ana dispatcher'da başlatır (composable'lardan yan etki için). */
 private fun scopeLaunchCheck(vm: AppViewModel) {

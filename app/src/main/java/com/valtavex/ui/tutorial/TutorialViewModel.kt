@@ -29,7 +29,7 @@ class TutorialViewModel @Inject constructor(
         users.user.value?.let { session.setTutorialSeen(it.id) }
         // A server failure is swallowed, so refresh and done still run, and the local flag stays
         // as the record.
-        runCatching { api.settings(SettingsBody(tutorialSeen = true)) }
+        runCatching { api.settings(SettingsBody(tutorialDone = true)) }
         users.refresh()
         done()
     }
