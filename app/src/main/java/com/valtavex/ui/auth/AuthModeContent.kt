@@ -51,8 +51,8 @@ private class SubmitAuth(
     override fun invoke() {
         // The confirmation text is passed only when registering. Login ignores it even if it was
         // filled in on the other tab.
-        if (register) model.createEmailAccount(username.value, password.value, confirm.value)
-        else model.loginWithEmail(username.value, password.value)
+        if (register) model.registerEmail(username.value, password.value, confirm.value)
+        else model.login(username.value, password.value)
     }
 }
 
@@ -81,22 +81,22 @@ internal fun AnimatedContentScope.AuthModeContent(
                 if (auth.google) {
                     ProviderButton(
                         text = "Google ile devam et",
-                        loading = authState.value.loading && authState.value.busyWith == "google",
+                        busy = authState.value.loading && authState.value.busyWith == "google",
                         enabled = !authState.value.loading,
-                        containerColor = Color.White,
-                        contentColor = Color(0xFF1F1F1F),
-                        icon = { GoogleMark() },
-                        onClick = { model.signInWithGoogle(context) }
+                        bg = Color.White,
+                        fg = Color(0xFF1F1F1F),
+                        icon = { GoogleG() },
+                        onClick = { model.google(context) }
                     )
                     Spacer(Modifier.height(10.dp))
                 }
                 if (auth.email) {
                     ProviderButton(
                         "E-posta ile devam et",
-                        loading = false,
+                        busy = false,
                         enabled = !authState.value.loading,
-                        containerColor = K.primary,
-                        contentColor = Color.White,
+                        bg = K.primary,
+                        fg = Color.White,
                         icon = {
                             Icon(Icons.Rounded.Mail, contentDescription = null, tint = Color.White, modifier = Modifier.size(20.dp))
                         },
@@ -107,13 +107,13 @@ internal fun AnimatedContentScope.AuthModeContent(
                 if (auth.anonymous) {
                     ProviderButton(
                         text = "Misafir olarak oyna",
-                        loading = authState.value.loading && authState.value.busyWith == "guest",
+                        busy = authState.value.loading && authState.value.busyWith == "guest",
                         enabled = !authState.value.loading,
-                        containerColor = Color.Transparent,
-                        contentColor = K.text,
-                        borderColor = K.line,
+                        bg = Color.Transparent,
+                        fg = K.text,
+                        border = K.line,
                         icon = { Icon(Icons.Rounded.EmojiEvents, contentDescription = null, tint = K.yellow, modifier = Modifier.size(20.dp)) },
-                        onClick = { model.signInAsGuest(context) }
+                        onClick = { model.guest(context) }
                     )
                     Text("Misafir ilerlemen bu cihazda saklanır; istediğin zaman Ayarlar'dan hesabına bağlayabilirsin.", color = K.muted, fontSize = 11.sp, textAlign = TextAlign.Center, modifier = Modifier.padding(top = 8.dp))
                 }
@@ -123,10 +123,10 @@ internal fun AnimatedContentScope.AuthModeContent(
                 Row(Modifier.fillMaxWidth().clip(RoundedCornerShape(12.dp)).background(K.bg2).padding(4.dp)) {
                     // Switching tabs only changes the mode. The typed username and password stay
                     // in place.
-                    Tab("Giriş Yap", selected = !reg, modifier = Modifier.weight(1f)) {
+                    Tab("Giriş Yap", active = !reg, modifier = Modifier.weight(1f)) {
                         modeState.value = Mode.EMAIL_LOGIN
                     }
-                    Tab("Kayıt Ol", selected = reg, modifier = Modifier.weight(1f)) {
+                    Tab("Kayıt Ol", active = reg, modifier = Modifier.weight(1f)) {
                         modeState.value = Mode.EMAIL_REGISTER
                     }
                 }

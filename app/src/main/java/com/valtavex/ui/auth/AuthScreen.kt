@@ -67,17 +67,19 @@ import com.valtavex.ui.theme.K
 
 @Composable
 fun AuthScreen(onDone: () -> Unit, vm: AuthViewModel = hiltViewModel()) {
-    val uiState by vm.s.collectAsStateWithLifecycle()
+    val authState = vm.s.collectAsStateWithLifecycle()
+    val uiState by authState
     val cfg by vm.config.collectAsStateWithLifecycle()
     val auth = cfg.auth
     val ctx = LocalContext.current
 
-    // The mode and the typed values survive rotation and activity recreation. u and p are shared
+    // The mode and the typed values survive rotation and activity recreation. username and password are shared
     // by both forms, so switching between login and register keeps them.
-    var mode by rememberSaveable { mutableStateOf(Mode.WELCOME) }
-    var u by rememberSaveable { mutableStateOf("") }
-    var p by rememberSaveable { mutableStateOf("") }
-    var p2 by rememberSaveable { mutableStateOf("") }
+    val modeState = rememberSaveable { mutableStateOf(Mode.WELCOME) }
+    var mode by modeState
+    val username = rememberSaveable { mutableStateOf("") }
+    val password = rememberSaveable { mutableStateOf("") }
+    val confirm = rememberSaveable { mutableStateOf("") }
 
     // Keyed on done, so onDone runs once each time done turns true. Recomposing while it stays
     // true does not call it again.
@@ -110,7 +112,7 @@ fun AuthScreen(onDone: () -> Unit, vm: AuthViewModel = hiltViewModel()) {
                 // Each pair is a letter and the state passed to LetterTile. A 120 ms step staggers
                 // the tiles, so the sixth starts at 600 ms.
                 listOf("K" to "G", "E" to "Y", "L" to "G", "İ" to "B", "M" to "G", "E" to "Y").forEachIndexed { idx, (l, st) ->
-                    LetterTile(l, st, 36.dp, delay = idx * 120)
+                    LetterTile(l, st, 36.dp, delayMs = idx * 120)
                 }
             }
             Spacer(Modifier.height(10.dp))
@@ -124,131 +126,8 @@ fun AuthScreen(onDone: () -> Unit, vm: AuthViewModel = hiltViewModel()) {
             Text("500 bölüm · Günün kelimesi · Bahisli düello", color = K.muted, fontSize = 13.sp)
             Spacer(Modifier.height(26.dp))
 
-            AnimatedContent(targetState = mode, transitionSpec = { fadeIn() togetherWith fadeOut() }, label = "auth") { m ->
-                when (m) {
-                    Mode.WELCOME -> {
-                        Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
-                            if (auth.emailEnabled) {
-                                AppButton(
-                                    text = "E-posta ile kayıt ol",
-                                    onClick = { mode = Mode.REGISTER },
-                                    modifier = Modifier.fillMaxWidth(),
-                                    freeWidth = true
-                                )
-                                OutlinedButton(
-                                    onClick = { mode = Mode.LOGIN },
-                                    modifier = Modifier
-                                        .fillMaxWidth()
-                                        .height(52.dp),
-                                    shape = RoundedCornerShape(14.dp),
-                                    border = BorderStroke(1.dp, K.line),
-                                    colors = ButtonDefaults.outlinedButtonColors(contentColor = K.text)
-                                ) { Text("Zaten hesabım var", fontWeight = FontWeight.Bold) }
-                            }
-
-                            // Sosyal giris butonlari
-                            if (auth.googleEnabled) {
-                                // busy both shows the spinner and disables the click, so a second
-                                // sign-in cannot start while one is running.
-                                ProviderButton(
-                                    text = "Google ile devam et",
-                                    busy = uiState.busy,
-                                    enabled = !uiState.busy,
-                                    bg = Color.White,
-                                    fg = Color(0xFF1F1F1F),
-                                    icon = { GoogleG() },
-                                    onClick = { vm.signInWithGoogle(ctx) },
-                                )
-                            }
-
-                            // Shown only when both methods are off; otherwise the welcome column
-                            // would be empty.
-                            if (!auth.emailEnabled && !auth.googleEnabled) {
-                                // Hicbir yontem acik degil
-                                Text(
-                                    "Giriş yöntemleri geçici olarak kapalı",
-                                    color = K.muted,
-                                    fontSize = 11.sp
-                                )
-                            }
-                        }
-                    }
-                    Mode.REGISTER, Mode.LOGIN -> {
-                        // Uses m, the content's own state, rather than mode. During the crossfade
-                        // the outgoing card keeps drawing its own fields and title.
-                        val isReg = m == Mode.REGISTER
-                        Column(
-                            Modifier
-                                .fillMaxWidth()
-                                .clip(RoundedCornerShape(18.dp))
-                                .background(K.bg2)
-                                .border(1.dp, K.line, RoundedCornerShape(18.dp))
-                                .padding(22.dp),
-                            verticalArrangement = Arrangement.spacedBy(10.dp)
-                        ) {
-                            Row {
-                                Tab("Kayıt Ol", isReg, Modifier.weight(1f)) { mode = Mode.REGISTER }
-                                Tab("Giriş Yap", !isReg, Modifier.weight(1f)) { mode = Mode.LOGIN }
-                            }
-                            Spacer(Modifier.height(4.dp))
-                            // Every field turns red on any error, since they all share one flag.
-                            Field(
-                                u, { u = it }, "E-posta",
-                                KeyboardType.Email, isError = uiState.error != null
-                            )
-                            Field(
-                                p, { p = it }, "Şifre",
-                                KeyboardType.Password, password = true,
-                                isError = uiState.error != null,
-                                supporting = { Text("En az 4 karakter", color = K.muted, fontSize = 11.sp) },
-                            )
-                            // p2 is checked only in register mode. Its value is kept while on
-                            // login but ignored there.
-                            if (isReg) Field(
-                                p2, { p2 = it }, "Şifre (tekrar)",
-                                KeyboardType.Password, password = true,
-                                isError = uiState.error != null,
-                            )
-
-                            // The text uses orEmpty because the content is still composed during
-                            // the exit animation, after error has become null.
-                            AnimatedVisibility(
-                                visible = uiState.error != null,
-                                enter = fadeIn() + slideInVertically { it / 2 },
-                                exit = fadeOut() + slideOutVertically { it / 2 }) {
-                                Text(uiState.error.orEmpty(), color = K.red, fontSize = 12.sp)
-                            }
-
-                            // The checks run in order. Empty email or a password under 4
-                            // characters is reported first, so "abc"/"abc" gives the
-                            // short-password error, not a match. Only blankness of the email is
-                            // checked here, and the 4 matches the hint under the password field.
-                            AppButton(
-                                text = if (isReg) "Hesap Oluştur  🎁" else "Giriş Yap",
-                                onClick = {
-                                    if (u.isBlank() || p.length < 4) {
-                                        vm.setError("E-posta geçerli değil veya şifre çok kısa")
-                                    } else if (isReg && p != p2) {
-                                        // Kayıtta şifre tekrarı eşleşmeli
-                                        vm.setError("Şifreler eşleşmiyor — kontrol et")
-                                    } else if (isReg) vm.registerEmail(u, p) else vm.loginEmail(u, p)
-                                },
-                                enabled = !uiState.busy,
-                                modifier = Modifier.fillMaxWidth(),
-                                freeWidth = true
-                            )
-                            AnimatedVisibility(
-                                visible = uiState.busy, enter = fadeIn(), exit = fadeOut()) {
-                                CircularProgressIndicator(
-                                    Modifier
-                                        .size(18.dp)
-                                        .align(Alignment.CenterHorizontally),
-                                    color = K.primary, strokeWidth = 2.dp
-                                )
-                            }
-                        }
-                    }
-                }
+            AnimatedContent(targetState = modeState.value, transitionSpec = { fadeIn() togetherWith fadeOut() }, label = "auth") { m ->
+                AuthModeContent(m, auth, modeState, username, password, confirm, authState, vm, ctx)
             }
             Spacer(Modifier.height(18.dp))
             Text(
@@ -270,7 +149,7 @@ fun AuthScreen(onDone: () -> Unit, vm: AuthViewModel = hiltViewModel()) {
 
 // Sosyal giris butonlari icin ortak gorsel sablon.
 @Composable
-private fun ProviderButton(
+internal fun ProviderButton(
     text: String,
     busy: Boolean,
     enabled: Boolean,
@@ -351,7 +230,7 @@ fun GoogleG(size: Dp = 20.dp) {
 }
 
 @Composable
-private fun Tab(text: String, active: Boolean, modifier: Modifier, onClick: () -> Unit) {
+internal fun Tab(text: String, active: Boolean, modifier: Modifier, onClick: () -> Unit) {
     // Clipping before background keeps the active fill inside the 10dp corners. Inactive tabs stay
     // transparent.
     TextButton(

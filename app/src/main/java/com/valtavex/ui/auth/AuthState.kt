@@ -3,7 +3,7 @@ package com.valtavex.ui.auth
 /**
  * Immutable snapshot; every field has a default, so AuthState() is the idle state.
  */
-internal data class AuthState(
+data class AuthState(
     val loading: Boolean = false,
     val error: String? = null,
     val done: Boolean = false,

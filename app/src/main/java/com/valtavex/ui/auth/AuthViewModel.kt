@@ -10,6 +10,7 @@ import androidx.credentials.exceptions.GetCredentialCancellationException
 import androidx.credentials.exceptions.NoCredentialException
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import com.google.android.libraries.identity.googleid.GetGoogleIdOption
 import com.google.android.libraries.identity.googleid.GetSignInWithGoogleOption
 import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential
@@ -33,6 +34,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class AuthViewModel @Inject constructor(
     private val api: Api,
     private val session: SessionStore,
@@ -152,8 +154,8 @@ class AuthViewModel @Inject constructor(
 
     /** Takma adı belirler. Başarılı olunca kullanıcıyı yayınlar ve done çağrılır. */
     fun setNick(n: String, done: () -> Unit): Job = viewModelScope.launch {
-        // Unlike run, this path never sets completed; success is signalled only through done.
-        _state.update { it.copy(loading = true, error = null, action = "nick") }
+        // Unlike run, this path never sets done; success is signalled only through done.
+        _state.update { it.copy(loading = true, error = null, busyWith = "nick") }
         runCatching { api.setNickname(NicknameBody(n.trim())) }
             .onSuccess { r ->
                 users.set(r.user)
@@ -178,13 +180,13 @@ class AuthViewModel @Inject constructor(
          */
         if (_state.value.loading) return
         viewModelScope.launch {
-            _state.update { it.copy(loading = true, error = null, action = what) }
+            _state.update { it.copy(loading = true, error = null, busyWith = what) }
             block()
                 .onSuccess { res ->
                     session.setToken(res.token)
                     users.set(res.user)
                     users.refresh()
-                    _state.update { it.copy(loading = false, completed = true) }
+                    _state.update { it.copy(loading = false, done = true) }
                 }
                 .onFailure { e ->
                     // İptal (Google seçiminden vazgeçme) hata göstermesin.

@@ -59,7 +59,8 @@ fun NicknameScreen(
 
     // Prefilled only when a nickname is already set. The text survives recreation but avail and
     // reason don't, and the relaunched effect checks it again.
-    var nick by rememberSaveable { mutableStateOf(if (me?.nicknameSet == true) me?.username ?: "" else "") }
+    val nickState = rememberSaveable { mutableStateOf(if (me?.nicknameSet == true) me?.username ?: "" else "") }
+    var nick by nickState
     var avail by remember { mutableStateOf<Boolean?>(null) }
     var reason by remember { mutableStateOf<String?>(null) }
     var checking by remember { mutableStateOf(false) }
@@ -140,7 +141,7 @@ fun NicknameScreen(
                         Modifier
                             .padding(end = 8.dp, bottom = 8.dp)
                             .clip(RoundedCornerShape(percent = 50))
-                            .background(K.surfaceHigh)
+                            .background(K.surfaceHi)
                             .clickable { nick = s }
                             .padding(horizontal = 12.dp, vertical = 6.dp),
                     ) { Text(s, color = K.text, fontSize = 12.sp, fontWeight = FontWeight.Bold) }
@@ -154,7 +155,7 @@ fun NicknameScreen(
                         "DEVAM ET",
                         Modifier.fillMaxWidth(),
                         enabled = avail == true && !checking,
-                        onClick = { vm.submitNickname(nick.trim(), onDone) },
+                        onClick = NicknameSubmitAction(vm, onDone, nickState),
                     )
                 }
                 if (canGoBack) {
@@ -168,7 +169,7 @@ fun NicknameScreen(
             AnimatedVisibility(visible = me?.authProvider == "anonymous") {
                 Text(
                     "Kullanıcı adı sonradan değiştirilemez.",
-                    color = K.orange, fontSize = 12.sp, textAlign = TextAlign.Center,
+                    color = K.goldDark, fontSize = 12.sp, textAlign = TextAlign.Center,
                 )
             }
         }

@@ -16,6 +16,7 @@ import com.valtavex.core.model.TrioView
 import com.valtavex.core.model.User
 import com.valtavex.core.network.Api
 import com.valtavex.core.realtime.SocketManager
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -23,6 +24,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class HomeViewModel @Inject constructor(
     val users: UserRepository,
     private val api: Api,

@@ -261,6 +261,8 @@ fun AppNavHost(
                     HomeAction.Profile -> nav.navigate(Routes.PROFILE)
                     HomeAction.Settings -> nav.navigate(Routes.SETTINGS)
                     HomeAction.Support -> nav.navigate(Routes.SUPPORT)
+                    HomeAction.Daily -> nav.navigate(Routes.game("daily", 0))
+                    HomeAction.Referral -> nav.navigate(Routes.REFERRAL)
                 }
             } )
         }
