@@ -69,6 +69,7 @@ import com.valtavex.core.model.MailResponse
 import com.valtavex.core.model.MessageBody
 import com.valtavex.core.model.MessageSentResponse
 import com.valtavex.core.model.MessagesResponse
+import com.valtavex.core.model.MyRoomResponse
 import com.valtavex.core.model.ModeStartBody
 import com.valtavex.core.model.ModesResponse
 import com.valtavex.core.model.NickCheckResponse
@@ -259,6 +260,7 @@ interface Api {
      */
     @POST("api/rooms") suspend fun createRoom(@Body b: RoomCreateBody): RoomResponse
     @POST("api/rooms/join") suspend fun joinRoom(@Body b: RoomJoinBody): RoomResponse
+    @GET("api/rooms/me") suspend fun myRoom(): MyRoomResponse
     @GET("api/rooms/{id}") suspend fun room(@Path("id") id: Long): RoomResponse
     @POST("api/rooms/{id}/start") suspend fun startRoom(@Path("id") id: Long): RoomResponse
     @POST("api/rooms/{id}/leave") suspend fun leaveRoom(@Path("id") id: Long): RoomLeave
