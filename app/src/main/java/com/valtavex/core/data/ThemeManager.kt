@@ -2,7 +2,7 @@ package com.valtavex.core.data
 
 import com.valtavex.core.model.ThemeItem
 import com.valtavex.core.network.Api
-import com.valtavex.ui.theme.AppColors
+import com.valtavex.ui.theme.K
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
@@ -27,7 +27,7 @@ class ThemeManager @Inject constructor(
 ) {
     /**
      * SupervisorJob keeps one failed refresh or cache write from cancelling later launches; Main
-     * runs AppColors.apply on the main thread.
+     * runs K.apply on the main thread.
      */
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
@@ -45,7 +45,7 @@ class ThemeManager @Inject constructor(
         // A missing or undecodable cached palette returns silently and leaves the current colors
         // as they are.
         val palette = runCatching { json.decodeFromString(ser, cached) }.getOrNull() ?: return
-        withContext(Dispatchers.Main) { AppColors.apply(palette) }
+        withContext(Dispatchers.Main) { K.apply(palette) }
     }
 
     /** Fetches the catalog and active id, then applies and caches the active theme. */
@@ -59,19 +59,19 @@ class ThemeManager @Inject constructor(
     }
 
     private suspend fun applyAndCache(t: ThemeItem) {
-        AppColors.apply(t.colors)
+        K.apply(t.colors)
         // A failed cache write is ignored; the colors are already applied.
         runCatching { session.setThemeJson(json.encodeToString(ser, t.colors)) }
     }
 
     /** Applies a theme's colors without persisting them. */
-    fun preview(t: ThemeItem) = AppColors.apply(t.colors)
+    fun preview(t: ThemeItem) = K.apply(t.colors)
 
     /** Revert preview back to the persisted active theme. */
     fun revertPreview() {
-        // If the active id is missing from the catalog, colors reset to AppColors' null state.
-        _themes.value.firstOrNull { it.id == _active.value }?.let { AppColors.apply(it.colors) }
-            ?: AppColors.apply(null)
+        // If the active id is missing from the catalog, colors reset to K's null state.
+        _themes.value.firstOrNull { it.id == _active.value }?.let { K.apply(it.colors) }
+            ?: K.apply(null)
     }
 
     suspend fun select(t: ThemeItem): Result<Unit> {
@@ -89,7 +89,7 @@ class ThemeManager @Inject constructor(
     fun reset() {
         // Clearing the cache runs asynchronously; colors and active id reset immediately.
         scope.launch { session.setThemeJson(null) }
-        AppColors.apply(null)
+        K.apply(null)
         _active.value = "default"
     }
 }

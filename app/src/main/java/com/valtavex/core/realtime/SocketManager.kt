@@ -1,6 +1,7 @@
 package com.valtavex.core.realtime
 
 import com.valtavex.core.data.SessionStore
+import com.valtavex.core.network.ServerAddress
 import io.socket.client.IO
 import io.socket.client.Socket
 import javax.inject.Inject
@@ -29,7 +30,7 @@ class SocketManager @Inject constructor(private val session: SessionStore) {
 
     @Synchronized
     fun connect() {
-        val token = session.getCachedToken() ?: return
+        val token = session.cachedToken ?: return
         if (socket?.connected() == true) return
         socket?.disconnect()
         val opts = IO.Options().apply {
@@ -38,7 +39,7 @@ class SocketManager @Inject constructor(private val session: SessionStore) {
             reconnectionDelay = 1500
             transports = arrayOf("websocket")
         }
-        val s = IO.socket("http://203.0.113.10/", opts)
+        val s = IO.socket(ServerAddress.url, opts)
         EVENTS.forEach { name ->
             s.on(name) { args -> _events.tryEmit(RtEvent(name, args.firstOrNull() as? JSONObject)) }
         }
