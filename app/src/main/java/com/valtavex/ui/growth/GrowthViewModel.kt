@@ -13,6 +13,7 @@ import com.valtavex.core.model.StreakReward
 import com.valtavex.core.model.VerifyBody
 import com.valtavex.core.network.Api
 import com.valtavex.core.network.toUserMessage
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -22,6 +23,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class GrowthViewModel @Inject constructor(
     private val api: Api,
     val users: UserRepository,
@@ -51,7 +53,7 @@ class GrowthViewModel @Inject constructor(
             s.premiumSku?.let { billing.loadProducts(listOf(it)) }
         }.onFailure { toast(it.toUserMessage()) }
         // This runs even if season() failed, and its own failure shows no toast.
-        runCatching { api.seasonTop() }.onSuccess { t -> _ui.update { it.copy(items = t.items) } }
+        runCatching { api.seasonTop() }.onSuccess { t -> _ui.update { it.copy(seasonTop = t.items) } }
     }
 
     fun loadPiggy() = viewModelScope.launch {
@@ -157,7 +159,7 @@ class GrowthViewModel @Inject constructor(
      * server accepts it. When r.already is set, no reward is celebrated again, but gold and jokers
      * are still synced.
      */
-    private suspend fun verify(sku: String, token: String, orderId: String) {
+    private suspend fun verify(sku: String, token: String, orderId: String?) {
         runCatching { api.verifyPurchase(VerifyBody(productId = sku, purchaseToken = token, orderId = orderId)) }
             .onSuccess { r ->
                 billing.consume(token)

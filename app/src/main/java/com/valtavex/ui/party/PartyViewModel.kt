@@ -15,6 +15,7 @@ import com.valtavex.core.model.SuggestBody
 import com.valtavex.core.network.Api
 import com.valtavex.core.network.toUserMessage
 import com.valtavex.core.realtime.SocketManager
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -26,29 +27,25 @@ import kotlinx.coroutines.launch
 
 /** Arkadaşlarla oyna (odalar) + Sözlük (arama/favori) + dil, sezon geçmişi
  *  ve hesap işlemleri. */
+@HiltViewModel
 class PartyViewModel @Inject constructor(
-    private val api: Api,
+    internal val api: Api,
     val users: UserRepository,
-    private val sound: SoundManager,
+    internal val sound: SoundManager,
     private val socket: SocketManager,
 ) : ViewModel() {
 
-    private val _ui = MutableStateFlow(PartyUi())
+    internal val _ui = MutableStateFlow(PartyUi())
     val ui: StateFlow<PartyUi> = _ui.asStateFlow()
 
     // İzlenen oda (socket aboneliği + yedek yoklama).
-    private var watching: Long? = null
+    internal var watching: Long? = null
     private var poll: Job? = null
 
     init {
         viewModelScope.launch {
             // Gerçek zamanlı oda olaylarını dinle.
-            socket.events.collect { ev ->
-                val w = watching
-                // Only a room_started event whose data matches the watched room id triggers a
-                // reload. Events for other rooms, or when nothing is watched, are ignored.
-                if (w != null && ev.type == "room_started" && ev.data?.asLongOrNull() == w) loadRoom(w)
-            }
+            socket.events.collect(RoomEventCollector(this@PartyViewModel))
         }
     }
 
@@ -58,14 +55,14 @@ class PartyViewModel @Inject constructor(
         // shown meanwhile is not cut short by an older timer.
         viewModelScope.launch { delay(2500); _ui.update { if (it.toast == m) it.copy(toast = null) else it } }
     }
-    private fun fail(e: Throwable) { _ui.update { it.copy(loading = false, busy = false) }; toast(e.toUserMessage()) }
+    internal fun fail(e: Throwable) { _ui.update { it.copy(loading = false, busy = false) }; toast(e.toUserMessage()) }
 
     // ── Odalar ──
     fun loadRooms(silent: Boolean = false) = viewModelScope.launch {
         if (!silent) _ui.update { it.copy(loading = true) }
         runCatching { api.myRoom() }.onSuccess { r ->
             val room = r.room?.takeIf { it.status != "done" && it.status != "finished" }
-            _ui.update { it.copy(room = room, openRooms = if (silent) it.openRooms.distinctBy { x -> x.id } else it.openRooms, loading = false) }
+            _ui.update { it.copy(room = room, loading = false) }
         }.onFailure { if (!silent) fail(it) else _ui.update { it.copy(loading = false) } }
     }
     fun createRoom(name: String, rounds: Int, seconds: Int, maxPlayers: Int, entryFee: Int, onCreated: (Long) -> Unit) = viewModelScope.launch {
@@ -123,7 +120,7 @@ class PartyViewModel @Inject constructor(
         // one fails, because runCatching catches the error.
         runCatching { api.dictionary() }.onSuccess { d -> _ui.update { it.copy(dict = d, loading = false) }; search() }.onFailure(::fail)
         // Kategori listesi; hata sessizce yutulur.
-        runCatching { api.dictCategories() }.onSuccess { c -> _ui.update { it.copy(categories = c.items) } }
+        runCatching { api.dictCategories() }.onSuccess { c -> _ui.update { it.copy(dictCategories = c.items) } }
     }
     fun setQuery(q: String) { _ui.update { it.copy(query = q) }; search() }
     fun toggleFav() { _ui.update { it.copy(onlyFav = !it.onlyFav) }; search() }
@@ -151,12 +148,12 @@ class PartyViewModel @Inject constructor(
     /** Kelime önerisi gönderir; başarıda suggested işaretlenir. */
     fun suggest(word: String, category: String, definition: String) = viewModelScope.launch {
         // Clearing suggested before sending lets a second suggestion show success again.
-        _ui.update { it.copy(busy = true, suggested = false) }
+        _ui.update { it.copy(busy = true, suggestDone = false) }
         runCatching { api.suggestWord(SuggestBody(word.trim(), category.trim(), definition.trim())) }
-            .onSuccess { sound.play(Sfx.REWARD); _ui.update { it.copy(busy = false, suggested = true) }; loadSuggestions(); toast("Önerin alındı! İnceleme sonucu postana gelir 📬") }
+            .onSuccess { sound.play(Sfx.REWARD); _ui.update { it.copy(busy = false, suggestDone = true) }; loadSuggestions(); toast("Önerin alındı! İnceleme sonucu postana gelir 📬") }
             .onFailure { fail(it) }
     }
-    fun resetSuggest() { _ui.update { it.copy(suggested = false) } }
+    fun resetSuggest() { _ui.update { it.copy(suggestDone = false) } }
 
     // ── Dil (TR/EN) ──
     fun loadLangs() = viewModelScope.launch {

@@ -67,16 +67,16 @@ class ShopViewModel @Inject constructor(
     }
 
     fun buy(type: String, qty: Int) = viewModelScope.launch {
-        _s.update { it.copy(pending = type) }
+        _s.update { it.copy(buying = type) }
         // A new random id is made on every call, so two calls never share one.
         runCatching { api.buy(BuyBody(type, qty, UUID.randomUUID().toString())) }
             .onSuccess { res ->
                 sound.play(Sfx.COIN)
                 users.patch(gold = res.gold, jokers = res.jokers)
-                _s.update { it.copy(owned = res.jokers, pending = null, message = "Satın alındı! ✅") }
+                _s.update { it.copy(owned = res.jokers, buying = null, msg = "Satın alındı! ✅") }
             }
-            .onFailure { e -> _s.update { it.copy(pending = null, message = e.toUserMessage()) } }
-        delay(1800); _s.update { it.copy(message = null) }
+            .onFailure { e -> _s.update { it.copy(buying = null, msg = e.toUserMessage()) } }
+        delay(1800); _s.update { it.copy(msg = null) }
     }
 
     fun watchAdForGold(activity: Activity) = viewModelScope.launch {
@@ -92,34 +92,34 @@ class ShopViewModel @Inject constructor(
                         users.patch(gold = r.gold)
                         // celebrate is a counter, so each reward produces a new value even when
                         // the message text repeats.
-                        _s.update { it.copy(message = "+${r.granted} altın kazandın! 🪙", celebrate = it.celebrate + 1) }
+                        _s.update { it.copy(msg = "+${r.granted} altın kazandın! 🪙", celebrate = it.celebrate + 1) }
                         refreshCatalog()
                     }
-                    .onFailure { e -> _s.update { it.copy(message = e.toUserMessage()) } }
+                    .onFailure { e -> _s.update { it.copy(msg = e.toUserMessage()) } }
             }
-            is AdResult.Dismissed -> _s.update { it.copy(message = "Reklamı sonuna kadar izlemelisin") }
-            is AdResult.Failed -> _s.update { it.copy(message = res.message) }
+            is AdResult.Dismissed -> _s.update { it.copy(msg = "Reklamı sonuna kadar izlemelisin") }
+            is AdResult.Failed -> _s.update { it.copy(msg = res.message) }
         }
         // adBusy is released before the message delay, so a new ad can start while the message is
         // still shown.
         _s.update { it.copy(adBusy = false) }
-        delay(2200); _s.update { it.copy(message = null) }
+        delay(2200); _s.update { it.copy(msg = null) }
     }
 
     fun buyIap(activity: Activity, item: ShopItem) = viewModelScope.launch {
         val cat = _s.value.catalog
         if (cat == null || !cat.iap.enabled || cat.iap.comingSoon) { toast("Satın alma çok yakında aktif olacak"); return@launch }
         if (item.soldOut) { toast("Bu paket tek seferlik ve zaten alınmış"); return@launch }
-        _s.update { it.copy(pending = item.id) }
-        if (!billing.connect()) { _s.update { it.copy(pending = null) }; toast("Google Play kullanılamıyor"); return@launch }
+        _s.update { it.copy(buying = item.id) }
+        if (!billing.connect()) { _s.update { it.copy(buying = null) }; toast("Google Play kullanılamıyor"); return@launch }
         val err = billing.buy(activity, item.sku)
         // On success, pending stays set here and is cleared only when verify finishes with the
         // purchase.
-        if (err != null) { _s.update { it.copy(pending = null) }; toast(err) }
+        if (err != null) { _s.update { it.copy(buying = null) }; toast(err) }
     }
 
     /** Sends a Google Play purchase to the server and, once accepted, consumes or acknowledges it on Play. */
-    private suspend fun verify(purchaseSku: String, token: String, orderId: String) {
+    private suspend fun verify(purchaseSku: String, token: String, orderId: String?) {
         val item = _s.value.catalog?.items?.firstOrNull { it.sku == purchaseSku }
         // If the catalog has no item with this SKU, the raw SKU is sent as the id, and the
         // purchase is then consumed rather than acknowledged.
@@ -138,17 +138,17 @@ class ShopViewModel @Inject constructor(
                         r.granted.seasonPremium -> "🎟️ Premium geçit aktif!"
                         else -> "Teslim edildi: +${r.granted.gold} altın${if (r.granted.jokers.isNotEmpty()) " + ${r.granted.jokers.values.sum()} joker" else ""} 🎉"
                     }
-                    _s.update { it.copy(message = msg, celebrate = it.celebrate + 1) }
+                    _s.update { it.copy(msg = msg, celebrate = it.celebrate + 1) }
                 }
                 refreshCatalog()
             }
             .onFailure { e ->
                 // A purchase the server reports as ALREADY_OWNED is still consumed on Play.
                 if (e.apiCode() == "ALREADY_OWNED") billing.consume(token)
-                _s.update { it.copy(message = e.toUserMessage()) }
+                _s.update { it.copy(msg = e.toUserMessage()) }
             }
-        _s.update { it.copy(pending = null) }
-        delay(2600); _s.update { it.copy(message = null) }
+        _s.update { it.copy(buying = null) }
+        delay(2600); _s.update { it.copy(msg = null) }
     }
 
     private suspend fun refreshCatalog() {
@@ -156,7 +156,7 @@ class ShopViewModel @Inject constructor(
     }
 
     private fun toast(m: String) = viewModelScope.launch {
-        _s.update { it.copy(message = m)}
-        delay(2000); _s.update { it.copy(message = null) }
+        _s.update { it.copy(msg = m)}
+        delay(2000); _s.update { it.copy(msg = null) }
     }
 }
