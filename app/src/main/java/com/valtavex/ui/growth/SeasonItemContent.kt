@@ -42,7 +42,7 @@ import com.valtavex.ui.theme.K
 internal fun LazyItemScope.SeasonPassHeader(
     s: SeasonView,
     state: State<GrowthUi>,
-    activity: Activity,
+    activity: Activity?,
     vm: GrowthViewModel,
 ) {
     Column(
@@ -103,7 +103,7 @@ internal fun LazyItemScope.SeasonPassHeader(
                 brush = K.goldBrush,
                 modifier = Modifier.fillMaxWidth(),
                 enabled = state.value.busy == null,
-            ) { vm.buyPremium(activity) }
+            ) { activity?.let { vm.buyPremium(it) } }
             // Adds up the premium gold of every tier. Tiers with no premium reward count as 0.
             val extraCoins = s.tiers.sumOf { t -> t.premium?.gold ?: 0 }
             Text(

@@ -2,7 +2,7 @@ package com.valtavex.ui.party
 
 import com.valtavex.core.model.RoomHistoryItem
 
-private class HistoryClickAction(
+internal class HistoryClickAction(
     private val onRoom: (Long) -> Unit,
     private val h: RoomHistoryItem,
 ) : () -> Unit {

@@ -5,6 +5,6 @@ import com.valtavex.core.model.DictWord
 /**
  * Returns a lambda, so vm.favorite runs only when it is invoked.
  */
-private fun PartyDictionaryFavoriteAction(vm: PartyViewModel, w: DictWord): () -> Unit = {
+internal fun PartyDictionaryFavoriteAction(vm: PartyViewModel, w: DictWord): () -> Unit = {
     vm.favorite(w)
 }

@@ -5,4 +5,4 @@ import com.valtavex.core.model.DictWord
 /**
  * Lazy list keys must be unique, so duplicate ids would throw.
  */
-private val PartyDictionaryIdKey: (DictWord) -> Any = { it.id }
+internal val PartyDictionaryIdKey: (DictWord) -> Any = { it.id }

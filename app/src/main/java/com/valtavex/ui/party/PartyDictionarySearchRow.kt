@@ -30,7 +30,7 @@ fun LazyItemScope.PartyDictionarySearchRow(vm: PartyViewModel, ui: State<PartyUi
                 // left after the 52dp star box.
                 OutlinedTextField(
                     value = ui.value.query, onValueChange = vm::setQuery, modifier = Modifier.weight(1f),
-                    placeholder = { Text("Kelime ara", color = K.sub) }, singleLine = true,
+                    placeholder = { Text("Kelime ara", color = K.muted) }, singleLine = true,
                     shape = RoundedCornerShape(14.dp),
                     colors = OutlinedTextFieldDefaults.colors(focusedTextColor = K.text, unfocusedTextColor = K.text,
                         focusedBorderColor = K.primary, unfocusedBorderColor = K.line)
@@ -39,7 +39,7 @@ fun LazyItemScope.PartyDictionarySearchRow(vm: PartyViewModel, ui: State<PartyUi
                 // only visible sign that the favorites-only filter is on.
                 Box(Modifier.size(52.dp).clip(RoundedCornerShape(14.dp))
                     .background(if (ui.value.onlyFav) K.gold else K.surface)
-                    .clickable(onClick = { vm.toggleOnlyFav() }),
+                    .clickable(onClick = { vm.toggleFav() }),
                     contentAlignment = Alignment.Center) { Text("⭐", fontSize = 22.sp) }
             }
 }

@@ -2,7 +2,7 @@ package com.valtavex.ui.party
 
 import com.valtavex.core.model.Room
 
-private class RoomClickAction(
+internal class RoomClickAction(
     private val onRoom: (Long) -> Unit,
     private val room: Room,
 ) : () -> Unit {

@@ -9,7 +9,7 @@ import com.valtavex.ui.theme.K
 
 class RoomDetailCard(
     private val room: Room,
-    private val clip: ClipboardManager?,
+    private val clip: ClipboardManager,
 ) {
     /**
      * Declared on LazyItemScope, so it can only be called from inside a lazy list item.
@@ -27,7 +27,7 @@ class RoomDetailCard(
         KCard(
             borderColor = border,
         ) {
-            RoomDetailContent(room = room, clip = clip)
+            RoomCodeColumnContent(room = room, clip = clip)
         }
     }
 }

@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.dp
 import com.valtavex.core.model.User
 
 @Composable
-private fun RowScope.RoomDetailGoldChip(userState: State<User?>) {
+internal fun RowScope.RoomDetailGoldChip(userState: State<User?>) {
     // Reading the value here makes the chip recompose whenever the user changes.
     val user = userState.value
     // A null user shows 0 gold.

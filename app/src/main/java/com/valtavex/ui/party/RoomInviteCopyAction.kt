@@ -5,5 +5,5 @@ import androidx.compose.ui.text.AnnotatedString
 import com.valtavex.core.model.Room
 
 /** clip ve room yakalayan, davet metnini panoya kopyalayan tıklayıcı. */
-private fun RoomInviteCopyAction(clip: ClipboardManager, room: Room): () -> Unit =
+internal fun RoomInviteCopyAction(clip: ClipboardManager, room: Room): () -> Unit =
     { clip.setText(AnnotatedString("Kelime Savaşları odama katıl! Kod: ${room.code}")) }

@@ -22,7 +22,7 @@ import com.valtavex.ui.components.Pill
 import com.valtavex.ui.theme.K
 
 @Composable
-private fun ColumnScope.RoomPlayerContent(
+internal fun ColumnScope.RoomPlayerContent(
     room: Room,
     player: RoomPlayer,
     mine: Boolean,
@@ -93,9 +93,15 @@ private fun ColumnScope.RoomPlayerContent(
         } else if (room.isHost && !mine) {
             // Kick appears only in the lobby, only when the viewer hosts the room, and never on
             // the viewer's own row.
-            TextButton(onClick = { model.playerAction(room.id, player.id, "kick") }) {
+            TextButton(onClick = { model.kick(room.id, player.userId) }) {
                 PlayerActionLabel()
             }
         }
     }
+}
+
+// Label of the host's kick button on another player's row.
+@Composable
+private fun PlayerActionLabel() {
+    Text("AT", color = K.red, fontWeight = FontWeight.Bold)
 }

@@ -1,4 +1,4 @@
 package com.valtavex.ui.party
 
 /** vm ve roomId yakalayan, odayı yeniden yükleyen tıklayıcı. */
-private fun RoomReloadAction(vm: PartyViewModel, roomId: Long): () -> Unit = { vm.loadRoom(roomId) }
+internal fun RoomReloadAction(vm: PartyViewModel, roomId: Long): () -> Unit = { vm.loadRoom(roomId) }

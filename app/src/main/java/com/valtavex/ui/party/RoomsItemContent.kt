@@ -21,7 +21,7 @@ import com.valtavex.ui.components.KCard
 import com.valtavex.ui.theme.K
 
 /** Oda kur + koda katıl CTA kartı. */
-private class RoomsItemContent(
+internal class RoomsItemContent(
     private val view: RoomsView,
     private val showCreate: MutableState<Boolean>,
     private val showJoin: MutableState<Boolean>,

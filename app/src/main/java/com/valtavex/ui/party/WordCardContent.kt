@@ -59,8 +59,14 @@ internal fun ColumnScope.WordCardContent(word: DictWord, model: PartyViewModel) 
             fontSize = 24.sp,
             color = if (word.favorite) K.gold else K.muted,
             modifier = Modifier
-                .clickable { model.toggleFavorite(word.word) }
+                .clickable { model.favorite(word) }
                 .padding(6.dp)
         )
     }
+}
+
+// Game mode a word was solved in, as shown to the player; an unknown mode is shown as it is.
+private fun modeName(mode: String) = when (mode) {
+    "daily" -> "Günün kelimesi"; "duel" -> "Düello"; "trio" -> "Üçlü"; "level" -> "Bölüm"
+    else -> mode
 }

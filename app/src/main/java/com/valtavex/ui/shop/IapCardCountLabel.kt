@@ -3,7 +3,7 @@ package com.valtavex.ui.shop
 /**
  * Entry HINT=3 renders "💡 ×3"; any type other than HINT or CLEAN shows ➕.
  */
-private val IapCardCountLabel: (Map.Entry<String, Int>) -> CharSequence = { (t, n) ->
+internal val IapCardCountLabel: (Map.Entry<String, Int>) -> CharSequence = { (t, n) ->
     val e = when (t) {
         "HINT" -> "💡"; "CLEAN" -> "🧹"
         else -> "➕"

@@ -1,7 +1,6 @@
 package com.valtavex.ui.shop
 
 import android.app.Activity
-
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -35,7 +34,6 @@ import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.compose.runtime.saveable.rememberSaveable
-
 import com.valtavex.core.model.Offer
 import com.valtavex.ui.components.ErrorBox
 import com.valtavex.ui.components.GradientButton
@@ -47,6 +45,13 @@ import com.valtavex.ui.fx.ConfettiBurst
 import com.valtavex.ui.fx.shimmer
 import com.valtavex.ui.social.OfferBanner
 import com.valtavex.ui.theme.K
+import androidx.compose.foundation.border
+import com.valtavex.core.model.CatalogResponse
+import androidx.compose.foundation.layout.size
+import com.valtavex.core.model.JokerDef
+import com.valtavex.ui.components.Coin
+import com.valtavex.ui.components.KCard
+import com.valtavex.core.model.ShopItem
 
 /**
  * Mağaza — reklam ödülü, sınırlı teklifler, VIP kartı, altın ve paketler
@@ -156,9 +161,9 @@ fun ShopScreen(onBack: () -> Unit, onVip: () -> Unit = {}, vm: ShopViewModel = h
                                     price = o.price, oldPrice = o.oldPrice,
                                     secondsLeft = o.secondsLeft ?: 0L, expiresAt = o.expiresAt,
                                     // İndirim yüzdesi, eski fiyat yoksa 0
-                                    discountPct = o.oldPrice?.takeIf { it > 0.0 }?.let { (100 - o.price * 100 / it).toInt() } ?: 0),
+                                    discountPercent = o.oldPrice?.takeIf { it > 0.0 }?.let { (100 - o.price * 100 / it).toInt() } ?: 0),
                                 playPrice = s.prices[o.sku],
-                                onBuy = { activity?.let { page -> vm.buyGoldPack(page, o) } },
+                                onBuy = { activity?.let { page -> vm.buyIap(page, o) } },
                             )
                         }
 
@@ -202,7 +207,7 @@ fun ShopScreen(onBack: () -> Unit, onVip: () -> Unit = {}, vm: ShopViewModel = h
                             packs.forEach { p ->
                                 IapCard(p, playPrice = s.prices[p.sku], busy = s.buying == p.id,
                                     comingSoon = cat?.iap?.comingSoon == true,
-                                    onBuy = { activity?.let { page -> vm.buyGoldPack(page, p) } })
+                                    onBuy = { activity?.let { page -> vm.buyIap(page, p) } })
                             }
                         }
                           }
@@ -215,7 +220,7 @@ fun ShopScreen(onBack: () -> Unit, onVip: () -> Unit = {}, vm: ShopViewModel = h
                         // having 0 gold.
                         s.items.forEach { j ->
                             JokerCard(j, s.owned[j.type] ?: 0, user?.gold ?: 0L, s.buying) { count ->
-                                vm.buyJoker(j.type, count)
+                                vm.buy(j.type, count)
                             }
                         }
                           }
@@ -230,7 +235,7 @@ fun ShopScreen(onBack: () -> Unit, onVip: () -> Unit = {}, vm: ShopViewModel = h
                         bundles.forEach { p ->
                             IapCard(p, playPrice = s.prices[p.sku], busy = s.buying == p.id,
                                 comingSoon = cat?.iap?.comingSoon == true,
-                                onBuy = { activity?.let { page -> vm.buyGoldPack(page, p) } })
+                                onBuy = { activity?.let { page -> vm.buyIap(page, p) } })
                         }
                         // This is placed after the notice, so an empty bundle list still shows the
                         // notice followed by this line.
@@ -266,6 +271,194 @@ fun ShopScreen(onBack: () -> Unit, onVip: () -> Unit = {}, vm: ShopViewModel = h
                     .clip(RoundedCornerShape(50)).background(K.text)
                     .padding(horizontal = 16.dp, vertical = 10.dp),
             ) { Text(it, color = K.bg, fontWeight = FontWeight.Bold) }
+        }
+    }
+}
+
+// Shown only while the catalog marks in-app purchases as coming soon.
+@Composable
+private fun IapNotice(cat: CatalogResponse?) {
+    // A null catalog, a missing iap block or a null flag all count as not true, so the notice
+    // renders only when comingSoon is explicitly true.
+    if (cat?.iap?.comingSoon != true) return
+    // Clip comes before background so the tint follows the rounded corners, and padding comes last
+    // so the text sits inside the border.
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .clip(RoundedCornerShape(12.dp))
+            .background(K.yellow.copy(alpha = 0.12f))
+            .border(1.dp, K.yellow.copy(alpha = 0.5f), RoundedCornerShape(12.dp))
+            .padding(10.dp),
+        contentAlignment = Alignment.TopStart
+    ) {
+        Text(
+            "🛠️ Gerçek para ile satın alma çok yakında! Paketleri şimdiden inceleyebilirsin.",
+            color = K.yellow,
+            fontSize = 12.sp,
+            fontWeight = FontWeight.Bold
+        )
+    }
+}
+
+@Composable
+private fun JokerCard(
+    j: JokerDef, owned: Int, gold: Long, buying: String?,
+    onBuy: (Int) -> Unit,
+) {
+    // Any type other than HINT or CLEAN, including unrecognised ones, gets the plus icon and
+    // green.
+    val (emoji, color) = when (j.type) {
+        "HINT" -> "💡" to K.yellow
+        "CLEAN" -> "🧹" to K.accent
+        else -> "➕" to K.green
+    }
+    KCard(Modifier.fillMaxWidth(), borderColor = color.copy(alpha = 0.4f)) {
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            Box(
+                Modifier
+                    .size(56.dp)
+                    .clip(RoundedCornerShape(16.dp))
+                    .background(color.copy(alpha = 0.15f)),
+                contentAlignment = Alignment.Center,
+            ) { Text(emoji, fontSize = 28.sp) }
+            Spacer(Modifier.width(12.dp))
+            Column(Modifier.weight(1f)) {
+                Text(j.name, color = K.text, fontWeight = FontWeight.ExtraBold, fontSize = 16.sp)
+                Text(j.description, color = K.muted, fontSize = 12.sp)
+                Text("Sende: $owned", color = color, fontWeight = FontWeight.Bold, fontSize = 12.sp)
+            }
+        }
+        Spacer(Modifier.height(12.dp))
+        Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.Top) {
+            // The cost is the unit price times the quantity, with no bulk discount.
+            listOf(1, 5, 10).forEach { q ->
+                val cost = j.price * q
+                // A tier is enabled only when gold covers its cost and no purchase is in flight,
+                // so a pending buy disables every tier on the card. For example, with price 50 and
+                // gold 300, the 1x (50) and 5x (250) tiers are enabled and the 10x (500) tier is
+                // not.
+                val can = gold >= cost && buying == null
+                Column(
+                    Modifier
+                        .weight(1f)
+                        .clip(RoundedCornerShape(12.dp))
+                        .background(if (can) K.bg2 else K.bg2.copy(alpha = 0.4f))
+                        .padding(8.dp),
+                    horizontalAlignment = Alignment.CenterHorizontally,
+                ) {
+                    Text("${q}x", color = K.text, fontWeight = FontWeight.Black)
+                    Row(verticalAlignment = Alignment.CenterVertically) {
+                        Coin(14.dp); Spacer(Modifier.width(4.dp))
+                        // The cost turns red whenever the tier is disabled, including while
+                        // another purchase is pending and the gold would suffice.
+                        Text("$cost", color = if (can) K.gold else K.red,
+                            fontSize = 13.sp, fontWeight = FontWeight.Bold)
+                    }
+                    Spacer(Modifier.height(6.dp))
+                    // onBuy receives the quantity, not the cost.
+                    GradientButton("AL", Modifier.fillMaxWidth(),
+                        brush = if (q == 10) K.goldBrush else K.primaryBrush,
+                        enabled = can, height = 34.dp) { onBuy(q) }
+                }
+            }
+        }
+    }
+}
+
+// In-app purchase card: one shop item with its emoji, title, gold amount, bonus, jokers,
+// price button and optional badge.
+@Composable
+private fun IapCard(
+    item: ShopItem,
+    playPrice: String?,
+    busy: Boolean,
+    comingSoon: Boolean,
+    onBuy: () -> Unit,
+) {
+    // Only "bundle" uses the pink accent and the primary brush; every other kind is gold.
+    val accent = when (item.kind) { "bundle" -> K.pink; else -> K.gold }
+    Box(
+        Modifier
+            .fillMaxWidth()
+            .clip(RoundedCornerShape(20.dp))
+            .background(K.surface)
+            .border(
+                1.dp,
+                if (item.badge != null) accent.copy(alpha = 0.7f) else K.line,
+                RoundedCornerShape(20.dp),
+            ),
+    ) {
+        Row(Modifier.padding(14.dp), verticalAlignment = Alignment.CenterVertically) {
+            Box(
+                Modifier
+                    .size(60.dp)
+                    .clip(RoundedCornerShape(16.dp))
+                    .background(accent.copy(alpha = 0.15f)),
+                contentAlignment = Alignment.Center,
+            ) { Text(item.emoji, fontSize = 30.sp) }
+            Spacer(Modifier.width(12.dp))
+            // The weight lets this column take the leftover width, so the price column keeps its
+            // size.
+            Column(Modifier.weight(1f)) {
+                Text(item.title, color = K.text, fontSize = 16.sp, fontWeight = FontWeight.ExtraBold)
+                Row(verticalAlignment = Alignment.CenterVertically) {
+                    Coin(14.dp)
+                    Spacer(Modifier.width(4.dp))
+                    // The thousands separator follows the default locale, e.g. 12500 becomes
+                    // "12,500".
+                    Text(
+                        "%,d".format(item.gold),
+                        color = K.gold, fontSize = 15.sp, fontWeight = FontWeight.Black,
+                    )
+                    if (item.bonus > 0) {
+                        Text(
+                            "  +%,d bonus".format(item.bonus),
+                            color = K.green, fontSize = 12.sp, fontWeight = FontWeight.Bold,
+                        )
+                    }
+                }
+                if (item.jokers.isNotEmpty()) {
+                    Text(
+                        item.jokers.entries.joinToString("  ", transform = IapCardCountLabel),
+                        color = K.muted, fontSize = 12.sp,
+                    )
+                }
+            }
+            Spacer(Modifier.width(8.dp))
+            Column(horizontalAlignment = Alignment.End) {
+                // A non-blank store price always wins. Otherwise the local price is shown with two
+                // decimals, e.g. 29.9 becomes "₺29.90". A price of zero or less gives an empty
+                // string, so the button falls back to "SATIN AL".
+                val price = playPrice?.takeIf { it.isNotBlank() }
+                    ?: if (item.price > 0) "₺" + "%.2f".format(item.price) else ""
+                // The label is chosen in this order: busy, then sold out, then price. A
+                // coming-soon item still shows its price but stays disabled.
+                GradientButton(
+                    text = if (busy) "…" else if (item.soldOut) "ALINDI" else price.ifBlank { "SATIN AL" },
+                    modifier = Modifier.width(110.dp),
+                    brush = if (item.kind == "bundle") K.primaryBrush else K.goldBrush,
+                    enabled = !busy && !item.soldOut && !comingSoon,
+                    height = 40.dp,
+                    onClick = onBuy,
+                )
+                // This hint appears only when no store price is available, so the shown price is
+                // the local fallback or empty.
+                if (playPrice.isNullOrBlank() && !comingSoon) {
+                    Text("Play fiyatı", color = K.muted, fontSize = 9.sp)
+                }
+            }
+        }
+        // The badge is declared after the row, so it draws on top of it in the top-end corner.
+        item.badge?.let { badge ->
+            Box(
+                Modifier
+                    .align(Alignment.TopEnd)
+                    .padding(10.dp)
+                    .clip(RoundedCornerShape(50))
+                    .background(accent)
+                    .padding(horizontal = 8.dp, vertical = 2.dp),
+            ) { Text(badge, color = K.bg, fontSize = 9.sp, fontWeight = FontWeight.Black) }
         }
     }
 }
