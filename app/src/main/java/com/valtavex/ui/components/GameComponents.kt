@@ -142,8 +142,8 @@ fun LetterTile(
                 if (glowColor != null) Modifier.glow(
                     glowColor,
                     if (active) 10.dp else 8.dp,
-                    animated = active,
-                    cornerRadius = size * 0.18f,
+                    pulse = active,
+                    corner = size * 0.18f,
                 ) else Modifier
             )
             .clip(RoundedCornerShape(size * 0.18f))
@@ -291,7 +291,7 @@ fun TurkishKeyboard(
                         modifier = Modifier
                             .width(keyW)
                             .height(keyHeight)
-                            .then(if (isHelp) Modifier.glow(K.yellow, 8.dp, animated = true, cornerRadius = 9.dp) else Modifier),
+                            .then(if (isHelp) Modifier.glow(K.yellow, 8.dp, pulse = true, corner = 9.dp) else Modifier),
                         enabled = enabled && !deadGray,
                         brush = keyBrush(state),
                         onClick = { onKey(letter) },

@@ -44,11 +44,6 @@ import kotlin.random.Random
 // (input'u asla çalmaz). Yalnızca görsel katman.
 // ============================================================
 
-private data class Orb(
-    val x: Float, val y0: Float, val r: Float, val speed: Float,
-    val color: Color, val phase: Float,
-)
-
 /** Yavaşça yükselen, hafifçe salınan renkli ışık topları. */
 @Composable
 fun ParticleBackground(modifier: Modifier = Modifier, count: Int = 22) {
@@ -174,11 +169,6 @@ fun ConfettiBurst(
         }
     }
 }
-
-private data class Piece(
-    val x0: Float, val vx: Float, val vy: Float, val size: Float,
-    val color: Color, val spin: Float, val shape: Int,
-)
 
 /**
  * Bir öğenin üstünden (input çalmadan) geçen parlak ışık taraması.

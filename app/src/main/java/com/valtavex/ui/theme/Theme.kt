@@ -14,11 +14,11 @@ import androidx.compose.ui.unit.sp
 import com.valtavex.core.model.RemoteConfig
 
 // Rengi f oranında koyulaştırır; alfa korunur.
-private fun darken(c: Color, f: Float) =
+internal fun darken(c: Color, f: Float) =
     Color(c.red * (1f - f), c.green * (1f - f), c.blue * (1f - f), c.alpha)
 
 // Rec. 709 katsayılarıyla bağıl parlaklık.
-private fun luminance(c: Color) =
+internal fun luminance(c: Color) =
     c.red * 0.2126f + c.green * 0.7152f + c.blue * 0.0722f
 
 /**
