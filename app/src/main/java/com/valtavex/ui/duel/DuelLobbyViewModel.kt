@@ -117,7 +117,7 @@ class DuelLobbyViewModel @Inject constructor(
                     r.duel?.let { startPoll(it.id) }
                 }
             }
-            .onFailure { e -> _s.update { it.copy(error = toUserMessage(e)) } }
+            .onFailure { e -> _s.update { it.copy(error = e.toUserMessage()) } }
     }
 
     private fun startPoll(id: Long) {
@@ -150,14 +150,14 @@ class DuelLobbyViewModel @Inject constructor(
         // does nothing.
         val f = _s.value.friendId ?: return@launch
         runCatching { api.duelInvite(InviteBody(f, _s.value.bet)) }
-            .onSuccess { r -> _s.update { it.copy(searching = true, waitingDuelId = r.duel?.id, activeDuelId = r.duel?.id) }; r.duel?.let { startPoll(it.id) } }
-            .onFailure { e -> _s.update { it.copy(error = toUserMessage(e)) } }
+            .onSuccess { r -> _s.update { it.copy(searching = true, waitingDuelId = r.duel?.id, invitedId = r.duel?.id) }; r.duel?.let { startPoll(it.id) } }
+            .onFailure { e -> _s.update { it.copy(error = e.toUserMessage()) } }
     }
 
     fun respond(id: Long, accept: Boolean) = viewModelScope.launch {
         runCatching { api.duelRespond(id, RespondBody(accept)) }
             .onSuccess { r -> if (accept && r.duel != null) { sound.play(Sfx.DUEL); _goto.value = r.duel.id } else refresh() }
-            .onFailure { e -> _s.update { it.copy(error = toUserMessage(e)) }; refresh() }
+            .onFailure { e -> _s.update { it.copy(error = e.toUserMessage()) }; refresh() }
     }
 
     /**

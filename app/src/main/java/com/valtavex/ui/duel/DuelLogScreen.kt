@@ -50,7 +50,7 @@ fun DuelLogScreen(onBack: () -> Unit, vm: DuelLogViewModel = hiltViewModel()) {
             TopBar("Düello Logu #${vm.duelId}", onBack)
             when {
                 // An error takes precedence, so a failed retry hides any log already loaded.
-                err != null -> ErrorBox(err!!, vm::retry)
+                err != null -> ErrorBox(err!!) { vm.load() }
                 log == null -> Loading()
                 else -> {
                     val l = log!!

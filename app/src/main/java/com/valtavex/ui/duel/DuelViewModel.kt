@@ -10,6 +10,7 @@ import com.valtavex.core.model.GuessBody
 import com.valtavex.core.network.Api
 import com.valtavex.core.network.toUserMessage
 import com.valtavex.core.realtime.SocketManager
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -17,6 +18,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class DuelViewModel @Inject constructor(
     private val api: Api,
     val users: UserRepository,
@@ -42,17 +44,17 @@ class DuelViewModel @Inject constructor(
                 if (e.name == "duel:rematch" && e.data?.optLong("duel_id") == duelId) {
                     val dt = e.data
                     if (dt.optBoolean("left", false)) {
-                        _ui.update { it.copy(message = "Rakip ayrıldı") }
+                        _ui.update { it.copy(toast = "Rakip ayrıldı") }
                         load()
-                        // opponentLeft is set 1.5 s after the message, so the message shows first.
+                        // exitNow is set 1.5 s after the message, so the message shows first.
                         viewModelScope.launch { kotlinx.coroutines.delay(1500)
-                            _ui.update { it.copy(opponentLeft = true) } }
+                            _ui.update { it.copy(exitNow = true) } }
                     } else if (dt.optBoolean("both", false)) {
                         // A missing id or one of zero or below is ignored.
                         val nid = dt.optLong("new_duel_id", 0)
                         if (nid > 0) {
                             sound.play(Sfx.DUEL)
-                            _ui.update { it.copy(newDuelId = nid) }
+                            _ui.update { it.copy(gotoDuel = nid) }
                         }
                     } else load()
                 }
@@ -173,15 +175,15 @@ class DuelViewModel @Inject constructor(
             .onSuccess { r ->
                 if (r.both && r.duelId != null) {
                     sound.play(Sfx.DUEL)
-                    _ui.update { it.copy(rematchBusy = false, newDuelId = r.duelId) }
-                } else { _ui.update { it.copy(rematchBusy = false, message = "Rakibin cevabı bekleniyor…") }; load() }
-            }.onFailure { e -> _ui.update { it.copy(rematchBusy = false, message = e.toUserMessage()) }; load() }
+                    _ui.update { it.copy(rematchBusy = false, gotoDuel = r.duelId) }
+                } else { _ui.update { it.copy(rematchBusy = false, toast = "Rakibin cevabı bekleniyor…") }; load() }
+            }.onFailure { e -> _ui.update { it.copy(rematchBusy = false, toast = e.toUserMessage()) }; load() }
     }
     /**
      * done runs whether or not the leave call succeeds.
      */
     fun leave(done: () -> Unit) = viewModelScope.launch { runCatching { api.duelLeave(duelId) }; done() }
-    fun consumedGoto() = _ui.update { it.copy(newDuelId = null) }
+    fun consumedGoto() = _ui.update { it.copy(gotoDuel = null) }
     fun forfeit() = viewModelScope.launch {
         runCatching { api.duelForfeit(duelId) }.onSuccess {
             _ui.update { u -> u.copy(duel = it.duel ?: u.duel) }; users.refresh()
@@ -190,7 +192,7 @@ class DuelViewModel @Inject constructor(
 
     private fun shake(m: String) {
         sound.play(Sfx.WRONG)
-        _ui.update { it.copy(message = m, shakeTick = it.shakeTick + 1) }
-        viewModelScope.launch { delay(1800); _ui.update { it.copy(message = null) } }
+        _ui.update { it.copy(toast = m, shakeTick = it.shakeTick + 1) }
+        viewModelScope.launch { delay(1800); _ui.update { it.copy(toast = null) } }
     }
 }

@@ -20,6 +20,7 @@ import com.valtavex.core.model.User
 import com.valtavex.core.network.Api
 import com.valtavex.core.network.apiCode
 import com.valtavex.core.network.toUserMessage
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -29,6 +30,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class GameViewModel @Inject constructor(
     private val api: Api,
     val users: UserRepository,
@@ -52,7 +54,7 @@ class GameViewModel @Inject constructor(
     val isTrio get() = mode == "trio"
 
     private var timerJob: Job? = null
-    private val _secondsLeft = MutableStateFlow<Int?>(null)
+    internal val _secondsLeft = MutableStateFlow<Int?>(null)
     val secondsLeft: StateFlow<Int?> = _secondsLeft.asStateFlow()
 
     private val _ui = MutableStateFlow(GameUi())
@@ -71,8 +73,8 @@ class GameViewModel @Inject constructor(
                     "level" -> api.startLevel(level)
                     "daily" -> api.startDaily()
                     "trio" -> api.startTrio(level)
-                    "challenge" -> api.resumeChallenge(level).let { SessionResponse(true, it.session) }
-                    "room" -> api.playRoom(level)
+                    "challenge" -> api.resumeChallenge(level.toLong()).let { SessionResponse(true, it.session) }
+                    "room" -> api.playRoom(level.toLong())
                     else -> api.startMode(mode, ModeStartBody(category))
                 }
             }
@@ -85,7 +87,7 @@ class GameViewModel @Inject constructor(
                 // Finished also needs the server's completed flag, so a lost daily or trio is
                 // ended but not finished.
                 val finished = (mode == "daily" || mode == "trio") && s.session.completed == true && s.session.status != "active"
-                _ui.value = GameUi(loading = false, session = s.session, finished = finished, showResult = ended, dying = dying)
+                _ui.value = GameUi(loading = false, session = s.session, dailyAlreadyDone = finished, showResult = ended, showRevive = dying)
                 autoAdvance()
                 startTimer(s.session)
                 ads.preload()   // revive için reklamı arkada yükle
@@ -130,7 +132,7 @@ class GameViewModel @Inject constructor(
         }
     }
 
-    private fun timeUp() {
+    internal fun timeUp() {
         val s = _ui.value.session ?: return
         // The call is skipped if a guess or the server has already ended the session.
         if (s.status != "active") return
@@ -234,7 +236,7 @@ class GameViewModel @Inject constructor(
                 if (ns.status == "dying") {
                     // revize penceresi: sonuç ekranı açılmaz
                     delay(500)
-                    _ui.update { it.copy(dying = true) }
+                    _ui.update { it.copy(showRevive = true) }
                 } else if (ns.status != "active") {
                     delay(500)   // animasyon bitsin
                     _ui.update { it.copy(showResult = true) }
@@ -258,8 +260,8 @@ class GameViewModel @Inject constructor(
             runCatching { api.cards() }
                 .onSuccess { c ->
                     _ui.update { it.copy(
-                        cardsGrouped = c.types.associate { t -> t.id to t.quantity },
-                        cardCatalog = c.types, showCards = true,
+                        cards = c.types.associate { t -> t.id to t.quantity },
+                        cardTypes = c.types, showCards = true,
                     ) }
                 }
                 .onFailure { toast(it.toUserMessage()) }
@@ -281,7 +283,7 @@ class GameViewModel @Inject constructor(
                     _ui.update { st -> st.copy(
                         session = s.copy(knownPositions = known, revealed = r.revealed,
                             vowels = r.vowels ?: s.vowels),
-                        cardsGrouped = r.cards,
+                        cards = r.cards,
                         showCards = false,
                     ) }
                     toast(if (card == "VOWELS")
@@ -306,7 +308,7 @@ class GameViewModel @Inject constructor(
                 .onSuccess { r ->
                     sound.play(Sfx.JOKER); sound.haptic(30)
                     _ui.update {
-                        it.copy(session = r.session, cleaned = r.session.cleaned)
+                        it.copy(session = r.session, cleanedFlash = r.session.cleaned)
                     }
                     r.session.jokers?.let { users.patch(jokers = it) }
                     if (type == "CLEAN") toast("${r.session.cleaned.size} yanlış harf temizlendi")
@@ -342,7 +344,7 @@ class GameViewModel @Inject constructor(
                         .onSuccess { res ->
                             sound.play(Sfx.REWARD); sound.haptic(30)
                             res.session.lives?.let { users.patch(lives = it) }
-                            _ui.update { it.copy(session = res.session, dying = false,
+                            _ui.update { it.copy(session = res.session, showRevive = false,
                                 adBusy = false, current = "") }
                             toast("+${res.session.attemptsLeft} deneme hakkı! Bol şans 🍀")
                             autoAdvance()
@@ -371,7 +373,7 @@ class GameViewModel @Inject constructor(
             runCatching { api.giveUp(s.id) }
                 .onSuccess { res ->
                     res.session.lives?.let { users.patch(lives = it) }
-                    _ui.update { it.copy(session = res.session, dying = false, showResult = true) }
+                    _ui.update { it.copy(session = res.session, showRevive = false, showResult = true) }
                     users.refresh()
                 }
                 .onFailure {

@@ -11,6 +11,7 @@ import com.valtavex.core.data.UserRepository
 import com.valtavex.core.model.AdBody
 import com.valtavex.core.network.Api
 import com.valtavex.core.network.toUserMessage
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -19,6 +20,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
 /** Ödüllü reklam karşılığında can kazandırır. */
+@HiltViewModel
 class LivesViewModel @Inject constructor(
     val users: UserRepository,
     private val api: Api,

@@ -29,7 +29,7 @@ import com.valtavex.ui.theme.K
 class CategoryGridItem(
     private val items: List<CategoryDef>,
     private val pickedState: MutableState<String?>,
-) : @Composable LazyGridItemScope.(Int) -> Unit {
+) : @Composable (LazyGridItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyGridItemScope, index: Int) {
         // index must lie within items, otherwise the lookup throws.

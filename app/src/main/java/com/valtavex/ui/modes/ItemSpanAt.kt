@@ -8,7 +8,7 @@ import com.valtavex.core.model.CategoryDef
 class ItemSpanAt(
     private val span: (LazyGridItemSpanScope, Any?) -> GridItemSpan,
     private val items: List<CategoryDef>,
-) : LazyGridItemSpanScope.(Int) -> GridItemSpan {
+) : (LazyGridItemSpanScope, Int) -> GridItemSpan {
     /**
      * The span scope is forwarded so span can read the line span limits. Index must lie within
      * items.

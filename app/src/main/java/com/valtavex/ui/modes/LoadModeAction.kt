@@ -7,5 +7,5 @@ private class LoadModeAction(
     private val vm: ModeIntroViewModel,
     private val mode: String,
 ) : () -> Unit {
-    override fun invoke() = vm.load(mode)
+    override fun invoke() { vm.load(mode) }
 }

@@ -18,8 +18,8 @@ private class ModeIntroGridItems(
         scope.items(categories) { category ->
             CategoryCard(
                 category = category,
-                selected = picked.value == category.id,
-                onClick = { picked.value = category.id },
+                selected = picked.value == category.name,
+                onClick = { picked.value = category.name },
             )
         }
     }

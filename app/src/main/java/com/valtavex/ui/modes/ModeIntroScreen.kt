@@ -36,6 +36,7 @@ import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.compose.runtime.LaunchedEffect
+import com.valtavex.core.model.CategoryDef
 import com.valtavex.ui.components.ErrorBox
 import com.valtavex.ui.components.GradientButton
 import com.valtavex.ui.components.KCard
@@ -146,9 +147,7 @@ fun ModeIntroScreen(
                                         color = K.muted, fontSize = 13.sp
                                     )
                                 } else {
-                                    Text(
-                                        def.rules, color = K.muted, fontSize = 13.sp
-                                    )
+                                    RulesCardContent(mode, def)(this)
                                 }
                             }
                         }
@@ -207,31 +206,10 @@ fun ModeIntroScreen(
                                 verticalArrangement = Arrangement.spacedBy(8.dp),
                                 horizontalArrangement = Arrangement.spacedBy(8.dp)
                             ) {
-                                // Slugs are the item keys and must be unique. Compose throws if
+                                // Names are the item keys and must be unique. Compose throws if
                                 // two items in the grid share a key.
-                                items(state.categories, key = { it.slug }) { c ->
-                                    Box(
-                                        Modifier.clip(RoundedCornerShape(16.dp))
-                                            .background(K.surface)
-                                            .border(
-                                                2.dp,
-                                                if (picked == c.slug)
-                                                    K.purple else K.line,
-                                                RoundedCornerShape(16.dp)
-                                            )
-                                            .clickable { picked = c.slug }
-                                            .padding(10.dp),
-                                        contentAlignment = Alignment.Center
-                                    ) {
-                                        Column(horizontalAlignment = Alignment.CenterHorizontally) {
-                                            // Emoji lookup matches the category's display name
-                                            // exactly. Names not in the map get a generic tag.
-                                            Text(CAT_EMOJI[c.name] ?: "🏷️", fontSize = 24.sp)
-                                            Text(c.name, color = K.text, fontSize = 11.sp,
-                                                fontWeight = FontWeight.ExtraBold,
-                                                maxLines = 1, overflow = TextOverflow.Ellipsis)
-                                        }
-                                    }
+                                items(state.categories, key = { it.name }) { c ->
+                                    CategoryCard(c, picked == c.name) { picked = c.name }
                                 }
                             }
                         }
@@ -279,5 +257,32 @@ private fun InfoBox(emoji: String, v: String, l: String, modifier: Modifier) {
         Text(emoji, fontSize = 18.sp)
         Text(v, color = K.gold, fontSize = 15.sp, fontWeight = FontWeight.Black)
         Text(l, color = K.muted, fontSize = 10.sp)
+    }
+}
+
+/** One tile of the category picker; the selected one gets a primary border. */
+@Composable
+internal fun CategoryCard(category: CategoryDef, selected: Boolean, onClick: () -> Unit) {
+    Box(
+        Modifier.clip(RoundedCornerShape(16.dp))
+            .background(K.surface)
+            .border(
+                2.dp,
+                if (selected)
+                    K.primary else K.line,
+                RoundedCornerShape(16.dp)
+            )
+            .clickable { onClick() }
+            .padding(10.dp),
+        contentAlignment = Alignment.Center
+    ) {
+        Column(horizontalAlignment = Alignment.CenterHorizontally) {
+            // Emoji lookup matches the category's display name
+            // exactly. Names not in the map get a generic tag.
+            Text(CAT_EMOJI[category.name] ?: "🏷️", fontSize = 24.sp)
+            Text(category.name, color = K.text, fontSize = 11.sp,
+                fontWeight = FontWeight.ExtraBold,
+                maxLines = 1, overflow = TextOverflow.Ellipsis)
+        }
     }
 }

@@ -17,10 +17,10 @@ import com.valtavex.ui.theme.K
  * Column body listing the rules for one mode: mode picks the text, and def supplies the attempt
  * count.
  */
-private class RulesCardContent(
+internal class RulesCardContent(
     private val mode: String,
     private val def: ModeDef,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(scope: ColumnScope) {
         Text("Kurallar", color = K.text, fontWeight = FontWeight.ExtraBold)
