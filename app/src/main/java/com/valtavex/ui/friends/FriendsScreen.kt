@@ -72,7 +72,7 @@ fun FriendsScreen(
                 // below. The requests count adds incoming and invites because tab 1 lists both.
                 listOf("Arkadaşlar (${s.friends.size})", "İstekler (${s.incoming.size + s.invites.size})", "Ara").forEachIndexed { i, t ->
                     Box(Modifier.weight(1f).clip(RoundedCornerShape(11.dp)).background(if (s.tab == i) K.primary else Color.Transparent)
-                        .clickable { vm.setTab(i) }.padding(vertical = 10.dp), contentAlignment = Alignment.Center) {
+                        .clickable { vm.tab(i) }.padding(vertical = 10.dp), contentAlignment = Alignment.Center) {
                         Text(t, color = if (s.tab == i) Color.White else K.muted, fontWeight = FontWeight.Bold, fontSize = 12.sp)
                     }
                 }
@@ -85,13 +85,13 @@ fun FriendsScreen(
                 // list renders as blank space.
                 0 -> if (s.friends.isEmpty()) EmptyBox("👥", "Henüz arkadaşın yok. 'Ara' sekmesinden ekle!")
                      else LazyColumn(contentPadding = PaddingValues(16.dp, 4.dp, 16.dp, 24.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                        // Keyed by the friendship item's id, while the row acts on fromId.
+                        // Keyed by the friend's user id, the same id the row acts on.
                         items(s.friends, key = { it.id }) { x ->
-                            FriendRow(x.fromId, x.fromUsername, x.fromDisplayName, x.fromAvatarUrl, avC(x.fromId),
-                                meta = { Column { Text(if (x.onlineStatus=="online") "● Çevrimiçi" else "Çevrimdışı", color = if (x.onlineStatus=="online") K.Success else K.Faint, fontSize = 11.sp)
-                                    if (x.currentActivity != null) Text(x.currentActivity, color = K.muted, fontSize = 10.sp) } },
-                                onClick = { onProfile(x.fromId) }, onChat = { onChat(x.fromId, x.fromDisplayName) },
-                                onDuel = { onDuelInvite(x.fromId, x.fromDisplayName) }, onChallenge = { onChallenge(x.fromId) })
+                            FriendRow(x.id, x.username, x.username, x.avatar, avC(x.id),
+                                meta = { Column { Text(if (x.online) "● Çevrimiçi" else "Çevrimdışı", color = if (x.online) K.green else K.muted, fontSize = 11.sp)
+                                    if (x.title != null) Text(x.title, color = K.muted, fontSize = 10.sp) } },
+                                onClick = { onProfile(x.id) }, onChat = { onChat(x.id, x.username) },
+                                onDuel = { onDuelInvite(x.id, x.username) }, onChallenge = { onChallenge(x.id) })
                         }
                     }
                 1 -> LazyColumn(contentPadding = PaddingValues(16.dp, 4.dp, 16.dp, 24.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -100,20 +100,20 @@ fun FriendsScreen(
                     // "in5" and "iv5".
                     items(s.incoming, key = { "in${it.id}" }) { f ->
                         Column(Modifier.fillMaxWidth().clip(RoundedCornerShape(14.dp)).background(K.surface).border(1.dp, K.line, RoundedCornerShape(14.dp)).padding(12.dp)) {
-                            Text("${f.fromDisplayName} sana arkadaşlık isteği gönderdi", color = K.text, fontSize = 12.sp, fontWeight = FontWeight.Bold)
+                            Text("${f.username} sana arkadaşlık isteği gönderdi", color = K.text, fontSize = 12.sp, fontWeight = FontWeight.Bold)
                             Row(horizontalArrangement = Arrangement.spacedBy(8.dp), modifier = Modifier.padding(top = 8.dp)) {
-                                KoButton("Kabul et", { vm.respond(f.id, true) }); KoButton("Reddet", { vm.respond(f.id, false) }, variant = Btn.Secondary)
+                                KoButton("Kabul et", { vm.accept(f.id) }); KoButton("Reddet", { vm.reject(f.id) }, variant = Btn.Secondary)
                             }
                         }
                     }
                     // The invite row offers only accept. There is no decline action here.
                     items(s.invites, key = { "iv${it.id}" }) { iv ->
-                        Row(Modifier.fillMaxWidth().clip(RoundedCornerShape(14.dp)).background(K.DuelSoft).border(1.dp, K.line, RoundedCornerShape(14.dp)).padding(12.dp), verticalAlignment = Alignment.CenterVertically) {
+                        Row(Modifier.fillMaxWidth().clip(RoundedCornerShape(14.dp)).background(K.surfaceHi).border(1.dp, K.line, RoundedCornerShape(14.dp)).padding(12.dp), verticalAlignment = Alignment.CenterVertically) {
                             Text("⚔️ ", fontSize = 18.sp)
-                            Text("${iv.fromDisplayName} seni kelime savaşına davet etti (${iv.category})", color = K.text, fontSize = 12.sp, fontWeight = FontWeight.Bold, modifier = Modifier.weight(1f))
+                            Text("${iv.fromUsername} seni kelime savaşına davet etti (${iv.betAmount} 🪙)", color = K.text, fontSize = 12.sp, fontWeight = FontWeight.Bold, modifier = Modifier.weight(1f))
                             // The navigation callback is passed to the view model, so the duel
                             // opens only when acceptInvite calls onOpenDuel.
-                            Text("Kabul et", color = K.P2, fontWeight = FontWeight.ExtraBold, fontSize = 12.sp, modifier = Modifier.clickable { vm.acceptInvite(iv.id, onOpenDuel) })
+                            Text("Kabul et", color = K.accent, fontWeight = FontWeight.ExtraBold, fontSize = 12.sp, modifier = Modifier.clickable { vm.acceptInvite(iv.id, onOpenDuel) })
                         }
                     }
                 }
@@ -126,14 +126,14 @@ fun FriendsScreen(
                     LazyColumn(verticalArrangement = Arrangement.spacedBy(8.dp)) {
                         // In the action slot a label for this user wins over friend status. A
                         // label starting with "❌" is drawn in the fail color.
-                        items(s.results, key = { it.id }) { u ->
-                            FriendRow(u.id, u.username, u.displayName, u.avatarUrl, avC(u.id),
-                                meta = { Text("@${u.username}", color = K.Faint, fontSize = 11.sp) },
+                        items(s.search, key = { it.id }) { u ->
+                            FriendRow(u.id, u.username, u.username, null, avC(u.id),
+                                meta = { Text("@${u.username}", color = K.muted, fontSize = 11.sp) },
                                 onClick = { onProfile(u.id) },
-                                action = { val l = s.labels[u.id]; val isFriend = s.friends.any { it.fromId == u.id }
-                                    if (l != null) Text(l, color = if (l.startsWith("❌")) K.Fail else K.Faint, fontSize = 11.sp)
-                                    else if (isFriend) Box(Modifier.clip(RoundedCornerShape(10.dp)).background(K.Surface2).border(1.dp, K.line, RoundedCornerShape(10.dp)).padding(horizontal = 12.dp, vertical = 8.dp)) { Row(verticalAlignment = Alignment.CenterVertically) { Icon(Icons.Default.People, null, tint = K.P2, modifier = Modifier.size(14.dp)); Text(" Arkadaşsın", color = K.P2, fontSize = 10.sp, fontWeight = FontWeight.ExtraBold) } }
-                                    else Box(Modifier.clip(RoundedCornerShape(10.dp)).background(K.primary).clickable { vm.sendRequest(u.id) }.padding(horizontal = 12.dp, vertical = 8.dp)) { Row(verticalAlignment = Alignment.CenterVertically) { Icon(Icons.Default.PersonAdd, null, tint = Color.White, modifier = Modifier.size(14.dp)); Text(" Ekle", color = Color.White, fontSize = 10.sp, fontWeight = FontWeight.ExtraBold) } }
+                                action = { val l = s.labels[u.id]; val isFriend = s.friends.any { it.id == u.id }
+                                    if (l != null) Text(l, color = if (l.startsWith("❌")) K.red else K.muted, fontSize = 11.sp)
+                                    else if (isFriend) Box(Modifier.clip(RoundedCornerShape(10.dp)).background(K.surfaceHi).border(1.dp, K.line, RoundedCornerShape(10.dp)).padding(horizontal = 12.dp, vertical = 8.dp)) { Row(verticalAlignment = Alignment.CenterVertically) { Icon(Icons.Default.People, null, tint = K.accent, modifier = Modifier.size(14.dp)); Text(" Arkadaşsın", color = K.accent, fontSize = 10.sp, fontWeight = FontWeight.ExtraBold) } }
+                                    else Box(Modifier.clip(RoundedCornerShape(10.dp)).background(K.primary).clickable { vm.add(u.id) }.padding(horizontal = 12.dp, vertical = 8.dp)) { Row(verticalAlignment = Alignment.CenterVertically) { Icon(Icons.Default.PersonAdd, null, tint = Color.White, modifier = Modifier.size(14.dp)); Text(" Ekle", color = Color.White, fontSize = 10.sp, fontWeight = FontWeight.ExtraBold) } }
                                 }
                             )
                         }

@@ -16,5 +16,7 @@ data class FriendsState(
     val invites: List<DuelInvite> = emptyList(),
     val search: List<SearchUser> = emptyList(),
     val msg: String? = null,
+    /** Outcome of a friend request per searched user id, shown in place of the add button. */
+    val labels: Map<Long, String> = emptyMap(),
     val tab: Int = 0,
 )

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.valtavex.core.data.UserRepository
 import com.valtavex.core.model.FriendRequestBody
+import com.valtavex.core.model.RespondBody
 import com.valtavex.core.network.Api
 import com.valtavex.core.network.toUserMessage
 import com.valtavex.core.realtime.SocketManager
@@ -32,31 +33,37 @@ class FriendsViewModel @Inject constructor(
         val r = runCatching { api.friendRequests() }.getOrNull()
         val d = runCatching { api.duelInvites() }.getOrNull()?.items ?: emptyList()
         // Loading ends even when all three requests failed.
-        _s.update { it.copy(loading = false, friends = f, incoming = r?.incoming ?: emptyList(), outgoing = r?.outgoing ?: emptyList(), duelInvites = d) }
+        _s.update { it.copy(loading = false, friends = f, incoming = r?.incoming ?: emptyList(), outgoing = r?.outgoing ?: emptyList(), invites = d) }
         users.refreshBadges()
     }
     fun tab(t: Int) = _s.update { it.copy(tab = t) }
     fun search(q: String) = viewModelScope.launch {
         // Queries under two characters clear the results without a request. A failed search leaves
         // the previous results shown.
-        if (q.length < 2) { _s.update { it.copy(results = emptyList()) }; return@launch }
-        runCatching { api.search(q) }.onSuccess { r -> _s.update { it.copy(results = r.items) } }
+        if (q.length < 2) { _s.update { it.copy(search = emptyList()) }; return@launch }
+        runCatching { api.search(q) }.onSuccess { r -> _s.update { it.copy(search = r.items) } }
     }
-    fun add(userId: Long) = act { api.friendRequest(FriendRequestBody(targetId = userId)); "İstek gönderildi ✅" }
+    fun add(userId: Long) = act(userId) { api.friendRequest(FriendRequestBody(userId = userId)); "İstek gönderildi ✅" }
     fun accept(id: Long) = act { api.acceptFriend(id); "Arkadaş eklendi 🎉" }
     fun reject(id: Long) = act { api.rejectFriend(id); "Reddedildi" }
     fun remove(userId: Long) = act { api.removeFriend(userId); "Arkadaşlıktan çıkarıldı" }
+    /** Accepts a duel invite and opens the duel the server started for it. */
+    fun acceptInvite(id: Long, onOpenDuel: (Long) -> Unit) = viewModelScope.launch {
+        runCatching { api.duelRespond(id, RespondBody(true)) }
+            .onSuccess { r -> r.duel?.let { onOpenDuel(it.id) } ?: load() }
+            .onFailure { e -> _s.update { it.copy(msg = e.toUserMessage()) }; load() }
+    }
 
     /**
      * Data is reloaded only after a successful action. The toast, whether success or error, is
-     * always cleared 1800 ms later.
+     * always cleared 1800 ms later; a search row acted on keeps the outcome as its label.
      */
-    private fun act(block: suspend () -> String) = viewModelScope.launch {
+    private fun act(user: Long? = null, block: suspend () -> String) = viewModelScope.launch {
         runCatching { block() }
-            .onSuccess { msg -> _s.update { it.copy(toast = msg) }; load() }
-            .onFailure { e -> _s.update { it.copy(toast = e.toUserMessage()) } }
+            .onSuccess { msg -> _s.update { it.copy(msg = msg, labels = if (user != null) it.labels + (user to msg) else it.labels) }; load() }
+            .onFailure { e -> _s.update { it.copy(msg = e.toUserMessage(), labels = if (user != null) it.labels + (user to "❌ " + e.toUserMessage()) else it.labels) } }
         // Show the toast briefly, then clear it
         kotlinx.coroutines.delay(1800)
-        _s.update { it.copy(toast = null) }
+        _s.update { it.copy(msg = null) }
     }
 }

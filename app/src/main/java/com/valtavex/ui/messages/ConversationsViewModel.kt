@@ -6,6 +6,7 @@ import com.valtavex.core.data.UserRepository
 import com.valtavex.core.model.Conversation
 import com.valtavex.core.network.Api
 import com.valtavex.core.realtime.SocketManager
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -13,6 +14,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class ConversationsViewModel @Inject constructor(
     private val api: Api,
     socket: SocketManager,

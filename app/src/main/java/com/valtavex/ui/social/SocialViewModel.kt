@@ -12,13 +12,14 @@ import com.valtavex.core.model.VerifyBody
 import com.valtavex.core.network.Api
 import com.valtavex.core.network.toUserMessage
 import com.valtavex.core.realtime.SocketManager
-import com.valtavex.core.realtime.WsEvent
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class SocialViewModel @Inject constructor(
     private val api: Api,
     val users: UserRepository,
@@ -27,27 +28,21 @@ class SocialViewModel @Inject constructor(
     socket: SocketManager,
 ) : ViewModel() {
 
-    private val _ui = MutableStateFlow(SocialUi())
+    internal val _ui = MutableStateFlow(SocialUi())
     val ui = _ui.asStateFlow()
 
     init {
-        viewModelScope.launch { billing.purchases.collect { p -> verify(p.sku, p.token, p.orderId) } }
-        // Runs only once VIP info is loaded. The store's localized price replaces the server price
-        // for the VIP SKU, and the server price is kept when the store has no entry.
-        viewModelScope.launch { billing.prices.collect { p -> _ui.value.vip?.let { _ui.update { u -> u.copy(vip = u.vip?.copy(price = p.get(it.sku ?: "") ?: it.price)) } } } }
-        viewModelScope.launch {
-            socket.events.collect { ev ->
-                if (ev is WsEvent.ChallengeNew || ev is WsEvent.ChallengeUpdate) loadChallenges()
-                if (ev is WsEvent.TournamentUpdate) loadTournaments()
-            }
-        }
+        viewModelScope.launch { billing.purchases.collect(PurchaseCollector(this@SocialViewModel)) }
+        // Store prices are merged into ui.prices; the VIP card prefers them over the server price.
+        viewModelScope.launch { billing.prices.collect(PricesCollector(this@SocialViewModel)) }
+        viewModelScope.launch { collectChallengeEvents(socket, this@SocialViewModel) }
     }
 
     fun loadTournaments() = viewModelScope.launch { runCatching { api.tournaments() }.onSuccess { t -> _ui.update { it.copy(tournaments = t) } }.onFailure { toast(it.toUserMessage()) } }
     fun loadDetail(id: Long) = viewModelScope.launch { runCatching { api.tournament(id) }.onSuccess { d -> _ui.update { it.copy(detail = d) } }.onFailure { toast(it.toUserMessage()) } }
 
     fun join(id: Long) = viewModelScope.launch {
-        _ui.update { it.copy(action = "join") }
+        _ui.update { it.copy(busy = "join") }
         runCatching { api.joinTournament(id) }
             .onSuccess { r ->
                 r.gold?.let { users.patch(it) }
@@ -58,7 +53,7 @@ class SocialViewModel @Inject constructor(
             .onFailure { toast(it.toUserMessage()) }
         // Reached after both success and failure. The reloads started above are separate
         // coroutines and are not awaited.
-        _ui.update { it.copy(action = null) }
+        _ui.update { it.copy(busy = null) }
     }
 
     fun loadChallenges() = viewModelScope.launch {
@@ -68,20 +63,20 @@ class SocialViewModel @Inject constructor(
     }
 
     fun createChallenge(opponentId: Long, bet: Int, message: String?, onSession: (Long) -> Unit) = viewModelScope.launch {
-        _ui.update { it.copy(action = "create") }
+        _ui.update { it.copy(busy = "create") }
         // A blank message is sent as null.
         runCatching { api.createChallenge(ChallengeCreateBody(opponentId, bet, message?.ifBlank { null })) }
             .onSuccess { r -> users.refresh(); onSession(r.challenge.id) }
             .onFailure { toast(it.toUserMessage()) }
-        _ui.update { it.copy(action = null) }
+        _ui.update { it.copy(busy = null) }
     }
     fun acceptChallenge(id: Long, onSession: (Long) -> Unit) = viewModelScope.launch {
         // The action key carries the id so only that challenge shows as busy.
-        _ui.update { it.copy(action = "acc$id") }
+        _ui.update { it.copy(busy = "acc$id") }
         runCatching { api.acceptChallenge(id) }
             .onSuccess { r -> users.refresh(); onSession(r.challenge.id) }
             .onFailure { toast(it.toUserMessage()) }
-        _ui.update { it.copy(action = null) }
+        _ui.update { it.copy(busy = null) }
     }
     fun declineChallenge(id: Long) = viewModelScope.launch {
         runCatching { api.declineChallenge(id) }
@@ -93,11 +88,11 @@ class SocialViewModel @Inject constructor(
         runCatching { api.cosmetics() }.onSuccess { c -> _ui.update { it.copy(cosmetics = c) } }.onFailure { toast(it.toUserMessage()) }
     }
     fun buyCosmetic(kind: String, id: String) = viewModelScope.launch {
-        _ui.update { it.copy(action = "$kind:$id") }
+        _ui.update { it.copy(busy = "$kind:$id") }
         runCatching { api.buyCosmetic(kind, id) }
             .onSuccess { r -> r.gold?.let { users.patch(it) }; users.refresh(); sound.play(Sfx.REWARD); sound.haptic(30); _ui.update { it.copy(celebrate = it.celebrate + 1) }; loadCosmetics() }
             .onFailure { toast(it.toUserMessage()) }
-        _ui.update { it.copy(action = null) }
+        _ui.update { it.copy(busy = null) }
     }
     fun equipCosmetic(kind: String, id: String) = viewModelScope.launch {
         runCatching { api.equipCosmetic(kind, id) }
@@ -122,15 +117,15 @@ class SocialViewModel @Inject constructor(
     fun buyVip(activity: Activity) = viewModelScope.launch {
         // Without VIP info or a SKU this does nothing and sets no action.
         val sku = _ui.value.vip?.sku ?: return@launch
-        _ui.update { it.copy(action = "iap") }
-        if (!billing.connect()) { _ui.update { it.copy(action = null) }; toast("Google Play kullanılamıyor"); return@launch }
+        _ui.update { it.copy(busy = "iap") }
+        if (!billing.connect()) { _ui.update { it.copy(busy = null) }; toast("Google Play kullanılamıyor"); return@launch }
         // A non-null result from buy is an error message. On null the "iap" action stays set until
         // verify clears it after the purchase arrives.
-        billing.buy(activity, sku)?.let { _ui.update { s -> s.copy(action = null) }; toast(it) }
+        billing.buy(activity, sku)?.let { _ui.update { s -> s.copy(busy = null) }; toast(it) }
     }
 
     // ── Google Play satın alma (ürün/jeton) ───────────────────────────────
-    private suspend fun verify(sku: String, token: String, orderId: String) {
+    internal suspend fun verify(sku: String, token: String, orderId: String?) {
         runCatching { api.verifyPurchase(VerifyBody(sku, token, orderId)) }
             .onSuccess { r ->
                 if (r.granted.vipUntil == null && sku != _ui.value.vip?.sku) billing.consume(token) else billing.acknowledge(token)
@@ -142,9 +137,9 @@ class SocialViewModel @Inject constructor(
                     _ui.update { it.copy(celebrate = it.celebrate + 1) }
                     toast(if (r.granted.vipUntil != null) "👑 VIP üyeliğin aktif!" else "Teslim edildi 🎉")
                 }
-                _ui.update { it.copy(action = null) }; loadVip()
+                _ui.update { it.copy(busy = null) }; loadVip()
             }
-            .onFailure { _ui.update { s -> s.copy(action = null) }; toast(it.toUserMessage()) }
+            .onFailure { _ui.update { s -> s.copy(busy = null) }; toast(it.toUserMessage()) }
     }
     /**
      * The timer clears the toast only if it still shows this message, so an older timer never
