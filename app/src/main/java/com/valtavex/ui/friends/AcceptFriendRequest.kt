@@ -5,7 +5,7 @@ import com.valtavex.core.model.FriendRequest
 /**
  * Click handler that accepts the given request on the view model.
  */
-private class AcceptFriendRequest(
+internal class AcceptFriendRequest(
     private val model: FriendsViewModel,
     private val request: FriendRequest
 ) : () -> Unit {

@@ -22,7 +22,7 @@ import com.valtavex.ui.theme.K
  * Row for one duel invite. The ColumnScope receiver means it can only be called inside a Column.
  */
 @Composable
-private fun ColumnScope.DuelInviteItem(
+internal fun ColumnScope.DuelInviteItem(
     invite: DuelInvite,
     onOpenDuel: (Long) -> Unit
 ) {

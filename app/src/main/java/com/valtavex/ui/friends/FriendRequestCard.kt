@@ -55,18 +55,18 @@ internal class FriendRequestCard(
                 modifier = Modifier.width(48.dp),
                 brush = K.greenBrush,
                 height = 36.dp,
-                onClick = FriendRequestAccept(model, request)
+                onClick = AcceptFriendRequest(model, request)
             )
             Spacer(Modifier.width(6.dp))
             // Zero content padding lets the glyph fit inside the 48dp width; default button
             // padding would crowd it.
             OutlinedButton(
-                onClick = FriendRequestReject(model, request),
+                onClick = RejectFriendRequest(model, request),
                 modifier = Modifier
                     .width(48.dp)
                     .height(36.dp),
                 contentPadding = PaddingValues(0.dp)
-            ) { Text("✕", color = K.danger) }
+            ) { Text("✕", color = K.red) }
         }
     }
 }

@@ -25,10 +25,10 @@ private class FriendRowContent(
     private val onChat: (Long, String) -> Unit,
     private val onDuelInvite: (Long, String) -> Unit,
     private val onChallenge: (Long) -> Unit,
-    private val viewModel: FriendsViewModel,
-) : @Composable ColumnScope.() -> Unit {
+    private val onProfile: (Long) -> Unit,
+) {
     @Composable
-    override fun invoke(scope: ColumnScope) = scope.run {
+    operator fun invoke(scope: ColumnScope) = scope.run {
         Row(verticalAlignment = Alignment.CenterVertically) {
             Avatar(friend.username, 44.dp, friend.online, friend.avatar, friend.frame)
             Spacer(Modifier.width(10.dp))
@@ -50,18 +50,17 @@ private class FriendRowContent(
             }
             Column(verticalArrangement = Arrangement.spacedBy(6.dp), horizontalAlignment = Alignment.End) {
                 val onChat = onChat
-                GradientButton("💬", Modifier.width(56.dp), height = 34.dp) { onChat(friend.uid, friend.username) }
+                GradientButton("💬", Modifier.width(56.dp), height = 34.dp) { onChat(friend.id, friend.username) }
                 val onDuelInvite = onDuelInvite
-                GradientButton("⚔️", Modifier.width(56.dp), K.duelBrush, height = 34.dp) { onDuelInvite(friend.uid, friend.username) }
+                GradientButton("⚔️", Modifier.width(56.dp), K.duelBrush, height = 34.dp) { onDuelInvite(friend.id, friend.username) }
                 val onChallenge = onChallenge
                 // Unlike chat and duel invite, the challenge callback gets only the uid and no
                 // username.
-                GradientButton("🎯", Modifier.width(56.dp), K.greenBrush, height = 34.dp) { onChallenge(friend.uid) }
+                GradientButton("🎯", Modifier.width(56.dp), K.greenBrush, height = 34.dp) { onChallenge(friend.id) }
             }
         }
-        val viewModel = viewModel
         // Modifier.align comes from the ColumnScope this row is drawn in, which puts the profile
         // button below the row at its end edge.
-        TextButton({ viewModel.loadFriendProfile(friend.uid) }, Modifier.align(Alignment.End)) { Text("👤 Profil") }
+        TextButton({ onProfile(friend.id) }, Modifier.align(Alignment.End)) { Text("👤 Profil") }
     }
 }

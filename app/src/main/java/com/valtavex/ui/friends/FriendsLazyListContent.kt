@@ -4,6 +4,7 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.State
 import com.valtavex.core.model.DuelInvite
 import com.valtavex.core.model.FriendRequest
+import com.valtavex.ui.components.EmptyBox
 
 // Fills the friends list with the duel invites, incoming and outgoing request sections.
 internal class FriendsLazyListContent(val state: State<FriendsState>, val onOpenDuel: (Long) -> Unit, val vm: FriendsViewModel) : Function1<LazyListScope, Unit> {
@@ -15,7 +16,7 @@ internal class FriendsLazyListContent(val state: State<FriendsState>, val onOpen
         // This single item is added above the invite rows only when there are invites, so an empty
         // section leaves nothing behind.
         if (state.value.invites.isNotEmpty()) {
-            scope.item(content = `ComposableSingletons$FriendsScreenKt`.lambda_2)
+            scope.item { FriendsSectionHeader("⚔️ Düello davetleri") }
         }
         val items = state.value.invites
         // Rows are keyed by id so that scroll position and row state follow each invite when the
@@ -35,7 +36,7 @@ internal class FriendsLazyListContent(val state: State<FriendsState>, val onOpen
             itemContent = { index: Int -> DuelInviteRow(items[index], onOpenDuel) }
         )
         if (state.value.incoming.isNotEmpty()) {
-            scope.item(content = `ComposableSingletons$FriendsScreenKt`.lambda_3)
+            scope.item { FriendsSectionHeader("📩 Gelen istekler") }
         }
         val items2 = state.value.incoming
         // Request ids key these rows too. They share one list with invite ids, so the same value
@@ -54,7 +55,7 @@ internal class FriendsLazyListContent(val state: State<FriendsState>, val onOpen
             itemContent = { index: Int -> IncomingRow(items2[index], vm) }
         )
         if (state.value.outgoing.isNotEmpty()) {
-            scope.item(content = `ComposableSingletons$FriendsScreenKt`.lambda_5)
+            scope.item { FriendsSectionHeader("📤 Gönderilen istekler") }
         }
         val items3 = state.value.outgoing
         val key3: ((FriendRequest) -> Any)? = object : Function1<FriendRequest, Long> {
@@ -72,7 +73,7 @@ internal class FriendsLazyListContent(val state: State<FriendsState>, val onOpen
         )
         // Empty-state item when there is nothing in any section.
         if (state.value.invites.isEmpty() && state.value.incoming.isEmpty() && state.value.outgoing.isEmpty()) {
-            scope.item(content = `ComposableSingletons$FriendsScreenKt`.lambda_6)
+            scope.item { EmptyBox("📭", "Bekleyen istek yok") }
         }
     }
 }

@@ -61,7 +61,7 @@ private class FriendsListContent(
                 // Once the user is added, the pill replaces the button, so this row stops sending
                 // requests.
                 if (already) Pill("Eklendi", K.muted)
-                else GradientButton("+ Ekle", onClick = { vm.sendRequest(u.id) },
+                else GradientButton("+ Ekle", onClick = { vm.add(u.id) },
                     modifier = Modifier.width(80.dp), height = 34.dp)
             }
         }

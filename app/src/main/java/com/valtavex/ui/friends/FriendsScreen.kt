@@ -91,7 +91,7 @@ fun FriendsScreen(
                                 meta = { Column { Text(if (x.online) "● Çevrimiçi" else "Çevrimdışı", color = if (x.online) K.green else K.muted, fontSize = 11.sp)
                                     if (x.title != null) Text(x.title, color = K.muted, fontSize = 10.sp) } },
                                 onClick = { onProfile(x.id) }, onChat = { onChat(x.id, x.username) },
-                                onDuel = { onDuelInvite(x.id, x.username) }, onChallenge = { onChallenge(x.id) })
+                                onDuel = { onDuelInvite(x.id, x.username) }, onChallenge = { onChallenge(x.id) }, onRemove = { vm.remove(x.id) })
                         }
                     }
                 1 -> LazyColumn(contentPadding = PaddingValues(16.dp, 4.dp, 16.dp, 24.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {

@@ -5,7 +5,7 @@ import com.valtavex.core.model.FriendRequest
 /**
  * Click handler that rejects the given request on the view model.
  */
-private class RejectFriendRequest(
+internal class RejectFriendRequest(
     private val model: FriendsViewModel,
     private val request: FriendRequest
 ) : () -> Unit {

@@ -6,7 +6,7 @@ private class ChatSendAction(private val vm: ChatViewModel, private val text: Mu
   override fun invoke() {
     // Blank or whitespace-only text sends nothing and stays in the field.
     if (text.value.isBlank()) return Unit
-    vm.send(body = text.value.trim())
+    vm.send(text = text.value.trim())
     text.value = ""
     vm.clearErr()
   }

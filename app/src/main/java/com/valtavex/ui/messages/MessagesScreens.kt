@@ -76,17 +76,17 @@ fun ConversationsScreen(
                     contentPadding = PaddingValues(16.dp, 4.dp, 16.dp, 24.dp),
                     verticalArrangement = Arrangement.spacedBy(8.dp),
                 ) {
-                    items(list, key = { it.conversationId }) { c ->
-                        Glass(onClick = { onOpen(c.conversationId, c.otherUser.displayName) }) {
+                    items(list, key = { it.userId }) { c ->
+                        Glass(onClick = { onOpen(c.userId, c.username) }) {
                             Row(
                                 Modifier.fillMaxWidth().padding(12.dp),
                                 verticalAlignment = Alignment.CenterVertically,
                             ) {
-                                Avatar(c.otherUser, size = 42.dp)
+                                Avatar(c.username, size = 42.dp)
                                 Spacer(Modifier.width(10.dp))
                                 Column(Modifier.weight(1f)) {
                                     Text(
-                                        c.otherUser.displayName,
+                                        c.username,
                                         color = K.text,
                                         fontSize = 15.sp,
                                         fontWeight = FontWeight.ExtraBold,
@@ -94,8 +94,8 @@ fun ConversationsScreen(
                                     // A missing last message renders as an empty line, which keeps
                                     // the row height the same as other rows.
                                     Text(
-                                        c.lastMessage ?: "",
-                                        color = K.sub,
+                                        c.message,
+                                        color = K.muted,
                                         fontSize = 12.sp,
                                         maxLines = 1,
                                     )
@@ -113,8 +113,9 @@ fun ConversationsScreen(
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun ChatScreen(onBack: () -> Unit, vm: ChatViewModel = hiltViewModel()) {
-    val items by vm.items.collectAsStateWithLifecycle()
-    val me by vm.users.user.collectAsStateWithLifecycle()
+    val itemsState = vm.items.collectAsStateWithLifecycle()
+    val items by itemsState
+    val meState = vm.users.user.collectAsStateWithLifecycle()
     val err by vm.err.collectAsStateWithLifecycle()
     var text by remember { mutableStateOf("") }
     val list = rememberLazyListState()
@@ -132,49 +133,18 @@ fun ChatScreen(onBack: () -> Unit, vm: ChatViewModel = hiltViewModel()) {
                 state = list,
                 contentPadding = PaddingValues(12.dp),
                 verticalArrangement = Arrangement.spacedBy(6.dp),
-            ) {
                 // Keying on id keeps each row's state attached to its message when items are
                 // removed or inserted. A long press deletes with no confirmation, which is why the
                 // hint under the input exists.
-                items(items, key = { it.id }) { m ->
-                    val mine = me?.id == m.fromUserId
-                    Row(Modifier.fillMaxWidth(), horizontalArrangement = if (mine) Arrangement.End else Arrangement.Start) {
-                        // The bubble's smaller 4dp corner sits on the sender's side. Incoming
-                        // bubbles use a two-stop brush of the same colour, so both branches pass a
-                        // Brush to background.
-                        Row(
-                            Modifier
-                                .widthIn(max = 290.dp)
-                                .clip(
-                                    RoundedCornerShape(
-                                        topStart = 16.dp,
-                                        topEnd = 16.dp,
-                                        bottomStart = if (mine) 16.dp else 4.dp,
-                                        bottomEnd = if (mine) 4.dp else 16.dp,
-                                    )
-                                )
-                                .background(if (mine) Brush.linearGradient(listOf(K.primary, K.blue)) else Brush.linearGradient(listOf(K.card, K.card)))
-                                .combinedClickable(onClick = {}, onLongClick = { vm.delete(m.id) })
-                                .padding(horizontal = 14.dp, vertical = 10.dp),
-                            verticalAlignment = Alignment.CenterVertically,
-                        ) {
-                            Text(m.text, color = K.text, fontSize = 14.sp)
-                            // correct is nullable, so only an explicit false counts as wrong. When
-                            // it is null, no mark is shown rather than a cross.
-                            val wrong = m.correct != null && !m.correct
-                            Spacer(Modifier.width(4.dp))
-                            Text(if (m.correct == true) "✓" else if (wrong) "✕" else "", color = if (m.correct == true) K.green else K.red, fontSize = 10.sp)
-                        }
-                    }
-                }
-            }
+                content = ChatItemsBuilder(itemsState, meState, vm),
+            )
             err?.let { Text(it, color = K.red, fontSize = 12.sp, modifier = Modifier.padding(16.dp, 0.dp)) }
             Row(Modifier.fillMaxWidth().padding(10.dp), verticalAlignment = Alignment.CenterVertically) {
                 OutlinedTextField(
                     value = text,
                     onValueChange = { text = it },
                     modifier = Modifier.weight(1f),
-                    placeholder = { Text("Mesaj yaz", color = K.sub) },
+                    placeholder = { Text("Mesaj yaz", color = K.muted) },
                     maxLines = 3,
                     shape = RoundedCornerShape(24.dp),
                     colors = OutlinedTextFieldDefaults.colors(

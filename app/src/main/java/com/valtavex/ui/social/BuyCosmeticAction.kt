@@ -2,7 +2,7 @@ package com.valtavex.ui.social
 
 import com.valtavex.core.model.CosItem
 
-private class BuyCosmeticAction(
+internal class BuyCosmeticAction(
     private val vm: SocialViewModel,
     private val kind: String,
     private val item: CosItem,

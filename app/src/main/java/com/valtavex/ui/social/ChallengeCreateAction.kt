@@ -3,7 +3,7 @@ package com.valtavex.ui.social
 import androidx.compose.runtime.MutableState
 import com.valtavex.core.model.Friend
 
-private class ChallengeCreateAction(
+internal class ChallengeCreateAction(
     private val vm: SocialViewModel,
     private val onPlay: (challengeId: Long) -> Unit,
     private val pick: MutableState<Boolean>,

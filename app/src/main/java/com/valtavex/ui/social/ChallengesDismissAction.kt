@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Closes the picker without doing anything else.
  */
-private class ChallengesDismissAction(
+internal class ChallengesDismissAction(
     private val pick: MutableState<Boolean>,
 ) : Function0<Unit> {
     override fun invoke() {

@@ -2,7 +2,7 @@ package com.valtavex.ui.social
 
 import androidx.compose.runtime.MutableState
 
-private class ChallengesFriendsAction(
+internal class ChallengesFriendsAction(
     private val onFriends: () -> Unit,
     private val pick: MutableState<Boolean>,
 ) : Function0<Unit> {

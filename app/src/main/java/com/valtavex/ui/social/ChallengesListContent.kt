@@ -10,7 +10,7 @@ import com.valtavex.core.model.ChallengesResponse
  * Builds the challenges list: a header, then pending, active and finished sections, each shown
  * only when it has rows.
  */
-private class ChallengesListContent(
+internal class ChallengesListContent(
     private val response: ChallengesResponse,
     private val pick: MutableState<Boolean>,
     private val ui: State<SocialUi>,
@@ -34,21 +34,21 @@ private class ChallengesListContent(
             lazyColumn.item { PendingHeader(pending) }
             // Keys must be unique across the whole list. A repeated challengeId in the response
             // breaks the lazy list.
-            lazyColumn.items(pending, key = { it.challengeId }) { c ->
+            lazyColumn.items(pending, key = { it.id }) { c ->
                 PendingItem(pending, ui, vm, onPlay, c)
             }
         }
         // Active
         if (mine.isNotEmpty()) {
             lazyColumn.item { MineHeader(mine) }
-            lazyColumn.items(mine, key = { it.challengeId }) { c ->
+            lazyColumn.items(mine, key = { it.id }) { c ->
                 MineItem(mine, onPlay, c)
             }
         }
         // Done
         if (done.isNotEmpty()) {
             lazyColumn.item { DoneHeader() }
-            lazyColumn.items(done, key = { it.challengeId }) { c ->
+            lazyColumn.items(done, key = { it.id }) { c ->
                 DoneItem(done, onPlay, c)
             }
         }

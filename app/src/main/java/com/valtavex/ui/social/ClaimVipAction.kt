@@ -1,9 +1,9 @@
 package com.valtavex.ui.social
 
 // Click handler for the daily VIP gift.
-private class ClaimVipAction(val vm: SocialViewModel) : () -> Unit {
+internal class ClaimVipAction(val vm: SocialViewModel) : () -> Unit {
     override fun invoke() {
         // There is no check here; the button stays disabled once the gift is claimed.
-        return vm.claimVip()
+        vm.claimVip()
     }
 }

@@ -36,7 +36,7 @@ internal fun LazyItemScope.CosmeticItemContent(
     index: Int,
     kind: String,
     vm: SocialViewModel,
-    uiState: State<CosmeticsUi>,
+    uiState: State<SocialUi>,
 ) {
         // The index must be within the items list, or this throws.
         val item = items[index]
@@ -118,7 +118,8 @@ internal fun LazyItemScope.CosmeticItemContent(
                         modifier = Modifier.width(96.dp),
                         brush = K.primaryBrush,
                         height = 36.dp,
-                    ) { vm.equip(kind, it) }
+                        onClick = EquipCosmeticAction(vm, kind, it),
+                    )
                     it.locked -> {}
                     else -> GradientButton(
                         if (busy) "…" else if (it.priceGold > 0) "${it.priceGold} 🪙" else "AÇ",
@@ -126,7 +127,8 @@ internal fun LazyItemScope.CosmeticItemContent(
                         brush = K.goldBrush,
                         enabled = !busy,
                         height = 36.dp,
-                    ) { vm.buy(kind, it) }
+                        onClick = BuyCosmeticAction(vm, kind, it),
+                    )
                 }
             }
 }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.State
 import com.valtavex.core.model.User
 import com.valtavex.ui.components.GoldChip
 
-private class CosmeticsGoldChip(
+internal class CosmeticsGoldChip(
     private val user: State<User?>,
 ) {
     @Composable

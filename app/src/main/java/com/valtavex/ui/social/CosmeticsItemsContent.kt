@@ -8,7 +8,7 @@ import com.valtavex.core.model.CosItem
 /**
  * Lays out one lazy row per cosmetic item of a single kind, keyed by item id.
  */
-private class CosmeticsItemsContent(
+internal class CosmeticsItemsContent(
     private val items: List<CosItem>,
     private val kind: String,
     private val ui: State<SocialUi>,
@@ -16,12 +16,12 @@ private class CosmeticsItemsContent(
 ) : Function1<LazyListScope, Unit> {
     override fun invoke(lazyColumn: LazyListScope) {
         lazyColumn.items(items, key = CosmeticItemKey, contentType = CosmeticsNoContentType) { item ->
-            CosmeticsItemContent(
+            CosmeticItemContent(
                 items = items,
+                index = items.indexOf(item),
                 kind = kind,
-                ui = ui,
                 vm = vm,
-                item = item,
+                uiState = ui,
             )
         }
     }

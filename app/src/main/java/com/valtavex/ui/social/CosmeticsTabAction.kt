@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Each tab gets its own instance holding its index i.
  */
-private class CosmeticsTabAction(
+internal class CosmeticsTabAction(
     private val i: Int,
     private val tab: MutableState<Int>,
 ) : Function0<Unit> {

@@ -3,7 +3,7 @@ package com.valtavex.ui.social
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 
-private object CosmeticsTabState : Function0<MutableState<Int>> {
+internal object CosmeticsTabState : Function0<MutableState<Int>> {
     /**
      * Each call makes a new state that starts on tab 0.
      */

@@ -2,7 +2,7 @@ package com.valtavex.ui.social
 
 import com.valtavex.core.model.CosItem
 
-private class EquipCosmeticAction(
+internal class EquipCosmeticAction(
     private val vm: SocialViewModel,
     private val kind: String,
     private val item: CosItem,

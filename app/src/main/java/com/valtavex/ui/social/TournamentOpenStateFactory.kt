@@ -3,7 +3,7 @@ package com.valtavex.ui.social
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 
-private object TournamentOpenStateFactory : () -> MutableState<Long?> {
+internal object TournamentOpenStateFactory : () -> MutableState<Long?> {
     /**
      * Each call makes a new holder that starts at null.
      */

@@ -1,12 +1,11 @@
 package com.valtavex.ui.social
 
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.runtime.State
 import com.valtavex.core.model.TournamentDetail
 
 // Builds the tournament detail list: header items, the standings and a label when there are none.
-private class TournamentsListContent(
+internal class TournamentsListContent(
     val detail: TournamentDetail,
     val uiState: State<SocialUi>,
     val vm: SocialViewModel,
@@ -20,12 +19,8 @@ private class TournamentsListContent(
         detail.me?.let { me -> scope.item { TournamentMyRankItem(me) } }
         scope.item { TournamentFooterItem(detail) }
 
-        // Keys are list positions, so item state follows an index rather than a particular
-        // standing entry.
-        scope.itemsIndexed(
-            items = detail.items,
-            key = { index, _ -> index }
-        ) { _, s -> TournamentStandingRow(s, onProfile) }
+        // A standing row reports its username; the profile is opened by that player's id.
+        scope.tournamentStandingRows(detail.items) { name -> detail.items.firstOrNull { it.username == name }?.let { onProfile(it.userId) } }
 
         // The empty label comes after the header items, so the headers still show when there are
         // no standings.
