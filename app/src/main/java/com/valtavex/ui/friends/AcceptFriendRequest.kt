@@ -9,5 +9,5 @@ internal class AcceptFriendRequest(
     private val model: FriendsViewModel,
     private val request: FriendRequest
 ) : () -> Unit {
-    override fun invoke() = model.accept(request.id)
+    override fun invoke() { model.accept(request.id) }
 }

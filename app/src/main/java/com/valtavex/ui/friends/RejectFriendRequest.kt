@@ -9,5 +9,5 @@ internal class RejectFriendRequest(
     private val model: FriendsViewModel,
     private val request: FriendRequest
 ) : () -> Unit {
-    override fun invoke() = model.reject(request.id)
+    override fun invoke() { model.reject(request.id) }
 }
