@@ -40,7 +40,7 @@ internal fun ColumnScope.DuelInviteItem(
         }
         // Passes only the invite id, so the caller looks up the duel itself.
         GradientButton(
-            label = "GÖR",
+            text = "GÖR",
             modifier = Modifier.width(70.dp),
             height = 36.dp,
             brush = K.duelBrush,
