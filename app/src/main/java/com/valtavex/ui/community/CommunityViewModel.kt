@@ -51,12 +51,13 @@ class CommunityViewModel @Inject constructor(
         // Klan sohbeti etkinlik soketi
         viewModelScope.launch {
             socket.events.collect { ev ->
-                when (ev.event) {
+                when (ev.name) {
                     "clan:message" -> {
                         val m = runCatching {
                             // The payload may wrap the message under "message" or be the message
                             // itself. An event that fails to decode is dropped without a toast.
-                            json.decodeFromJsonElement(ClanMsg.serializer(), ev.payload["message"] ?: ev.payload)
+                            val d = ev.data!!
+                            json.decodeFromString(ClanMsg.serializer(), (d.optJSONObject("message") ?: d).toString())
                         }.getOrNull() ?: return@collect
                         // The same message can arrive here and from send()'s HTTP response.
                         // Deduplicating by id keeps whichever copy lands first and drops the
@@ -87,11 +88,11 @@ class CommunityViewModel @Inject constructor(
      */
     fun search(q: String) = viewModelScope.launch {
         runCatching { api.clanSearch(q) }
-            .onSuccess { r -> _ui.update { it.copy(searchResults = r.items) } }
+            .onSuccess { r -> _ui.update { it.copy(search = r.items) } }
     }
 
     fun create(b: ClanCreateBody, done: () -> Unit) = viewModelScope.launch {
-        _ui.update { it.copy(working = "create") }
+        _ui.update { it.copy(busy = "create") }
         runCatching { api.createClan(b) }.onSuccess { d ->
             users.refresh()
             sound.play(Sfx.REWARD); sound.haptic(40)
@@ -101,19 +102,19 @@ class CommunityViewModel @Inject constructor(
             loadOverview(); socket.emit("clan:join"); done()
         }.onFailure { toast(it.toUserMessage()) }
         // runCatching swallows the exception, so this reset runs after both success and failure.
-        _ui.update { it.copy(working = null) }
+        _ui.update { it.copy(busy = null) }
     }
 
     fun join(id: Long) = viewModelScope.launch {
         // The key includes the clan id, so the UI can tell which clan's button is busy. There is a
         // single working slot, so overlapping actions overwrite each other.
-        _ui.update { it.copy(working = "join$id") }
+        _ui.update { it.copy(busy = "join$id") }
         runCatching { api.joinClan(id) }.onSuccess { r ->
             sound.play(Sfx.REWARD)
             toast(if (r.joined) "Klana katıldın! 🎉" else "Katılım isteği gönderildi, yönetici onaylayınca gireceksin")
             loadOverview(); loadClan(id); socket.emit("clan:join")
         }.onFailure { toast(it.toUserMessage()) }
-        _ui.update { it.copy(working = null) }
+        _ui.update { it.copy(busy = null) }
     }
 
     fun leave(done: () -> Unit) = viewModelScope.launch {
@@ -125,7 +126,7 @@ class CommunityViewModel @Inject constructor(
     }
 
     fun donate(amount: Int) = viewModelScope.launch {
-        _ui.update { it.copy(working = "donate") }
+        _ui.update { it.copy(busy = "donate") }
         runCatching { api.donateClan(DonateBody(amount)) }.onSuccess { r ->
             users.patch(gold = r.gold)
             sound.play(Sfx.COIN); sound.haptic(30)
@@ -134,7 +135,7 @@ class CommunityViewModel @Inject constructor(
             // no detail is loaded.
             _ui.value.detail?.let { loadClan(it.clan.id) }
         }.onFailure { toast(it.toUserMessage()) }
-        _ui.update { it.copy(working = null) }
+        _ui.update { it.copy(busy = null) }
     }
 
     fun patch(p: ClanPatch) = viewModelScope.launch {
@@ -215,24 +216,24 @@ class CommunityViewModel @Inject constructor(
     }
 
     fun dailyCard() = viewModelScope.launch {
-        _ui.update { it.copy(working = "daily") }
+        _ui.update { it.copy(busy = "daily") }
         runCatching { api.cardsDaily() }.onSuccess { r ->
             sound.play(Sfx.REWARD); sound.haptic(40)
             _ui.update { it.copy(got = r.cards, celebrate = it.celebrate + 1) }
             loadCards()
         }.onFailure { toast(it.toUserMessage()) }
-        _ui.update { it.copy(working = null) }
+        _ui.update { it.copy(busy = null) }
     }
 
     fun buyPack() = viewModelScope.launch {
-        _ui.update { it.copy(working = "pack") }
+        _ui.update { it.copy(busy = "pack") }
         runCatching { api.cardsPack() }.onSuccess { r ->
             r.gold?.let { users.patch(gold = it) }
             sound.play(Sfx.REWARD); sound.haptic(40)
             _ui.update { it.copy(got = r.cards, celebrate = it.celebrate + 1) }
             loadCards()
         }.onFailure { toast(it.toUserMessage()) }
-        _ui.update { it.copy(working = null) }
+        _ui.update { it.copy(busy = null) }
     }
 
     /**

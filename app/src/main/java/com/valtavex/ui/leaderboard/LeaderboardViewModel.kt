@@ -6,12 +6,14 @@ import com.valtavex.core.data.UserRepository
 import com.valtavex.core.model.LeaderboardResponse
 import com.valtavex.core.network.Api
 import com.valtavex.core.network.toUserMessage
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class LeaderboardViewModel @Inject constructor(
     private val api: Api,
     val users: UserRepository,

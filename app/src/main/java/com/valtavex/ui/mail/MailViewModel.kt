@@ -9,6 +9,7 @@ import com.valtavex.core.model.Mail
 import com.valtavex.core.network.Api
 import com.valtavex.core.network.toUserMessage
 import com.valtavex.ui.leaderboard.jokerEmoji
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -17,6 +18,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class MailViewModel @Inject constructor(
     private val api: Api,
     private val users: UserRepository,

@@ -9,6 +9,7 @@ import com.valtavex.core.data.UserRepository
 import com.valtavex.core.network.Api
 import com.valtavex.core.network.toUserMessage
 import com.valtavex.core.realtime.SocketManager
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -17,6 +18,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class ProgressionViewModel @Inject constructor(
     private val api: Api,
     val users: UserRepository,
@@ -47,7 +49,7 @@ class ProgressionViewModel @Inject constructor(
         runCatching { api.streak() }.onSuccess { s -> _ui.update { it.copy(streak = s) } }
         loadQuests()
         runCatching { api.achievements() }
-            .onSuccess { r -> _ui.update { it.copy(items = r.items, loading = false) } }
+            .onSuccess { r -> _ui.update { it.copy(achievements = r.items, loading = false) } }
             .onFailure { _ui.update { it.copy(loading = false) } }
     }
 
@@ -63,7 +65,7 @@ class ProgressionViewModel @Inject constructor(
         runCatching { api.claimStreak() }
             .onSuccess { c ->
                 sound.play(Sfx.REWARD)
-                _ui.update { it.copy(claiming = false, streakClaim = c) }
+                _ui.update { it.copy(claiming = false, claim = c) }
                 users.refresh()
                 runCatching { api.streak() }.onSuccess { s -> _ui.update { it.copy(streak = s) } }
             }
@@ -75,7 +77,7 @@ class ProgressionViewModel @Inject constructor(
             }
     }
 
-    fun dismissClaim() = _ui.update { it.copy(streakClaim = null) }
+    fun dismissClaim() = _ui.update { it.copy(claim = null) }
 
     /**
      * There is no in-flight guard here. Quests reload on both outcomes, so a claimed or rejected
@@ -85,7 +87,7 @@ class ProgressionViewModel @Inject constructor(
         runCatching { api.claimQuest(id) }
             .onSuccess { c ->
                 sound.play(Sfx.REWARD)
-                _ui.update { it.copy(questClaim = c) }
+                _ui.update { it.copy(questClaimed = c) }
                 users.refresh()
                 loadQuests()
             }
@@ -95,7 +97,7 @@ class ProgressionViewModel @Inject constructor(
             }
     }
 
-    fun dismissQuestClaim() = _ui.update { it.copy(questClaim = null) }
+    fun dismissQuestClaim() = _ui.update { it.copy(questClaimed = null) }
 
     fun toastShown() = _ui.update { it.copy(toast = null) }
 }
