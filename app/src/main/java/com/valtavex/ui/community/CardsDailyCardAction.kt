@@ -1,6 +1,6 @@
 package com.valtavex.ui.community
 
-private class CardsDailyCardAction(private val vm: CommunityViewModel) : () -> Unit {
+internal class CardsDailyCardAction(private val vm: CommunityViewModel) : () -> Unit {
     override fun invoke() {
         // Forwards the tap to the view model and keeps no state of its own.
         vm.dailyCard()

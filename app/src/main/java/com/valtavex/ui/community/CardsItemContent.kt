@@ -29,7 +29,7 @@ import com.valtavex.ui.theme.K
  * Content for the cards item: an explanation text and the daily-card and pack buttons, driven by
  * view and uiState.
  */
-private class CardsItemContent(private val `view`: CardsView, private val uiState: State<CommunityUi>, private val vm: CommunityViewModel) : @Composable LazyItemScope.() -> Unit {
+internal class CardsItemContent(private val `view`: CardsView, private val uiState: State<CommunityUi>, private val vm: CommunityViewModel) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(item: LazyItemScope) {
         Column(modifier = Modifier

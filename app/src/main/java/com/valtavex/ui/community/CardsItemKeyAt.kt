@@ -2,7 +2,7 @@ package com.valtavex.ui.community
 
 import com.valtavex.core.model.CardType
 
-private class CardsItemKeyAt(private val key: Function1<CardType, Any?>, private val items: List<CardType>) : (Int) -> Any? {
+internal class CardsItemKeyAt(private val key: Function1<CardType, Any?>, private val items: List<CardType>) : (Int) -> Any? {
   /**
    * The index must be inside items; otherwise the list lookup throws.
    */

@@ -6,7 +6,7 @@ import androidx.compose.runtime.State
 import com.valtavex.core.model.User
 import com.valtavex.ui.components.GoldChip
 
-private class CardsTopBarGoldChip(private val userState: State<User?>) : @Composable RowScope.() -> Unit {
+internal class CardsTopBarGoldChip(private val userState: State<User?>) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(scope: RowScope) {
         // A null user, such as one not loaded yet, shows 0 gold rather than hiding the chip.

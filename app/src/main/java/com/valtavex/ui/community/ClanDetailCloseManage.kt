@@ -6,7 +6,7 @@ import com.valtavex.core.model.ClanMember
 /**
  * Setting the state to null clears the member selected for managing.
  */
-private class ClanDetailCloseManage(private val manage: MutableState<ClanMember?>) : () -> Unit {
+internal class ClanDetailCloseManage(private val manage: MutableState<ClanMember?>) : () -> Unit {
     override fun invoke() {
         manage.value = null
     }

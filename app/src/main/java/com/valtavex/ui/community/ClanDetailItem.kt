@@ -101,7 +101,7 @@ internal fun LazyListScope.clanDetailItems(
                         K.goldBrush,
                         enabled = ui.busy == null && clan.members < clan.maxMembers,
                         height = 40.dp,
-                        onClick = { vm.joinClan(clan) },
+                        onClick = { vm.join(clan.id) },
                     )
                 }
             }

@@ -3,7 +3,7 @@ package com.valtavex.ui.community
 import androidx.compose.runtime.MutableState
 import com.valtavex.core.model.ClanPatch
 
-private class ClanDetailSavePatch(private val desc: MutableState<String>, private val open: MutableState<Boolean>, private val minLv: MutableState<String>, private val settings: MutableState<Boolean>, private val vm: CommunityViewModel) : () -> Unit {
+internal class ClanDetailSavePatch(private val desc: MutableState<String>, private val open: MutableState<Boolean>, private val minLv: MutableState<String>, private val settings: MutableState<Boolean>, private val vm: CommunityViewModel) : () -> Unit {
     /**
      * Unparseable level text saves minLevel 1: "abc" gives 1, "12" gives 12.
      */
@@ -12,7 +12,7 @@ private class ClanDetailSavePatch(private val desc: MutableState<String>, privat
         vm.patch(
             ClanPatch(
                 description = desc.value,
-                isOpen = open.value,
+                open = open.value,
                 minLevel = minLv.value.toIntOrNull() ?: 1,
             ),
         )

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * While a clan is open, leaving the screen takes two back presses.
  */
-private class ClanScreenBackOrClose(private val onBack: () -> Unit, private val open: MutableState<Long?>) : () -> Unit {
+internal class ClanScreenBackOrClose(private val onBack: () -> Unit, private val open: MutableState<Long?>) : () -> Unit {
     override fun invoke() {
         // Closes an opened clan first; only leaves the screen when none is open
         if (open.value != null) {

@@ -6,7 +6,7 @@ import androidx.compose.runtime.State
 import com.valtavex.core.model.User
 import com.valtavex.ui.components.GoldChip
 
-private class ClanScreenGoldChip(private val userState: State<User?>) {
+internal class ClanScreenGoldChip(private val userState: State<User?>) {
     @Composable
     fun invoke(topBar: RowScope) {
         // Shows 0 gold while no user is available in the state.

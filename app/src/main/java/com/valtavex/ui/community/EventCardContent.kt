@@ -32,6 +32,7 @@ import com.valtavex.core.model.EventInfo
 import com.valtavex.core.model.EventView
 import com.valtavex.ui.components.GradientButton
 import com.valtavex.ui.components.StatBox
+import com.valtavex.ui.growth.countdown
 import com.valtavex.ui.theme.K
 
 import java.util.Locale
@@ -83,7 +84,7 @@ internal fun EventCardContent(
         // "+%" puts the percent sign first, as Turkish writes it, so a bonus of 20 reads "+%20".
         Text(
             "\"${info.category}\" kelimelerinde +%${info.bonusPercent} altın · ${
-                left(info.endsAt)
+                countdown(info.endsAt)
             } kaldı",
             fontSize = 12.sp,
             color = Color.White.copy(alpha = 0.9f),

@@ -30,7 +30,7 @@ import com.valtavex.ui.components.GradientButton
 import com.valtavex.ui.components.Pill
 import com.valtavex.ui.theme.K
 
-private fun LazyListScope.EventMilestones(ev: EventView, vm: CommunityViewModel, items: List<Milestone>) {
+internal fun LazyListScope.EventMilestones(ev: EventView, vm: CommunityViewModel, items: List<Milestone>) {
     items(items) { m ->
         Row(Modifier.fillMaxWidth().clip(RoundedCornerShape(16.dp)).background(K.surface)
             .border(1.dp, if (m.reached && !m.claimed) K.gold else K.line, RoundedCornerShape(16.dp))
@@ -54,7 +54,7 @@ private fun LazyListScope.EventMilestones(ev: EventView, vm: CommunityViewModel,
             // Claimed is checked before reached, so a claimed milestone never offers the claim
             // button again. Only a reached, unclaimed milestone calls claimEvent.
             when { m.claimed -> Pill("ALINDI", K.muted)
-                   m.reached -> GradientButton("AL", Modifier.width(70.dp), brush = K.goldBrush, height = 36.dp) { vm.claimEvent(m) }
+                   m.reached -> GradientButton("AL", Modifier.width(70.dp), brush = K.goldBrush, height = 36.dp) { vm.claimEvent(m.index) }
                    else -> Text("${ev.progress}/${m.count}", color = K.muted, fontSize = 12.sp, fontWeight = FontWeight.Bold) }
         }
     }
