@@ -15,6 +15,9 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.items
+import com.valtavex.core.model.LeaderboardResponse
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -47,7 +50,8 @@ fun LeaderboardScreen(
     val period by vm.period.collectAsStateWithLifecycle()
     val data by vm.data.collectAsStateWithLifecycle()
     val error by vm.error.collectAsStateWithLifecycle()
-    val me by vm.users.user.collectAsStateWithLifecycle()
+    val meState = vm.users.user.collectAsStateWithLifecycle()
+    val me by meState
     // Held with remember only, so it resets to false whenever this screen is recreated.
     var showRewards by remember { mutableStateOf(false) }
 
@@ -64,7 +68,7 @@ fun LeaderboardScreen(
                     .background(K.surface)
                     .padding(4.dp)
             ) {
-                // The first value of each pair is the key sent to setPeriod and compared with
+                // The first value of each pair is the key sent to load and compared with
                 // period. The second is only the visible label.
                 listOf("daily" to "Günlük", "weekly" to "Haftalık", "monthly" to "Aylık").forEach { (k, label) ->
                     Box(
@@ -72,7 +76,7 @@ fun LeaderboardScreen(
                             .weight(1f)
                             .clip(RoundedCornerShape(11.dp))
                             .background(if (period == k) K.primary else Color.Transparent)
-                            .clickable { vm.setPeriod(k) }
+                            .clickable { vm.load(k) }
                             .padding(vertical = 10.dp),
                         contentAlignment = Alignment.Center
                     ) { Text(label, color = if (period == k) Color.White else K.muted, fontWeight = FontWeight.Bold) }
@@ -133,7 +137,7 @@ fun LeaderboardScreen(
                         contentPadding = PaddingValues(start = 16.dp, top = 4.dp, end = 16.dp, bottom = 24.dp),
                         verticalArrangement = Arrangement.spacedBy(6.dp)
                     ) {
-                        leaderboardItems(d, onProfile, me)
+                        leaderboardLazyContent(d, onProfile, meState)
                     }
                 }
             }
@@ -149,4 +153,34 @@ fun jokerEmoji(t: String): String = when (t) {
     "CLEAN" -> "🧹"
     "EXTRA" -> "➕"
     else -> "🃏"
+}
+
+/** The top-bar switch between the ranking and the period's rewards. */
+@Composable
+private fun RewardsToggle(checked: Boolean, onCheckedChange: (Boolean) -> Unit) {
+    Box(
+        Modifier
+            .clip(RoundedCornerShape(50))
+            .background(if (checked) K.gold else K.surface)
+            .clickable { onCheckedChange(!checked) }
+            .padding(horizontal = 12.dp, vertical = 6.dp)
+    ) { Text("🎁 Ödüller", color = if (checked) Color.Black else K.text, fontWeight = FontWeight.Bold) }
+}
+
+/** The period's reward tiers: rank range, gold and jokers. */
+private fun LazyListScope.rewardItems(d: LeaderboardResponse) {
+    if (d.rewards.isEmpty()) item { EmptyBox("🎁", "Bu dönem için ödül yok") }
+    items(d.rewards) { t ->
+        Row(
+            Modifier
+                .fillMaxWidth()
+                .clip(RoundedCornerShape(12.dp))
+                .background(K.surface)
+                .padding(12.dp),
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            Text(if (t.from == t.to) "#${t.from}" else "#${t.from}–${t.to}", color = K.text, fontWeight = FontWeight.Black, modifier = Modifier.weight(1f))
+            Text("${t.gold} 🪙" + t.jokers.entries.joinToString("") { "  ${jokerEmoji(it.key)}×${it.value}" }, color = K.gold, fontWeight = FontWeight.Bold)
+        }
+    }
 }

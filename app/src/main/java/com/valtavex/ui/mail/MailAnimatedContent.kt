@@ -40,8 +40,8 @@ class MailAnimatedContent(private val mail: Mail, private val model: MailViewMod
             // reward, or one already claimed, gets a close button instead.
             if (mail.hasReward && !mail.claimed)
                 // weight(1f) stretches the button across the row's free width.
-                GradientButton("TESLİM AL", modifier=Modifier.weight(1f), brush=K.goldBrush, height=44.dp) { model.claimReward(mail) }
-            else TextButton({ model.close(mail) }) { Text("KAPAT", color=K.muted) }
+                GradientButton("TESLİM AL", modifier=Modifier.weight(1f), brush=K.goldBrush, height=44.dp) { model.claim(mail.id) }
+            else TextButton({ model.expanded.value = null }) { Text("KAPAT", color=K.muted) }
         }
     }
     }

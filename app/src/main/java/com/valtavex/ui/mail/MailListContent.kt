@@ -1,6 +1,7 @@
 package com.valtavex.ui.mail
 
 import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -10,6 +11,8 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -34,7 +37,13 @@ private class MailListContent(
         // changes. Ids must be unique, because LazyColumn rejects duplicate keys.
         lazyColumn.items(
             list, key = { it.id },
-        ) { m ->
+        ) { m -> MailRow(m, expanded.value == m.id, vm) }
+    }
+}
+
+/** One mail card; tapping it expands or collapses it (and marks it read). */
+@Composable
+internal fun MailRow(m: Mail, expanded: Boolean, vm: MailViewModel) {
             val icon = when (m.type) {
                 "leaderboard" -> "🏆"; "reward" -> "🎁"
                 "gm" -> "👑"; "announcement" -> "📢"
@@ -72,10 +81,21 @@ private class MailListContent(
                 }
                 // Only the card whose id equals the expanded id shows its details. A null value
                 // keeps every card collapsed.
-                AnimatedVisibility(visible = expanded.value == m.id) {
+                AnimatedVisibility(visible = expanded) {
                     MailExpandedContent(m, vm)
                 }
             }
-        }
+}
+
+internal class MailCardOnClick(private val vm: MailViewModel, private val m: Mail) : () -> Unit {
+    override fun invoke() = vm.open(m)
+}
+
+/** The open mail: its text, rewards and claim/close buttons, and a delete button. */
+@Composable
+private fun AnimatedVisibilityScope.MailExpandedContent(m: Mail, vm: MailViewModel) {
+    Column {
+        with(MailAnimatedContent(m, vm)) { invoke() }
+        TextButton({ vm.delete(m.id) }) { Text("🗑 SİL", color = K.red) }
     }
 }

@@ -22,7 +22,7 @@ fun ThemeConfirmDialog(t: ThemeItem, scope: CoroutineScope, vm: ProgressionViewM
     AlertDialog(
         onDismissRequest = { confirm.value = null },
         title = { Text("Temayı aç", fontWeight = FontWeight.Black, color = K.text) },
-        text = { Text("\"${t.name}\" temasını **${t.price}🪙** karşılığında kalıcı olarak açmak istediğinden emin misin? Altın geri alınmaz.", color = K.TextSoft) },
+        text = { Text("\"${t.name}\" temasını **${t.price}🪙** karşılığında kalıcı olarak açmak istediğinden emin misin? Altın geri alınmaz.", color = K.muted) },
         confirmButton = {
             TextButton(onClick = {
                 val tt = t

@@ -6,6 +6,7 @@ import com.valtavex.core.audio.Sfx
 import com.valtavex.core.audio.SoundManager
 import com.valtavex.core.data.ThemeManager
 import com.valtavex.core.data.UserRepository
+import com.valtavex.core.model.ThemeItem
 import com.valtavex.core.network.Api
 import com.valtavex.core.network.toUserMessage
 import com.valtavex.core.realtime.SocketManager
@@ -95,6 +96,12 @@ class ProgressionViewModel @Inject constructor(
                 _ui.update { it.copy(toast = e.toUserMessage()) }
                 loadQuests()
             }
+    }
+
+    /** Applies an owned theme; the outcome comes back as a toast. */
+    fun applyTheme(t: ThemeItem): Job = viewModelScope.launch {
+        themes.select(t).onSuccess { _ui.update { it.copy(toast = "Tema uygulandı ✨") } }
+            .onFailure { e -> _ui.update { it.copy(toast = e.toUserMessage()) } }
     }
 
     fun dismissQuestClaim() = _ui.update { it.copy(questClaimed = null) }

@@ -16,9 +16,10 @@ import androidx.compose.ui.unit.sp
 import com.valtavex.core.model.Streak
 import com.valtavex.core.model.StreakClaim
 import com.valtavex.ui.components.GradientButton
+import com.valtavex.ui.leaderboard.jokerEmoji
 import com.valtavex.ui.theme.K
 
-private class StreakClaimContent(
+internal class StreakClaimContent(
     private val claim: StreakClaim?,
     private val streak: Streak,
     private val vm: ProgressionViewModel,

@@ -1,6 +1,8 @@
 package com.valtavex.ui.progression
 
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.foundation.lazy.grid.LazyGridScope
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.graphics.Color
@@ -35,4 +37,15 @@ internal class ThemesGridContent(
         internal fun colorOrDefault(c: Map<String, String>, k: String, d: Color): Color =
             c[k]?.toColorOr(d) ?: d
     }
+}
+
+/** Item content of the theme grid: one ThemeGridItem serves every cell. */
+internal fun ThemeGridItemContent(
+    items: List<ThemeItem>,
+    active: State<String?>,
+    previewing: MutableState<ThemeItem?>,
+    vm: ProgressionViewModel,
+): @Composable LazyGridItemScope.(Int) -> Unit {
+    val item = ThemeGridItem(items, active, previewing, vm)
+    return { index -> with(item) { Content(index) } }
 }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.State
 import com.valtavex.core.model.User
 import com.valtavex.ui.components.GoldChip
 
-internal class ThemesScreenGoldChip(private val userState: State<User?>) : @Composable RowScope.() -> Unit {
+internal class ThemesScreenGoldChip(private val userState: State<User?>) : @Composable (RowScope) -> Unit {
     @Composable
         override fun invoke(p1: RowScope) {
             val u = userState.value
