@@ -52,7 +52,7 @@ fun CardsScreen(onBack: () -> Unit, vm: CommunityViewModel = hiltViewModel()) {
             val types = view.types
             LazyColumn(contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
                 item(content = CardsItemContent(view, uiState, vm))
-                items(types.size, key = CardsItemKeyAt(CardTypeIdKey, types), contentType = CardsItemKeyAt(CardsNoContentType, types)) { i ->
+                items(types.size, key = { types[it].id }, contentType = CardsItemKeyAt(CardsNoContentType, types)) { i ->
                     CardRow(types[i])
                 }
                 if (view.recent.isNotEmpty()) item { Text("Son kazanılanlar", color = K.text, fontWeight = FontWeight.Bold) }

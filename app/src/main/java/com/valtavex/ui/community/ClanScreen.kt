@@ -120,7 +120,7 @@ fun ClanScreen(
                     if (isMine) item { GradientButton("⚔️ KLAN İÇİN OYNA", Modifier.fillMaxWidth(), K.primaryBrush, height = 44.dp, onClick = onPlay) }
                     if (isMine && canManage && ui.requests.isNotEmpty()) {
                         item { Text("Katılım istekleri", color = K.text, fontWeight = FontWeight.Bold) }
-                        items(ui.requests.size, key = ClanIndexKey({ (it as ClanRequest).userId }, ui.requests)) { i ->
+                        items(ui.requests.size, key = { ui.requests[it].userId }, contentType = ClanIndexContentType(NullContentType, ui.requests)) { i ->
                             ClanRequestItem(ui.requests, vm)(this, i)
                         }
                     }
