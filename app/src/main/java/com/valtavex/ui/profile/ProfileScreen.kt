@@ -43,7 +43,7 @@ fun ProfileScreen(
     onEditName: () -> Unit,
     onCosmetics: () -> Unit = {},
     vm: ProfileViewModel = hiltViewModel(),
-) = ProfileBody("Profilim", onBack, vm) { u ->
+) = ProfileBody("Profilim", onBack, vm) { _ ->
     Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
         GradientButton("✏️ İSİM", Modifier.weight(1f), K.primaryBrush, height = 40.dp, onClick = onEditName)
         GradientButton("🎭 GÖRÜNÜM", Modifier.weight(1f), K.greenBrush, height = 40.dp, onClick = ProfileCosmeticsAction(onCosmetics))
