@@ -52,7 +52,7 @@ class SupportViewModel @Inject constructor(private val api: Api) : ViewModel() {
             // On success, stores the new ticket's id (null if the response has no ticket) and
             // reloads the list.
             runCatching {
-                api.createTicket(part(subject), part(category), part(message), img?.let { imagePart(it) })
+                api.createTicket(subject.part(), category.part(), message.part(), img?.imagePart())
             }
                 .onSuccess { _created.value = it.ticket?.id; load() }
                 .onFailure { _error.value = it.toUserMessage() }

@@ -10,6 +10,7 @@ import androidx.lifecycle.viewModelScope
 import com.valtavex.core.model.Ticket
 import com.valtavex.core.model.TicketMessage
 import com.valtavex.core.network.Api
+import com.valtavex.core.network.ServerAddress
 import com.valtavex.core.network.toUserMessage
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
@@ -53,8 +54,8 @@ class TicketViewModel @Inject constructor(
         runCatching {
             api.replyTicket(
                 ticketId,
-                part(text),
-                imgBytes?.let { imagePart(it) },
+                text.part(),
+                imgBytes?.imagePart(),
             )
         }
             .onSuccess { _messages.value = it.messages; load() }
@@ -70,7 +71,7 @@ class TicketViewModel @Inject constructor(
     suspend fun loadImage(path: String): Bitmap? {
         imageCache[path]?.let { return it }
         return withContext(Dispatchers.IO) {
-            val full = "http://203.0.113.10/".trimEnd('/') + path
+            val full = ServerAddress.url.trimEnd('/') + path
             val bmp = runCatching {
                 client.newCall(Request.Builder().url(full).build()).execute().use { resp ->
                     if (!resp.isSuccessful) null
