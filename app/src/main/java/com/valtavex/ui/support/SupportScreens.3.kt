@@ -58,16 +58,6 @@ private fun ItemRow(t: Ticket, now: Instant, onClick: () -> Unit) {
     }
 }
 
-/**
- * Only "open" and "answered" are matched exactly; any other status, including an empty or
- * unexpected string, is shown as the closed pill.
- */
-@Composable
-fun StatusPill(status: String) = when (status) {
-    "open" -> Pill("Açık", K.yellow)
-    "answered" -> Pill("Yanıtlandı", K.green)
-    else -> Pill("Kapalı", K.muted)
-}
 
 /**
  * What the support screens depend on: the current player, the support service and the name

@@ -19,13 +19,13 @@ internal class SupportTicketListContent(
     override fun invoke(p: LazyListScope) {
         p.items(
             count = list.size,
-            key = { supportTicketKey(list[it]) },
+            key = { TicketIdSelector(list[it]) },
             contentType = { null },
             itemContent = { idx ->
                 val t = list[idx]
                 KCard(
                     Modifier.fillMaxWidth(), borderColor = if (t.unread > 0) K.accent else K.line,
-                    onClick = remember(onOpen, t) { openTicketAction(onOpen, t) }
+                    onClick = remember(onOpen, t) { TicketOpenAction(onOpen, t) }
                 ) {
                     TicketCardContent(t)
                 }

@@ -17,6 +17,6 @@ internal class TicketTopBarActions(
         val tt = ticket.value
         // ticket.value is read during composition, so the button disappears once the ticket reads
         // "closed"; nothing shows before loading.
-        if (tt != null && tt.status != "closed") TextButton(onClick = vm::close) { Text("Kapat", color = K.danger) }
+        if (tt != null && tt.status != "closed") TextButton(onClick = vm::close) { Text("Kapat", color = K.red) }
     }
 }
