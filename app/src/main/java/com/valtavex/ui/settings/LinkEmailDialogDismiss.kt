@@ -3,7 +3,7 @@ package com.valtavex.ui.settings
 /**
  * Forwards straight to onDismiss and holds no state of its own.
  */
-private class LinkEmailDialogDismiss(
+internal class LinkEmailDialogDismiss(
     private val onDismiss: () -> Unit,
 ) : () -> Unit {
     override fun invoke() = onDismiss()

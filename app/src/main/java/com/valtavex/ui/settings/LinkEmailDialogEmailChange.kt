@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Stores each edit as typed, untrimmed; validation waits until submit.
  */
-private class LinkEmailDialogEmailChange(private val emailState: MutableState<String>) : (String) -> Unit {
+internal class LinkEmailDialogEmailChange(private val emailState: MutableState<String>) : (String) -> Unit {
     override fun invoke(it: String) {
         emailState.value = it
     }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Stores the password as typed; its length is checked only on submit.
  */
-private class LinkEmailDialogPasswordChange(private val passwordState: MutableState<String>) : (String) -> Unit {
+internal class LinkEmailDialogPasswordChange(private val passwordState: MutableState<String>) : (String) -> Unit {
     override fun invoke(it: String) {
         passwordState.value = it
     }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Stores the confirmation as typed; it is compared only on submit.
  */
-private class LinkEmailDialogPasswordConfirmChange(private val passwordConfirmState: MutableState<String>) : (String) -> Unit {
+internal class LinkEmailDialogPasswordConfirmChange(private val passwordConfirmState: MutableState<String>) : (String) -> Unit {
     override fun invoke(it: String) {
         passwordConfirmState.value = it
     }

@@ -49,7 +49,7 @@ class NotifSwitchItem(
             // the row on each change.
             Switch(
                 checked         = notifOn.value,
-                onCheckedChange = { checked -> vm.setNotifEnabled(checked, ctx) },
+                onCheckedChange = NotifSwitchListener(vm, ctx),
                 colors          = SwitchDefaults.colors(checkedTrackColor = K.primary),
             )
         }

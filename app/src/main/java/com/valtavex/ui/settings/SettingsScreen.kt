@@ -40,6 +40,7 @@ import androidx.compose.ui.window.Dialog
 import androidx.core.content.ContextCompat
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.valtavex.core.network.ServerAddress
 import com.valtavex.ui.auth.Field
 import com.valtavex.ui.components.GradientButton
 import com.valtavex.ui.components.KCard
@@ -61,18 +62,21 @@ fun SettingsScreen(
     vm: SettingsViewModel = hiltViewModel()
 ) {
     // The initial values are shown only until each flow's first emission.
-    val soundOn by vm.soundOn.collectAsStateWithLifecycle(true)
-    val musicOn by vm.musicOn.collectAsStateWithLifecycle(true)
-    val musicTrack by vm.musicTrack.collectAsStateWithLifecycle("auto")
+    val soundOn = vm.soundOn.collectAsStateWithLifecycle(true)
+    val musicOn = vm.musicOn.collectAsStateWithLifecycle(true)
+    val musicTrack = vm.musicTrack.collectAsStateWithLifecycle("auto")
     val remote = LocalRemote.current
-    val updateMsg by vm.updateMsg.collectAsStateWithLifecycle()
+    val updateMsg = vm.updateMsg.collectAsStateWithLifecycle()
     val notifOn by vm.notifOn.collectAsStateWithLifecycle(true)
     val ctx = LocalContext.current
     val supportUnread by vm.supportUnread.collectAsStateWithLifecycle()
-    val me by vm.users.user.collectAsStateWithLifecycle()
+    val meState = vm.users.user.collectAsStateWithLifecycle()
+    val me by meState
     val linkMsg by vm.linkMsg.collectAsStateWithLifecycle()
-    var showLink by remember { mutableStateOf(false) }
-    var showDelete by remember { mutableStateOf(false) }
+    val showLinkState = remember { mutableStateOf(false) }
+    var showLink by showLinkState
+    val showDeleteState = remember { mutableStateOf(false) }
+    var showDelete by showDeleteState
     if (showDelete) {
         DeleteAccountDialog(
             me?.authProvider == "local",
@@ -101,51 +105,22 @@ fun SettingsScreen(
                 // border apply only to anonymous accounts.
                 me?.let { u -> KCard(Modifier.fillMaxWidth(),
                     border = if (u.authProvider == "anonymous") K.gold.copy(0.6f) else K.line) {
-                    Column {
-                        Text("Hesap", fontWeight = FontWeight.Bold, color = K.text)
-                        TextButton(onClick = onEditNick) { Text("Takma adı değiştir") }
-                        if (u.authProvider == "anonymous") {
-                            TextButton(onClick = { showLink = true }) { Text("E-postaya bağla") }
-                        }
-                    }
+                    Column { with(AccountInfoContent(u, onEditNick, showLinkState)) { invoke() } }
                 } }
 
                 KCard(Modifier.fillMaxWidth(), onClick = onLanguage) {
-                    Text("Dil", fontWeight = FontWeight.Bold, color = K.text)
+                    Column { SettingsLanguageContent(meState)(this) }
                 }
 
                 KCard(Modifier.fillMaxWidth()) {
-                    Row(verticalAlignment = Alignment.CenterVertically) {
-                        Column(Modifier.weight(1f)) { Text("Ses efektleri", fontWeight = FontWeight.Bold, color = K.text)
-                            Text("Tıklama sesi ve bildirim sesi", color = K.muted, style = MaterialTheme.typography.labelSmall) }
-                        Switch(checked = soundOn, onCheckedChange = vm::setSound)
-                    }
+                    Column { with(SoundSettingsItem(soundOn, vm)) { Content() } }
                 }
 
                 // The whole music card is hidden when remote config disables music. Track choice
                 // shows only while music is on.
                 if (remote.music.enabled) {
                 KCard(Modifier.fillMaxWidth()) {
-                    Row(verticalAlignment = Alignment.CenterVertically) {
-                        Column(Modifier.weight(1f)) { Text("Müzik", fontWeight = FontWeight.Bold, color = K.text)
-                            Text("Arka plan melodisi", color = K.muted, style = MaterialTheme.typography.labelSmall) }
-                        Switch(checked = musicOn, onCheckedChange = vm::setMusic)
-                    }
-                    if (musicOn) {
-                        Spacer(Modifier.height(8.dp))
-                        // The keys are compared with musicTrack, whose initial value is "auto", so
-                        // "Otomatik" shows as selected until the stored choice arrives.
-                        val tracks = listOf("auto" to "Otomatik (karışık)", "t1" to "Melodi 1", "t2" to "Melodi 2", "t3" to "Melodi 3")
-                        tracks.forEach { (k, label) ->
-                            Row(Modifier.fillMaxWidth().padding(vertical = 4.dp),
-                                verticalAlignment = Alignment.CenterVertically) {
-                                androidx.compose.material3.RadioButton(selected = musicTrack == k,
-                                    onClick = { vm.setMusicTrack(k) })
-                                Text(label, color = K.text,
-                                    style = MaterialTheme.typography.bodySmall)
-                            }
-                        }
-                    }
+                    Column { SettingsScreenColumnContent(vm, musicOn, musicTrack) }
                 }
                 }
 
@@ -165,7 +140,7 @@ fun SettingsScreen(
                                     Toast.makeText(ctx, "Bildirim izni kapalı — sistem ayarlarından aç",
                                         Toast.LENGTH_LONG).show()
                             }
-                            vm.setNotifEnabled(on)
+                            vm.setNotif(ctx, on)
                         })
                     }
                 }
@@ -191,30 +166,25 @@ fun SettingsScreen(
                     Text("Yardım", fontWeight = FontWeight.Bold, color = K.text)
                 }
 
-                KCard(Modifier.fillMaxWidth(), onClick = { vm.updateCheck() }) {
-                    Column {
-                        Text("Güncellemeleri kontrol et", fontWeight = FontWeight.Bold, color = K.text)
-                        updateMsg?.let { Text(it, color = K.muted, style = MaterialTheme.typography.labelSmall) }
-                    }
+                KCard(Modifier.fillMaxWidth(), onClick = { vm.checkUpdates() }) {
+                    Column { with(UpdateCheckContent(updateMsg)) { Content() } }
                 }
 
                 Spacer(Modifier.height(10.dp))
-                OutlinedButton(onClick = {
-                    vm.logout(); onLoggedOut()
-                }, modifier = Modifier.fillMaxWidth()) { Text("Çıkış yap") }
+                OutlinedButton(onClick = LogoutAction(vm, onLoggedOut), modifier = Modifier.fillMaxWidth()) { Text("Çıkış yap") }
 
                 // Yasal sayfalar
                 val uriHandler = LocalUriHandler.current
                 // trimEnd drops the trailing slash so "$base/privacy" joins with exactly one
                 // slash.
-                val base = "http://203.0.113.10/".trimEnd('/')
+                val base = ServerAddress.url.trimEnd('/')
                 Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.Center,
                     verticalAlignment = Alignment.Top) {
-                    TextButton(onClick = { uriHandler.openUri("$base/privacy") }) { Text("Gizlilik") }
-                    TextButton(onClick = { uriHandler.openUri("$base/terms") }) { Text("Koşullar") }
+                    TextButton(onClick = OpenPrivacyAction(this, uriHandler, base)) { Text("Gizlilik") }
+                    TextButton(onClick = OpenTermsAction(this, uriHandler, base)) { Text("Koşullar") }
                 }
                 // Hesabı sil
-                TextButton(onClick = { showDelete = true },
+                TextButton(onClick = ShowDeleteAction(showDeleteState),
                     modifier = Modifier.fillMaxWidth()) { Text("Hesabımı sil") }
 
                 // Sürüm alt bilgisi
@@ -258,11 +228,11 @@ private fun LinkEmailDialog(
                 GradientButton("TAMAM", Modifier.fillMaxWidth(), K.greenBrush) { onDismiss() }
                 return@Column
             }
-            Field(e.value, { e.value = it }, "E-posta", KeyboardType.Email)
+            Field(e.value, LinkEmailDialogEmailChange(e), "E-posta", KeyboardType.Email)
             Spacer(Modifier.height(8.dp))
-            Field(p.value, { p.value = it }, "Şifre", KeyboardType.Password, true)
+            Field(p.value, LinkEmailDialogPasswordChange(p), "Şifre", KeyboardType.Password, true)
             Spacer(Modifier.height(8.dp))
-            Field(p2.value, { p2.value = it }, "Şifre (tekrar)", KeyboardType.Password, true)
+            Field(p2.value, LinkEmailDialogPasswordConfirmChange(p2), "Şifre (tekrar)", KeyboardType.Password, true)
             (localErr.value ?: result?.takeIf { !it.first }?.second)?.let {
                 Spacer(Modifier.height(8.dp)); Text(it, color = K.red, fontSize = 12.sp)
             }
@@ -285,7 +255,7 @@ private fun LinkEmailDialog(
                 localErr.value = null
                 onSubmit(ve, p.value)
             }
-            TextButton(onDismiss, modifier = Modifier.fillMaxWidth()) { Text("Vazgeç") }
+            TextButton(LinkEmailDialogDismiss(onDismiss), modifier = Modifier.fillMaxWidth()) { Text("Vazgeç") }
         }
     }
 }

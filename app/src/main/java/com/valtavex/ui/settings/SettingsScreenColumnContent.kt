@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.sp
 import com.valtavex.ui.theme.K
 
 @Composable
-private fun ColumnScope.SettingsScreenColumnContent(
+internal fun ColumnScope.SettingsScreenColumnContent(
     vm: SettingsViewModel,
     musicOn: State<Boolean>,
     musicTrack: State<String>,
@@ -39,7 +39,7 @@ private fun ColumnScope.SettingsScreenColumnContent(
         // The switch only reflects musicOn; it moves once the view model updates that state.
         Switch(
             checked = musicOn.value,
-            onCheckedChange = { vm.setMusicOn(it) },
+            onCheckedChange = MusicSwitchListener(vm),
             colors = SwitchDefaults.colors(checkedTrackColor = K.primary),
         )
     }
@@ -75,7 +75,7 @@ private fun ColumnScope.SettingsScreenColumnContent(
                                 if (sel) Modifier.border(1.dp, K.primary, RoundedCornerShape(12.dp))
                                 else Modifier
                             )
-                            .clickable { vm.setMusicTrack(id) }
+                            .clickable(onClick = TrackPickListener(vm, id))
                             .padding(vertical = 8.dp),
                         horizontalAlignment = Alignment.CenterHorizontally,
                     ) {

@@ -36,7 +36,7 @@ class SoundSettingsItem(
             // shows that state.
             Switch(
                 checked = soundOn.value,
-                onCheckedChange = SoundSwitchListener(vm),
+                onCheckedChange = SoundToggle(vm),
                 colors = SwitchDefaults.colors(checkedTrackColor = K.primary)
             )
         }
