@@ -20,7 +20,7 @@ import com.valtavex.ui.theme.K
  */
 class SettingsLanguageContent(
     private val me: State<User?>
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
 override fun invoke(scope: ColumnScope) {
         Row(verticalAlignment = Alignment.CenterVertically,horizontalArrangement = Arrangement.Start) {

@@ -11,7 +11,7 @@ import com.valtavex.ui.theme.K
 internal class TicketTopBarActions(
     private val ticket: State<Ticket?>,
     private val vm: TicketViewModel
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(p: RowScope) {
         val tt = ticket.value
