@@ -24,7 +24,7 @@ internal class SupportTicketListContent(
             itemContent = { idx ->
                 val t = list[idx]
                 KCard(
-                    Modifier.fillMaxWidth(), borderColor = if (t.unread > 0) K.accent else K.line,
+                    Modifier.fillMaxWidth(), border = if (t.unread > 0) K.accent else K.line,
                     onClick = remember(onOpen, t) { TicketOpenAction(onOpen, t) }
                 ) {
                     TicketCardContent(t)
