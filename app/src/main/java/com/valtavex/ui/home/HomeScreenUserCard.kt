@@ -63,7 +63,7 @@ internal class HomeScreenUserCard(
       // English and "1.234.567" in Turkish.
       StatBox(
           value = String.format("%,d", (user_3?.gold ?: 0L)), label = "Altın",
-          modifier = Modifier.weight(1f), valueColor = K.gold
+          modifier = Modifier.weight(1f), color = K.gold
       )
       val user_4 = userState.value
       StatBox(value = (user_4?.duelRating ?: 1000).toString(), label = "Düello",

@@ -31,7 +31,45 @@ import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
 import com.valtavex.core.notify.PushRegistrar
+import com.valtavex.ui.auth.AuthScreen
+import com.valtavex.ui.auth.NicknameScreen
+import com.valtavex.ui.community.CardsScreen
+import com.valtavex.ui.community.ClanChatScreen
+import com.valtavex.ui.community.ClanScreen
+import com.valtavex.ui.community.EventScreen
+import com.valtavex.ui.duel.DuelLobbyScreen
+import com.valtavex.ui.duel.DuelLogScreen
+import com.valtavex.ui.duel.DuelScreen
+import com.valtavex.ui.friends.FriendsScreen
+import com.valtavex.ui.game.GameScreen
+import com.valtavex.ui.growth.CollectionScreen
+import com.valtavex.ui.growth.ReferralScreen
+import com.valtavex.ui.home.HomeAction
+import com.valtavex.ui.home.HomeScreen
+import com.valtavex.ui.leaderboard.LeaderboardScreen
+import com.valtavex.ui.levels.LevelsScreen
+import com.valtavex.ui.mail.MailScreen
+import com.valtavex.ui.messages.ChatScreen
+import com.valtavex.ui.messages.ConversationsScreen
+import com.valtavex.ui.modes.ModeIntroScreen
+import com.valtavex.ui.party.DictionaryScreen
+import com.valtavex.ui.party.LanguageScreen
+import com.valtavex.ui.party.RequestGameScreen
+import com.valtavex.ui.party.RoomsScreen
+import com.valtavex.ui.party.SeasonHistoryScreen
+import com.valtavex.ui.profile.ProfileScreen
+import com.valtavex.ui.profile.UserProfileScreen
+import com.valtavex.ui.progression.AchievementsScreen
+import com.valtavex.ui.progression.QuestsScreen
+import com.valtavex.ui.progression.ThemeCollectionScreen
+import com.valtavex.ui.settings.SettingsScreen
+import com.valtavex.ui.shop.ShopScreen
+import com.valtavex.ui.social.CosmeticsScreen
+import com.valtavex.ui.social.TournamentsScreen
 import com.valtavex.ui.splash.SplashScreen
+import com.valtavex.ui.support.SupportScreen
+import com.valtavex.ui.support.TicketScreen
+import com.valtavex.ui.tutorial.TutorialScreen
 import com.valtavex.ui.update.UpdateDialogHost
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -326,7 +364,7 @@ fun AppNavHost(
                 onChallenge = { id -> nav.navigate(Routes.challenges(id)) },
             )
         }
-        composable("messages") { MessagesScreen(onBack = { nav.popBackStack() }, onClan = { nav.navigate(Routes.CLAN) }, onChallenge = { nav.navigate(Routes.challenges()) }, onNewMail = { nav.navigate(Routes.MAIL) }, onChat = { id, nm -> nav.navigate(Routes.chat(id, nm)) }) }
+        composable("messages") { ConversationsScreen(onBack = { nav.popBackStack() }, onOpen = { id, nm -> nav.navigate(Routes.chat(id, nm)) }, onFriends = { nav.navigate(Routes.FRIENDS) }) }
         composable("chat/{userId}/{name}", arguments = listOf(navArgument("userId") { type = NavType.StringType }, navArgument("name") { type = NavType.StringType })) { back ->
             // ChatViewModel reads userId and name from this entry's arguments.
             ChatScreen(onBack = { nav.popBackStack() })

@@ -12,6 +12,6 @@ internal class SeasonDestination(private val nav: NavHostController) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope, it: NavBackStackEntry) {
         // Back pops this entry, while history pushes season/history on top of it.
-        SeasonScreen(onBack = SeasonBackAction(nav), onOpenHistory = SeasonHistoryAction(nav))
+        SeasonScreen(onBack = SeasonBackAction(nav), onHistory = SeasonHistoryAction(nav))
     }
 }

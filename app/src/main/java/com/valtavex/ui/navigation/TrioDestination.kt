@@ -14,7 +14,7 @@ internal class TrioDestination(private val nav: NavHostController) {
         // The slot chosen on this screen reaches the game route through TrioSlotAction.
         TrioScreen(
             onBack   = TrioBackAction(nav),
-            onOpenSlot = TrioSlotAction(nav),
+            onPlay = TrioSlotAction(nav),
         )
     }
 }

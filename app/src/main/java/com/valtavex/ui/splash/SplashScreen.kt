@@ -136,7 +136,7 @@ fun SplashScreen(
                 modifier = Modifier
                     .size(150.dp)
                     .scale(pulse * appearA)
-                    .glow(color = K.primary, radius = 30.dp, cornerRadius = 36.dp)
+                    .glow(color = K.primary, radius = 30.dp, corner = 36.dp)
                     .clip(RoundedCornerShape(36.dp)),
                 contentAlignment = Alignment.Center
             ) {
