@@ -8,8 +8,8 @@ import com.valtavex.core.notify.NudgeWorker
 import dagger.hilt.android.HiltAndroidApp
 import javax.inject.Inject
 
-@HiltAndroidApp
-class KelimeApp : Application(), Configuration.Provider {
+@HiltAndroidApp(Application::class)
+class KelimeApp : Hilt_KelimeApp(), Configuration.Provider {
     @Inject lateinit var workerFactory: HiltWorkerFactory
     /**
      * WorkManager builds workers through this factory, so workers can receive Hilt-injected

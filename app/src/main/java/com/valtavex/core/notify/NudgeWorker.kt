@@ -38,7 +38,7 @@ class NudgeWorker @AssistedInject constructor(
 
         // Any failure, network or parsing, becomes a retry with exponential backoff starting at 30
         // minutes.
-        val r = runCatching { api.nudges(limit = 1) }.getOrNull() ?: return Result.retry()
+        val r = runCatching { api.nudges(bg = 1) }.getOrNull() ?: return Result.retry()
         r.items.forEachIndexed { i, n ->
             // Admin notifications get their own notification id range (2000+),
             // which also routes them to the high-importance news channel.

@@ -20,8 +20,8 @@ import kotlin.text.toLongOrNull
  *   push_id  : bildirim id'sini belirler
  *   tag      : gruplama etiketi (ör. ticket-<id>)
  */
-@AndroidEntryPoint
-class PushService : FirebaseMessagingService() {
+@AndroidEntryPoint(FirebaseMessagingService::class)
+class PushService : Hilt_PushService() {
     @Inject lateinit var api: Api
     @Inject lateinit var session: SessionStore
 
@@ -52,6 +52,6 @@ class PushService : FirebaseMessagingService() {
             else -> ((tag ?: "").hashCode() and 0xFFFF) + 3000
         }
 
-        Notifier.show(applicationContext, title, body, deeplink, notifId, markOpen = true)
+        Notifier.show(applicationContext, title, body, deeplink, notifId, news = true)
     }
 }
