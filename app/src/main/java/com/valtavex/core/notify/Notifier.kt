@@ -23,7 +23,7 @@ object Notifier {
 
     fun ensureChannel(ctx: Context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            val nm = ctx.getSystemService(NotificationManager::class.java)
+            val nm = ctx.getSystemService(NotificationManager::class.java)!!
             // Channels are created only when absent, so later changes to these names or
             // descriptions won't reach installs that already have them.
             if (nm.getNotificationChannel(CHANNEL) == null) {
