@@ -184,7 +184,7 @@ fun SeasonScreen(onBack: () -> Unit, onHistory: () -> Unit = {}, vm: GrowthViewM
     Screen {
         Column(Modifier.fillMaxSize()) {
             TopBar("Sezon Geçidi", onBack, actions = {
-                IconButton(onClick = onHistory) { Icon(Icons.Filled.EmojiEvents, "Geçmiş", tint = K.orange) }
+                IconButton(onClick = onHistory) { Icon(Icons.Filled.EmojiEvents, "Geçmiş", tint = K.gold) }
             })
             when {
                 // A null season means no data has loaded yet.
@@ -678,9 +678,9 @@ private fun LazyListScope.referralItems(
     item { ReferralItem(view, clip, vm, ctx) }
     item {
         Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
-            StatBox("👥", "${view.invited.size}", "Davet", Modifier.weight(1f))
-            StatBox("✅", "${view.rewardedCount}", "Ödül aldı", Modifier.weight(1f))
-            StatBox("🪙", "${view.totalEarnedGold}", "Kazancın", Modifier.weight(1f))
+            StatBox("${view.invited.size}", "Davet", Modifier.weight(1f), emoji = "👥")
+            StatBox("${view.rewardedCount}", "Ödül aldı", Modifier.weight(1f), emoji = "✅")
+            StatBox("${view.totalEarnedGold}", "Kazancın", Modifier.weight(1f), K.gold, emoji = "🪙")
         }
     }
     if (view.canEnter && !view.entered) item {

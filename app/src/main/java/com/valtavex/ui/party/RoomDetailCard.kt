@@ -25,7 +25,7 @@ class RoomDetailCard(
         // Any status other than "finished" or "running", including unknown ones, gets the
         // half-transparent primary border.
         KCard(
-            borderColor = border,
+            border = border,
         ) {
             RoomCodeColumnContent(room = room, clip = clip)
         }

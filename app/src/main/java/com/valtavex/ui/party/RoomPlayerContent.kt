@@ -45,7 +45,7 @@ internal fun ColumnScope.RoomPlayerContent(
                 fontSize = 20.sp
             )
         }
-        Avatar(player.username, 38.dp, avatar = player.avatar, frame = player.frame)
+        Avatar(player.username, 38.dp, avatarId = player.avatar, frameId = player.frame)
         Spacer(Modifier.width(10.dp))
         // Weight 1 takes the remaining width, pushing score or kick button to the row's end.
         Column(modifier = Modifier.weight(1f)) {

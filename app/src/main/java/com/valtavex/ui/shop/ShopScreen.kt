@@ -313,7 +313,7 @@ private fun JokerCard(
         "CLEAN" -> "🧹" to K.accent
         else -> "➕" to K.green
     }
-    KCard(Modifier.fillMaxWidth(), borderColor = color.copy(alpha = 0.4f)) {
+    KCard(Modifier.fillMaxWidth(), border = color.copy(alpha = 0.4f)) {
         Row(verticalAlignment = Alignment.CenterVertically) {
             Box(
                 Modifier
