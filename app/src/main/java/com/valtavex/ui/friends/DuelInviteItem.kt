@@ -22,7 +22,7 @@ import com.valtavex.ui.theme.K
  * Row for one duel invite. The ColumnScope receiver means it can only be called inside a Column.
  */
 @Composable
-private fun ColumnScope.DuelInviteItem(
+internal fun ColumnScope.DuelInviteItem(
     invite: DuelInvite,
     onOpenDuel: (Long) -> Unit
 ) {
@@ -40,7 +40,7 @@ private fun ColumnScope.DuelInviteItem(
         }
         // Passes only the invite id, so the caller looks up the duel itself.
         GradientButton(
-            label = "GÖR",
+            text = "GÖR",
             modifier = Modifier.width(70.dp),
             height = 36.dp,
             brush = K.duelBrush,
