@@ -53,7 +53,7 @@ class GameServer {
             override fun dispatch(request: RecordedRequest): MockResponse = handle(request)
         }
         http.start(InetAddress.getByName("127.0.0.1"), 0)
-        base = http.url("/").toString()
+        base = "http://127.0.0.1:${http.port}/"
         pinger.scheduleAtFixedRate({ synchronized(world) { sockets.toList() }.forEach { it.ws?.send("2") } },
             PING_MS, PING_MS, TimeUnit.MILLISECONDS)
         return base
@@ -162,7 +162,7 @@ class GameServer {
         /** The "newer version" the version check offers: a small file served by the stand-in. */
         val APK: ByteArray = "PK stand-in update file for Kelime 1.15.0 (not a real APK)\n".toByteArray()
 
-        /** `java -cp ... stubs.server.GameServerKt`: runs the stand-in until killed. */
+        /** Runs the stand-in until killed: `mvn -o -pl app test-compile exec:java -Dexec.mainClass=stubs.server.GameServer -Dexec.classpathScope=test`. */
         @JvmStatic fun main(args: Array<String>) {
             val s = GameServer()
             println("Kelime stand-in server: ${s.start()}  (login $SEED_EMAIL / $SEED_PASSWORD)")

@@ -17,6 +17,7 @@ class Routes(private val w: World) {
     }
 
     init { auth(); game(); shop(); social(); duels(); growth(); community(); misc() }
+    private fun nf(what: String): Nothing = bad("NOT_FOUND", "$what bulunamadı", 404)
 
     private fun auth() {
         on("POST", "auth/register") {
@@ -158,7 +159,7 @@ class Routes(private val w: World) {
             ok("lives" to me.livesJson(), "granted" to 1, "remaining_today" to me.adsLeft())
         }
         on("GET", "cards") {
-            ok("types" to CARD_TYPES.map { (id, n) -> o("id" to id, "name" to n, "quantity" to me.cards[id], "desc" to "$n kartı") },
+            ok("types" to CARD_TYPES.map { (id, n) -> o("id" to id, "name" to n, "quantity" to me.cards[id]) },
                 "daily_available" to (me.cardsDaily != today()), "daily_free" to 1, "pack" to o("price_gold" to 150, "size" to 3))
         }
         on("POST", "cards/daily") {
@@ -211,7 +212,7 @@ class Routes(private val w: World) {
 
     private fun shop() {
         on("GET", "jokers") {
-            ok("items" to JOKER_PRICES.entries.mapIndexed { i, (t, price) -> o("id" to i + 1, "type" to t, "name" to JOKER_NAMES[t], "description" to "${JOKER_NAMES[t]} jokeri", "price" to price) },
+            ok("items" to JOKER_PRICES.entries.mapIndexed { i, (t, price) -> o("id" to i + 1, "type" to t, "name" to JOKER_NAMES[t], "price" to price) },
                 "owned" to me.jokers)
         }
         on("POST", "jokers/buy") {
@@ -281,9 +282,9 @@ class Routes(private val w: World) {
 
     private fun social() {
         on("GET", "mail") { ok("items" to me.mail.reversed().map { mailJson(it) }) }
-        on("POST", "mail/{id}/read") { (me.mail.firstOrNull { it.id == pl("id") } ?: bad("NOT_FOUND", "Posta bulunamadı", 404)).read = true; ok() }
+        on("POST", "mail/{id}/read") { (me.mail.firstOrNull { it.id == pl("id") } ?: nf("Posta")).read = true; ok() }
         on("POST", "mail/{id}/claim") {
-            val m = me.mail.firstOrNull { it.id == pl("id") } ?: bad("NOT_FOUND", "Posta bulunamadı", 404)
+            val m = me.mail.firstOrNull { it.id == pl("id") } ?: nf("Posta")
             if (!claim(me, m)) bad("ALREADY_CLAIMED", "Bu ödül zaten alındı")
             ok("gold" to me.gold)
         }
@@ -303,7 +304,7 @@ class Routes(private val w: World) {
         }
         on("POST", "friends/request") {
             val to = l("user_id")?.let { w.player(it) } ?: s("username")?.let { n -> w.players.values.firstOrNull { it.username.equals(n, true) } }
-                ?: bad("NOT_FOUND", "Oyuncu bulunamadı", 404)
+                ?: nf("Oyuncu")
             if (to.id == me.id) bad("SELF", "Kendine istek gönderemezsin")
             if (to.id in me.friends) bad("ALREADY_FRIENDS", "Zaten arkadaşsınız", 409)
             if (w.requests.values.any { it == me.id to to.id }) bad("ALREADY_SENT", "İstek zaten gönderildi", 409)
@@ -312,11 +313,11 @@ class Routes(private val w: World) {
             ok()
         }
         on("POST", "friends/{id}/accept") {
-            val (from, to) = w.requests[pl("id")]?.takeIf { it.second == me.id } ?: bad("NOT_FOUND", "İstek bulunamadı", 404)
+            val (from, to) = w.requests[pl("id")]?.takeIf { it.second == me.id } ?: nf("İstek")
             w.requests.remove(pl("id")); me.friends += from; w.player(from).friends += to
             w.emit(from, "friend:accepted", o("user_id" to me.id)); ok("accepted" to true)
         }
-        on("POST", "friends/{id}/reject") { w.requests.remove(pl("id")) ?: bad("NOT_FOUND", "İstek bulunamadı", 404); ok("accepted" to false) }
+        on("POST", "friends/{id}/reject") { w.requests.remove(pl("id")) ?: nf("İstek"); ok("accepted" to false) }
         on("DELETE", "friends/{userId}") { val u = pl("userId"); me.friends -= u; w.players[u]?.friends?.remove(me.id); ok() }
 
         on("GET", "messages") {
@@ -376,7 +377,7 @@ class Routes(private val w: World) {
         }
         on("POST", "support/tickets/{id}/close") { ticket(me, pl("id")).status = "closed"; ok() }
     }
-    private fun ticket(p: Player, id: Long) = w.tickets[id]?.takeIf { it.user == p.id } ?: bad("NOT_FOUND", "Talep bulunamadı", 404)
+    private fun ticket(p: Player, id: Long) = w.tickets[id]?.takeIf { it.user == p.id } ?: nf("Talep")
     private fun ticketJson(k: Ticket) = o("id" to k.id, "subject" to k.subject, "status" to k.status, "category" to k.category,
         "unread" to k.unread, "created_at" to k.createdAt, "updated_at" to k.updatedAt)
     private fun addTicketMsg(p: Player, k: Ticket, text: String, file: ByteArray?) {
@@ -414,7 +415,7 @@ class Routes(private val w: World) {
             ok("duel" to w.duelJson(d, me.id))
         }
         on("POST", "duels/{id}/respond") {
-            val d = duel(me, pl("id")); if (w.invites[d.id] != me.id) bad("NOT_FOUND", "Davet bulunamadı", 404)
+            val d = duel(me, pl("id")); if (w.invites[d.id] != me.id) nf("Davet")
             w.invites.remove(d.id)
             if (b("accept") == true) { w.startDuel(d); ok("duel" to w.duelJson(d, me.id)) }
             else { d.status = "cancelled"; w.emit(d.p1, "duel:declined", o("id" to d.id)); ok("declined" to true) }
@@ -451,7 +452,7 @@ class Routes(private val w: World) {
             })
         }
     }
-    private fun duel(p: Player, id: Long) = w.duels[id]?.takeIf { it.p1 == p.id || it.p2 == p.id } ?: bad("NOT_FOUND", "Düello bulunamadı", 404)
+    private fun duel(p: Player, id: Long) = w.duels[id]?.takeIf { it.p1 == p.id || it.p2 == p.id } ?: nf("Düello")
 
     private val themeDefs = listOf(
         Triple("default", "Gece Moru", mapOf("primary" to "#7C5CFF", "accent" to "#22D3EE", "bg" to "#0B0F2A", "surface" to "#161B3D", "text" to "#FFFFFF")),
@@ -466,7 +467,7 @@ class Routes(private val w: World) {
             ok("items" to themeDefs.mapIndexed { i, (id, n, c) -> o("id" to id, "name" to n, "price" to 300 * i, "colors" to c, "owned" to (id in me.themes), "active" to (id == me.theme)) }, "active" to me.theme)
         }
         on("POST", "progression/themes/{id}/buy") {
-            val i = themeDefs.indexOfFirst { it.first == p("id") }.takeIf { it >= 0 } ?: bad("NOT_FOUND", "Tema bulunamadı", 404)
+            val i = themeDefs.indexOfFirst { it.first == p("id") }.takeIf { it >= 0 } ?: nf("Tema")
             if (p("id") in me.themes) bad("ALREADY_OWNED", "Bu tema zaten sende", 409)
             me.spend(300L * i, "theme"); me.themes += p("id"); me.theme = p("id"); ok("active" to me.theme)
         }
@@ -562,7 +563,7 @@ class Routes(private val w: World) {
         }
         on("GET", "progression/quests") { ok("week" to today(), "items" to quests(me), "resets_at" to iso(now() + 86_400_000)) }
         on("POST", "progression/quests/{id}/claim") {
-            val q = quests(me).firstOrNull { it["id"].str() == p("id") } ?: bad("NOT_FOUND", "Görev bulunamadı", 404)
+            val q = quests(me).firstOrNull { it["id"].str() == p("id") } ?: nf("Görev")
             if (q["done"].str() != "true") bad("NOT_DONE", "Görev henüz tamamlanmadı")
             if (!me.questsClaimed.add(p("id"))) bad("ALREADY_CLAIMED", "Bu ödülü zaten aldın")
             val gold = q["gold"].str().toInt(); me.addGold(gold.toLong(), "quest"); w.emit(me.id, "quests:update")
@@ -596,7 +597,7 @@ class Routes(private val w: World) {
             "round_done" to (r.done[u] ?: 0), "is_host" to (u == r.host)) },
         "me" to o("score" to (r.players[me.id] ?: 0), "round_done" to (r.done[me.id] ?: 0), "current_round" to (r.done[me.id] ?: 0) + 1, "done" to ((r.done[me.id] ?: 0) >= r.rounds)),
         "is_host" to (r.host == me.id), "words" to (if (r.status == "finished") r.words.map { o("word" to it.word, "category" to it.category, "definition" to it.definition) } else null))
-    private fun room(p: Player, id: Long) = w.rooms[id]?.takeIf { p.id in it.players } ?: bad("NOT_FOUND", "Oda bulunamadı", 404)
+    private fun room(p: Player, id: Long) = w.rooms[id]?.takeIf { p.id in it.players } ?: nf("Oda")
     private fun chJson(c: Challenge, me: Long): JsonObject {
         fun pj(u: Long) = w.players[u]?.let { p -> val s = c.sessions[u]
             o("id" to u, "username" to p.username, "level" to p.level, "attempts" to s?.guesses?.size, "won" to s?.let { it.status == "won" }) }
@@ -623,9 +624,9 @@ class Routes(private val w: World) {
         on("GET", "clans/leaderboard") { ok("items" to w.clans.values.sortedByDescending { it.treasury }.map { clanJson(it) }) }
         on("GET", "clans/search") { ok("items" to w.clans.values.filter { it.name.contains(q("q") ?: "", true) || it.tag.contains(q("q") ?: "", true) }.map { clanJson(it) }) }
         on("GET", "clans/requests") { ok("items" to myClan(me).requests.mapNotNull { w.players[it] }.map { o("user_id" to it.id, "username" to it.username, "level" to it.level) }) }
-        on("GET", "clans/{id}") { clanDetail(w.clans[pl("id")] ?: bad("NOT_FOUND", "Klan bulunamadı", 404), me) }
+        on("GET", "clans/{id}") { clanDetail(w.clans[pl("id")] ?: nf("Klan"), me) }
         on("POST", "clans/{id}/join") {
-            val c = w.clans[pl("id")] ?: bad("NOT_FOUND", "Klan bulunamadı", 404)
+            val c = w.clans[pl("id")] ?: nf("Klan")
             if (me.clanId != null) bad("IN_CLAN", "Zaten bir klandasın", 409)
             if (me.level < c.minLevel) bad("LEVEL_LOW", "Seviyen yetmiyor", 403)
             if (c.open) { c.members += me.id; me.clanId = c.id; ok("joined" to true) } else { c.requests += me.id; ok("requested" to true) }
@@ -636,7 +637,7 @@ class Routes(private val w: World) {
             ok("left" to true, "disbanded" to disband)
         }
         on("POST", "clans/requests/{userId}/{action}") {
-            val c = myClan(me); val u = pl("userId"); if (!c.requests.remove(u)) bad("NOT_FOUND", "İstek bulunamadı", 404)
+            val c = myClan(me); val u = pl("userId"); if (!c.requests.remove(u)) nf("İstek")
             if (p("action") == "accept") { c.members += u; w.player(u).clanId = c.id }; ok()
         }
         on("POST", "clans/members/{userId}/kick") { val c = myClan(me); if (c.leader != me.id) bad("NOT_LEADER", "Sadece lider atabilir", 403)
@@ -672,7 +673,7 @@ class Routes(private val w: World) {
             w.rooms[r.id] = r; me.roomId = r.id; ok("room" to roomJson(r, me))
         }
         on("POST", "rooms/join") {
-            val r = w.rooms.values.firstOrNull { it.code.equals(s("code")?.trim(), true) } ?: bad("NOT_FOUND", "Oda bulunamadı", 404)
+            val r = w.rooms.values.firstOrNull { it.code.equals(s("code")?.trim(), true) } ?: nf("Oda")
             if (r.status != "lobby") bad("ROOM_STARTED", "Oyun başladı")
             if (r.players.size >= r.maxPlayers) bad("ROOM_FULL", "Oda dolu")
             if (me.id !in r.players) { me.spend(r.fee.toLong(), "room_fee"); r.players[me.id] = 0 }
@@ -686,7 +687,7 @@ class Routes(private val w: World) {
             r.players.keys.forEach { w.emit(it, "room:started", o("room_id" to r.id)) }; ok("room" to roomJson(r, me))
         }
         on("POST", "rooms/{id}/play") {
-            val r = w.rooms[pl("id")]?.takeIf { me.id in it.players } ?: bad("NOT_FOUND", "Oda bulunamadı", 404)
+            val r = w.rooms[pl("id")]?.takeIf { me.id in it.players } ?: nf("Oda")
             if (r.status == "finished") bad("ROOM_FINISHED", "Oda oyunu bitti")
             if (r.status != "running") bad("NOT_STARTED", "Oyun henüz başlamadı")
             val n = r.done[me.id] ?: 0; if (n >= r.rounds) bad("ROUNDS_DONE", "Tüm turları bitirdin")
@@ -735,32 +736,21 @@ class Routes(private val w: World) {
 
         on("GET", "tournaments") { ok("items" to listOf(tournament(me))) }
         on("GET", "tournaments/{id}") {
-            if (pl("id") != 1L) bad("NOT_FOUND", "Turnuva bulunamadı", 404)
+            if (pl("id") != 1L) nf("Turnuva")
             val standings = w.tournamentPlayers.mapNotNull { w.players[it] }.sortedByDescending { it.score }
             ok("tournament" to tournament(me), "items" to standings.mapIndexed { i, p -> o("user_id" to p.id, "username" to p.username, "score" to p.score, "rank" to i + 1) },
                 "me" to (if (me.id in w.tournamentPlayers) o("score" to me.score, "rank" to standings.indexOf(me) + 1) else null),
                 "prizes" to listOf(o("rank" to 1, "gold" to 1000), o("rank" to 2, "gold" to 500), o("rank" to 3, "gold" to 250)), "pool" to 100 * w.tournamentPlayers.size)
         }
         on("POST", "tournaments/{id}/join") {
-            if (pl("id") != 1L) bad("NOT_FOUND", "Turnuva bulunamadı", 404)
+            if (pl("id") != 1L) nf("Turnuva")
             if (me.id in w.tournamentPlayers) bad("ALREADY_JOINED", "Turnuvaya zaten katıldın", 409)
             val fee = if (me.vip) 0 else 100; me.spend(fee.toLong(), "tournament"); w.tournamentPlayers += me.id
             ok("gold" to me.gold, "fee_paid" to fee)
         }
 
-        on("GET", "events") {
-            ok("event" to o("id" to "hayvan_haftasi", "name" to "Hayvan Haftası", "emoji" to "🦊", "category" to "hayvan", "bonus_percent" to 20, "week_key" to today()),
-                "progress" to Words.all.count { it.category == "hayvan" && it.id in me.solved },
-                "milestones" to listOf(1, 5, 10).mapIndexed { i, n -> o("index" to i, "count" to n, "gold" to 100 * n,
-                    "reached" to (Words.all.count { it.category == "hayvan" && it.id in me.solved } >= n), "claimed" to ("event$i" in me.questsClaimed)) },
-                "tip" to "Hayvan kelimelerini bul, bonus kazan!")
-        }
-        on("POST", "events/claim/{index}") {
-            val i = p("index").toInt(); val n = listOf(1, 5, 10).getOrNull(i) ?: bad("NOT_FOUND", "Ödül bulunamadı", 404)
-            if (Words.all.count { it.category == "hayvan" && it.id in me.solved } < n) bad("NOT_DONE", "Henüz ulaşılmadı")
-            if (!me.questsClaimed.add("event$i")) bad("ALREADY_CLAIMED", "Bu ödülü zaten aldın")
-            me.addGold(100L * n, "event"); ok("granted" to o("gold" to 100 * n), "gold" to me.gold)
-        }
+        on("GET", "events") { ok("enabled" to false) }  // no weekly event runs in the stand-in
+        on("POST", "events/claim/{index}") { bad("NO_EVENT", "Şu an etkinlik yok") }
 
         on("GET", "dictionary") {
             ok("total" to Words.all.size, "have" to me.solved.size, "favorites" to me.favorites.size, "suggest_reward_gold" to 50,
@@ -775,7 +765,7 @@ class Routes(private val w: World) {
             ok("items" to found.drop(q("offset")?.toIntOrNull() ?: 0).take(q("limit")?.toIntOrNull() ?: 100).map { dictJson(me, it) })
         }
         on("POST", "dictionary/favorite/{wordId}") {
-            val id = pl("wordId"); if (id !in me.solved) bad("NOT_FOUND", "Kelime bulunamadı", 404)
+            val id = pl("wordId"); if (id !in me.solved) nf("Kelime")
             if (b("favorite") == true) me.favorites += id else me.favorites -= id; ok("favorite" to (id in me.favorites))
         }
         on("POST", "dictionary/suggestions") {
@@ -788,15 +778,15 @@ class Routes(private val w: World) {
     }
     private fun dictJson(p: Player, wd: Words.W) = o("id" to wd.id, "word" to wd.word, "category" to wd.category, "definition" to wd.definition,
         "len" to wd.word.length, "favorite" to (wd.id in p.favorites))
-    private fun challenge(p: Player, id: Long) = w.challenges[id]?.takeIf { it.from == p.id || it.to == p.id } ?: bad("NOT_FOUND", "Meydan okuma bulunamadı", 404)
+    private fun challenge(p: Player, id: Long) = w.challenges[id]?.takeIf { it.from == p.id || it.to == p.id } ?: nf("Meydan okuma")
     private fun tournament(p: Player) = o("id" to 1, "key" to "weekly", "name" to "Haftalık Turnuva", "starts_at" to iso(now() - 86_400_000), "ends_at" to iso(now() + 5L * 86_400_000),
         "status" to "running", "entry_fee" to 100, "free_entry" to p.vip, "prize_pool" to 1750, "distribution" to listOf(50, 30, 20), "players" to w.tournamentPlayers.size,
         "joined" to (p.id in w.tournamentPlayers), "join_open" to true, "pool_now" to 100 * w.tournamentPlayers.size)
 
     private fun misc() {
         on("GET", "app/config") {
-            ok("lives" to o("enabled" to true, "max" to MAX_LIVES, "regen_minutes" to REGEN_MS / 60_000, "ad_lives" to 1, "revive_extra_attempts" to 2, "revive_enabled" to true),
-                "ads" to o("enabled" to true, "provider" to "admob", "test_mode" to true, "allow_fallback" to true, "daily_limit" to 10),
+            // lives and ads as the app's defaults (5 lives, 30 min, rewarded ads with fallback)
+            ok("lives" to o("max" to MAX_LIVES), "ads" to o("allow_fallback" to true),
                 "auth" to o("anonymous" to true, "google" to true, "email" to true, "google_client_id" to "stand-in.apps.googleusercontent.com"),
                 "remote" to o("version" to 1, "music" to o("enabled" to false)))
         }
