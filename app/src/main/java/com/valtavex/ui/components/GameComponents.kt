@@ -185,7 +185,7 @@ fun GuessBoard(
     maxAttempts: Int,
     guesses: List<Guess>,
     current: String,
-    knownPositions: List<String>,
+    knownPositions: List<String?>,
     finished: Boolean,
     modifier: Modifier = Modifier,
     shakeRow: Int = -1,

@@ -188,8 +188,8 @@ fun DuelLobbyScreen(
             Row(Modifier.padding(horizontal = 16.dp), horizontalArrangement = Arrangement.spacedBy(8.dp),
                 verticalAlignment = Alignment.Top) {
                 StatBox("$pot", "Havuz", modifier = Modifier.weight(1f))
-                StatBox("%${cfg?.commissionPercent ?: 10}", "Komisyon", modifier = Modifier.weight(1f), accent = K.muted)
-                StatBox("$win", "Kazanan alır", modifier = Modifier.weight(1f), accent = K.gold)
+                StatBox("%${cfg?.commissionPercent ?: 10}", "Komisyon", modifier = Modifier.weight(1f), color = K.muted)
+                StatBox("$win", "Kazanan alır", modifier = Modifier.weight(1f), color = K.gold)
             }
             // A user that has not loaded yet counts as 0 gold, so the start buttons stay disabled
             // until gold at least matches the current bet.
@@ -242,7 +242,7 @@ fun DuelLobbyScreen(
                 SectionTitle("Gelen Davetler")
                 // Incoming invites stay listed and actionable even while this player is searching.
                 s.invites.forEach { iv ->
-                    KCard(Modifier.padding(horizontal = 16.dp, vertical = 4.dp).fillMaxWidth(), color = K.red.copy(alpha = 0.5f)) {
+                    KCard(Modifier.padding(horizontal = 16.dp, vertical = 4.dp).fillMaxWidth(), border = K.red.copy(alpha = 0.5f)) {
                         Row(verticalAlignment = Alignment.CenterVertically) {
                             Text("⚔️ ${iv.fromUsername} düello davet ediyor", color = K.text,
                                 fontWeight = FontWeight.Bold, modifier = Modifier.weight(1f))
