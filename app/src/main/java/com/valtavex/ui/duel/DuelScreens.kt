@@ -494,7 +494,7 @@ fun DuelScreen(
         if (confirmLeave) {
             AlertDialog(
                 onDismissRequest = { confirmLeave = false },
-                confirmButton = { TextButton(onClick = { confirmLeave = false; vm.leave(onExit) }) { Text("ÇIK", color = K.red) } },
+                confirmButton = { TextButton(onClick = { confirmLeave = false; vm.forfeit().invokeOnCompletion { vm.leave(onExit) } }) { Text("ÇIK", color = K.red) } },
                 dismissButton = { TextButton(onClick = { confirmLeave = false }) { Text("KAL") } },
                 title = { Text("Düellodan çık?") },
                 text = { Text("Çıkarsan günlük limitinden düşer. Devam et?") },
