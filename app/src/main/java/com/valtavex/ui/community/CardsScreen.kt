@@ -47,7 +47,7 @@ fun CardsScreen(onBack: () -> Unit, vm: CommunityViewModel = hiltViewModel()) {
     val view = ui.cards
     Screen {
         Column(Modifier.fillMaxSize()) {
-            TopBar("Kartlar", onBack, trailing = CardsTopBarGoldChip(userState))
+            TopBar("Kartlar", onBack, actions = CardsTopBarGoldChip(userState))
             if (view == null) { Loading(); return@Column }
             val types = view.types
             LazyColumn(contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {

@@ -67,7 +67,7 @@ fun ClanChatMessageItem(
         ) {
             if (!mine) {
                 // A null username falls back to "?", matching the name label below.
-                Avatar(m.username ?: "?", size = 28.dp, avatar = m.avatar, frame = m.frame)
+                Avatar(m.username ?: "?", size = 28.dp, avatarId = m.avatar, frameId = m.frame)
                 Spacer(Modifier.width(6.dp))
             }
             // Bubbles are capped at 280dp wide. The 4dp bottom corner sits on the sender's side,

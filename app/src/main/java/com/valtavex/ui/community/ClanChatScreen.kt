@@ -55,7 +55,7 @@ fun ClanChatScreen(
 
     Screen {
         Column(Modifier.fillMaxSize()) {
-            TopBar("Klan Sohbeti", onBack, trailing = { TextButton(onClan) { Text("🛡️ Klan", color = K.gold) } })
+            TopBar("Klan Sohbeti", onBack, actions = { TextButton(onClan) { Text("🛡️ Klan", color = K.gold) } })
             Box(Modifier.weight(1f)) {
                 if (ui.chat.isEmpty()) EmptyBox("💬", "Henüz mesaj yok. İlk mesajı sen yaz!")
                 val chat = ui.chat

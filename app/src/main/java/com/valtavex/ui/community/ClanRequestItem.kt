@@ -46,7 +46,7 @@ class ClanRequestItem(
                 .padding(10.dp),
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            Avatar(r.username, 36.dp, avatar = r.avatar, frame = r.frame)
+            Avatar(r.username, 36.dp, avatarId = r.avatar, frameId = r.frame)
             Spacer(Modifier.width(8.dp))
             // Weight gives this column all width left over, which pushes both buttons to the row's
             // end.

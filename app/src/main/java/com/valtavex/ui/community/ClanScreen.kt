@@ -91,7 +91,7 @@ fun ClanScreen(
 
     Screen {
         Column(Modifier.fillMaxSize()) {
-            TopBar("Klan", ClanScreenBackOrClose(onBack, open), trailing = { ClanScreenGoldChip(userState).invoke(this) })
+            TopBar("Klan", ClanScreenBackOrClose(onBack, open), actions = { ClanScreenGoldChip(userState).invoke(this) })
             when {
                 o == null || (open.value != null && d == null) -> Loading()
                 d == null -> LazyColumn(
@@ -204,7 +204,7 @@ private fun ClanMemberRow(m: ClanMember, onClick: () -> Unit) {
         Modifier.fillMaxWidth().clip(RoundedCornerShape(14.dp)).background(K.surface).clickable(onClick = onClick).padding(10.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        Avatar(m.username, 36.dp, avatar = m.avatar, frame = m.frame)
+        Avatar(m.username, 36.dp, avatarId = m.avatar, frameId = m.frame)
         Spacer(Modifier.width(8.dp))
         Column(Modifier.weight(1f)) {
             Text(m.username + if (m.online) " 🟢" else "", color = K.text, fontWeight = FontWeight.Bold)

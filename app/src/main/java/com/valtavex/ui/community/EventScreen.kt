@@ -62,7 +62,7 @@ fun EventScreen(
                         Row(Modifier.fillMaxWidth().clip(RoundedCornerShape(12.dp)).background(K.surface).padding(10.dp),
                             verticalAlignment = Alignment.CenterVertically) {
                             Text("#${i + 1}", color = K.muted, fontWeight = FontWeight.Black, modifier = Modifier.width(40.dp))
-                            Avatar(t.username, 30.dp, avatar = t.avatar, frame = t.frame)
+                            Avatar(t.username, 30.dp, avatarId = t.avatar, frameId = t.frame)
                             Spacer(Modifier.width(8.dp))
                             Text(t.username, color = K.text, fontWeight = FontWeight.Bold, modifier = Modifier.weight(1f))
                             Text("${t.progress} kelime", color = K.gold, fontSize = 12.sp, fontWeight = FontWeight.Bold)

@@ -57,7 +57,7 @@ fun LeaderboardScreen(
 
     Screen {
         Column(Modifier.fillMaxSize()) {
-            TopBar(title = "Sıralama", onBack = onBack, trailing = {
+            TopBar(title = "Sıralama", onBack = onBack, actions = {
                 RewardsToggle(checked = showRewards, onCheckedChange = { showRewards = it })
             })
             Row(
@@ -124,7 +124,7 @@ fun LeaderboardScreen(
                         val myRankText = myRank?.rank?.let { "#$it" } ?: "—"
                         Text(myRankText, color = K.text, fontWeight = FontWeight.Black, modifier = Modifier.width(50.dp))
                         val myName = me?.username ?: "?"
-                        Avatar(myName, 34.dp, avatar = me?.avatar, frame = me?.frame)
+                        Avatar(myName, 34.dp, avatarId = me?.avatar, frameId = me?.frame)
                         Spacer(Modifier.width(10.dp))
                         Text("Sen", fontWeight = FontWeight.Bold, color = K.text, modifier = Modifier.weight(1f))
                         Text("${myRank?.score ?: 0L} puan", color = K.accent, fontWeight = FontWeight.Bold)

@@ -49,11 +49,10 @@ internal fun MailRow(m: Mail, expanded: Boolean, vm: MailViewModel) {
                 "gm" -> "👑"; "announcement" -> "📢"
                 else -> "✉️"
             }
-            // Unread mail gets the brighter surface. A gold border marks a reward not yet claimed.
+            // A gold border marks a reward not yet claimed.
             KCard(
                 modifier = Modifier.fillMaxWidth(),
-                containerColor = if (m.read) K.surface else K.surfaceHi,
-                borderColor = if (m.hasReward && !m.claimed) K.gold.copy(alpha = 0.6f) else K.line,
+                border = if (m.hasReward && !m.claimed) K.gold.copy(alpha = 0.6f) else K.line,
                 onClick = MailCardOnClick(vm, m),
             ) {
                 Row(verticalAlignment = Alignment.CenterVertically) {

@@ -84,7 +84,7 @@ private fun ProfileBody(title: String, onBack: () -> Unit, vm: ProfileViewModel,
                     item {
                         Column(Modifier.fillMaxWidth().clip(RoundedCornerShape(22.dp)).background(K.surface).padding(16.dp),
                             horizontalAlignment = Alignment.CenterHorizontally) {
-                            Avatar(user.username, 72.dp, avatar = user.avatar, frame = user.frame)
+                            Avatar(user.username, 72.dp, avatarId = user.avatar, frameId = user.frame)
                             Text(user.username + if (user.online) " 🟢" else "", color = K.text, fontSize = 20.sp, fontWeight = FontWeight.Black)
                             user.title?.let { Text(it, color = K.accent, fontSize = 12.sp) }
                             Text("Seviye ${user.level} · ${user.xp} XP · ${user.gold} 🪙", color = K.muted, fontSize = 12.sp)

@@ -71,7 +71,6 @@ fun QuestsScreen(onBack: () -> Unit, onGame: (String, Int) -> Unit, vm: Progress
                 q == null -> Loading()
                 !q.enabled || q.items.isEmpty() -> EmptyBox("🎯", "Bu hafta görev yok")
                 else -> LazyColumn(contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                    q.resetsAt?.let { item { Text("Yenilenme: ${com.valtavex.ui.growth.countdown(it)}", color = K.muted, fontSize = 12.sp) } }
                     items(q.items, key = { it.id }) { quest -> QuestRow(quest, vm, onGame) }
                 }
             }
@@ -115,7 +114,7 @@ internal fun questMode(type: String): String = when (type) {
     else -> "daily"
 }
 
-private fun rewardText(gold: Int, jokers: Map<String, Int>) =
+internal fun rewardText(gold: Int, jokers: Map<String, Int>) =
     "$gold 🪙" + jokers.entries.joinToString("") { "  ${jokerEmoji(it.key)}×${it.value}" }
 
 @Composable
@@ -198,23 +197,6 @@ fun AchievementsScreen(onBack: () -> Unit, vm: ProgressionViewModel = hiltViewMo
     }
 }
 
-/** A reward window: the title, the gold and jokers granted, and a button that closes it. */
-@Composable
-fun RewardPopup(title: String, reward: StreakReward, onDismiss: () -> Unit) {
-    val dismiss = RewardPopupDismiss(onDismiss)
-    Dialog(onDismissRequest = { dismiss() }) {
-        Column(Modifier.fillMaxWidth().clip(RoundedCornerShape(24.dp)).background(K.surface).padding(22.dp),
-            horizontalAlignment = Alignment.CenterHorizontally) {
-            Text("🎁", fontSize = 56.sp)
-            Text(title, color = K.text, fontSize = 20.sp, fontWeight = FontWeight.Black, textAlign = TextAlign.Center)
-            Spacer(Modifier.height(8.dp))
-            Text(rewardText(reward.gold, reward.jokers), color = K.gold, fontSize = 22.sp, fontWeight = FontWeight.Black)
-            Spacer(Modifier.height(16.dp))
-            GradientButton("HARİKA!", Modifier.fillMaxWidth(), K.greenBrush) { dismiss() }
-        }
-    }
-}
-
 // ─── TEMALAR ─────────────────────────────────────────────────────────────────
 /**
  * Theme collection: tapping a locked theme previews it live (reverted when the screen closes),
@@ -239,7 +221,7 @@ fun ThemeCollectionScreen(onBack: () -> Unit, onMarket: () -> Unit, vm: Progress
     DisposableEffect(Unit) { ThemesPreviewDisposable(vm) }
     Screen {
         Column(Modifier.fillMaxSize()) {
-            TopBar("Temalar", onBack, trailing = {
+            TopBar("Temalar", onBack, actions = {
                 ThemesScreenGoldChip(userState)(this)
                 TextButton(onMarket) { Text("🛒", fontSize = 18.sp) }
             })

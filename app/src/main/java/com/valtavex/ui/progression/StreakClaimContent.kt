@@ -59,7 +59,7 @@ internal class StreakClaimContent(
                 GradientButton(
                     "HAR\u0130KA!",
                     Modifier.fillMaxWidth(),
-                    gradient = K.greenBrush
+                    brush = K.greenBrush
                 ) {
                     // Clears the claim in the view model before the popup is closed.
                     vm.dismissClaim()
@@ -86,7 +86,7 @@ internal class StreakClaimContent(
             GradientButton(
                 if (uiState.value.claiming) "\u2026" else "\u00D6D\u00DCL\u00DC AL  +${r?.gold ?: 0} \uD83E\uDE99",
                 Modifier.fillMaxWidth(),
-                gradient = K.goldBrush,
+                brush = K.goldBrush,
                 enabled = !uiState.value.claiming
             ) {
                 vm.claimStreak()
