@@ -101,17 +101,10 @@ private fun QuestRow(q: Quest, vm: ProgressionViewModel, onGame: (String, Int) -
         when {
             q.claimed -> Pill("ALINDI", K.muted)
             q.done -> GradientButton("AL", Modifier.width(70.dp), K.goldBrush, height = 36.dp) { vm.claimQuest(q.id) }
-            else -> GradientButton("OYNA", Modifier.width(80.dp), K.primaryBrush, height = 36.dp) { onGame(questMode(q.type), 0) }
+            // Quests advance with the words solved in any game; the category game is the open one.
+            else -> GradientButton("OYNA", Modifier.width(80.dp), K.primaryBrush, height = 36.dp) { onGame("category", 0) }
         }
     }
-}
-
-/** The game mode that advances a quest of this type; other types are advanced by the daily word. */
-internal fun questMode(type: String): String = when (type) {
-    "duel_win", "duel", "duels" -> "duel"
-    "level", "levels" -> "level"
-    "timed", "marathon", "hard", "category" -> type
-    else -> "daily"
 }
 
 internal fun rewardText(gold: Int, jokers: Map<String, Int>) =
