@@ -261,7 +261,7 @@ fun AppNavHost(
         popExitTransition = { slideOutHorizontally(tween(dur)) { it / 5 } + fadeOut(tween(dur)) }
     ) {
         // Auth is removed from the stack, so back from nickname does not return to login.
-        composable("auth") { AuthScreen { nav.navigate(Routes.NICK) { popUpTo(Routes.AUTH) { inclusive = true } } } }
+        composable("auth") { AuthScreen(onDone = { nav.navigate(Routes.NICK) { popUpTo(Routes.AUTH) { inclusive = true } } }) }
         // Nickname is removed as well, so home becomes the bottom of the stack after first setup.
         composable("nickname") { NicknameDestination(nav)(this, it) }
         composable("nickname/edit") { NicknameScreen(onDone = { nav.popBackStack() }, canGoBack = true, onBack = { nav.popBackStack() }) }
