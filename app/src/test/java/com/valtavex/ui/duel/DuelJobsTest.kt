@@ -59,6 +59,8 @@ class DuelJobsTest {
         assertEquals(vm.s.value.config!!.presets.first(), vm.s.value.bet)
         vm.setCustom("12a3")
         assertEquals(123, vm.s.value.bet)
+        vm.setCustom("123456789") // at most 7 digits, so the bet fits an Int
+        assertEquals(1234567, vm.s.value.bet)
         vm.setBet(250)
         assertEquals(250, vm.s.value.bet)
         assertEquals("", vm.s.value.custom)

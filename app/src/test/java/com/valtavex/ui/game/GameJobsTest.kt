@@ -209,4 +209,38 @@ class GameJobsTest {
         until { vm.ui.value.session != null }
         assertNotEquals(true, vm.ui.value.noLives)
     }
+
+    // ---- rules the jobs rest on ----
+
+    @Test fun knownLettersFillThemselvesAndDeleteLeavesThem() {
+        val me = Program.signIn()
+        val vm = game("level", 1)
+        synchronized(server.world) { server.world.player(me.id).cards["FIRST"] = 1 }
+        vm.useCard("FIRST")
+        val answer = server.answer(vm.ui.value.session!!.id)
+        until { vm.ui.value.current == answer.take(1) } // slot 0 is known and filled at once
+        vm.delete()
+        assertEquals(answer.take(1), vm.ui.value.current)
+        vm.type(answer)
+        vm.delete()
+        assertEquals(answer.dropLast(1), vm.ui.value.current)
+    }
+
+    @Test fun aFinishedDailyOpensItsResultAsAlreadyDone() {
+        Program.signIn()
+        val vm = game("daily")
+        vm.guessAndWait(server.answer(vm.ui.value.session!!.id))
+        val again = game("daily")
+        assertTrue(again.ui.value.showResult)
+        assertTrue(again.ui.value.dailyAlreadyDone)
+    }
+
+    @Test fun reviveRefusedByTheServerGivesUp() {
+        val vm = dyingLevel()
+        synchronized(server.world) { server.world.player(vm.users.user.value!!.id).apply { adsDay = java.time.LocalDate.now().toString(); ads = 99 } }
+        vm.reviveWithAd(Robolectric.buildActivity(MainActivity::class.java).get())
+        until(12000) { vm.ui.value.showResult }
+        assertEquals("lost", vm.ui.value.session!!.status)
+        assertFalse(vm.ui.value.showRevive)
+    }
 }
