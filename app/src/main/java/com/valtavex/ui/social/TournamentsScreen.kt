@@ -88,13 +88,13 @@ private fun TournamentCard(t: Tournament, onClick: () -> Unit) {
             Text("${t.players} oyuncu · Ödül havuzu ${t.poolNow.coerceAtLeast(t.prizePool)} 🪙", color = K.muted, fontSize = 11.sp)
             t.myRank?.let { Text("Sıran: $it", color = K.gold, fontSize = 11.sp, fontWeight = FontWeight.Bold) }
         }
-        Pill(statusLabel(t), if (t.joined) K.green else if (t.status == "active") K.accent else K.muted)
+        Pill(statusLabel(t), if (t.joined) K.green else if (t.status == "running" || t.status == "active") K.accent else K.muted)
     }
 }
 
 private fun statusLabel(t: Tournament) = when {
     t.joined -> "Katıldın"
-    t.status == "active" -> "Sürüyor"
+    t.status == "running" || t.status == "active" -> "Sürüyor"
     t.status == "upcoming" -> "Yakında"
     else -> "Bitti"
 }
