@@ -679,6 +679,7 @@ class Routes(private val w: World) {
             if (me.id !in r.players) { me.spend(r.fee.toLong(), "room_fee"); r.players[me.id] = 0 }
             r.players.keys.forEach { w.emit(it, "room:update", o("room_id" to r.id)) }; ok("room" to roomJson(r, me))
         }
+        on("GET", "rooms/me") { ok("room" to w.rooms.values.firstOrNull { me.id in it.players && it.status != "finished" }?.let { roomJson(it, me) }) }
         on("GET", "rooms/{id}") { ok("room" to roomJson(room(me, pl("id")), me)) }
         on("POST", "rooms/{id}/start") {
             val r = room(me, pl("id")); if (r.host != me.id) bad("NOT_HOST", "Sadece kurucu başlatabilir", 403)

@@ -50,7 +50,7 @@ class ShopViewModel @Inject constructor(
 
     fun load() = viewModelScope.launch {
         runCatching { api.jokers() }
-            .onSuccess { d -> _s.update { it.copy(loading = false, items = d.items, owned = d.owned) } }
+            .onSuccess { d -> _s.update { it.copy(loading = false, error = null, items = d.items, owned = d.owned) } }
             .onFailure { e -> _s.update { it.copy(loading = false, error = e.toUserMessage()) } }
         // The catalog is fetched even if the joker load failed, and a catalog failure leaves the
         // state unchanged.
