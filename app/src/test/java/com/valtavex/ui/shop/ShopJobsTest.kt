@@ -5,7 +5,6 @@ import com.valtavex.testing.Program
 import com.valtavex.ui.navigation.AppViewModel
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -79,7 +78,7 @@ class ShopJobsTest {
         val vm = shop()
         vm.buyIap(activity, vm.s.value.catalog!!.items.first { it.kind == "gold" })
         Program.waitUntil { vm.s.value.msg != null }
-        assertNotNull(vm.s.value.msg)
+        assertEquals("Google Play kullanılamıyor", vm.s.value.msg)
         assertNull(vm.s.value.buying)
     }
 }
