@@ -23,11 +23,13 @@ fun Throwable.apiCode(): String? = when (this) {
     else -> null
 }
 
-/** A Turkish text for the player: the server's message, a connection error, or a generic one. */
+/** A Turkish text for the player: the server's message, a connection error, the app's own message, or a generic one. */
 fun Throwable.toUserMessage(): String = when (this) {
     is ApiException -> message
     is HttpException -> envelope()?.message?.takeIf { it.isNotBlank() } ?: GENERIC_ERROR
     is IOException -> "Bağlantı hatası. İnternet bağlantını kontrol et."
+    // The app words its own failures (e.g. Google sign-in) for the player.
+    is IllegalStateException -> message?.takeIf { it.isNotBlank() } ?: GENERIC_ERROR
     else -> GENERIC_ERROR
 }
 
