@@ -376,6 +376,7 @@ class Routes(private val w: World) {
             ok("ticket" to ticketJson(k), "messages" to k.messages)
         }
         on("POST", "support/tickets/{id}/close") { ticket(me, pl("id")).status = "closed"; ok() }
+        on("DELETE", "support/tickets/{id}") { w.tickets.remove(ticket(me, pl("id")).id); ok() }
     }
     private fun ticket(p: Player, id: Long) = w.tickets[id]?.takeIf { it.user == p.id } ?: nf("Talep")
     private fun ticketJson(k: Ticket) = o("id" to k.id, "subject" to k.subject, "status" to k.status, "category" to k.category,

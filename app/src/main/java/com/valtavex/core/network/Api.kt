@@ -304,6 +304,7 @@ interface Api {
     ): TicketDetailResponse
     @GET("api/support/tickets/{id}") suspend fun ticket(@Path("id") id: Long): TicketDetailResponse
     @POST("api/support/tickets/{id}/close") suspend fun closeTicket(@Path("id") id: Long): OkResponse
+    @DELETE("api/support/tickets/{id}") suspend fun deleteTicket(@Path("id") id: Long): OkResponse
     /**
      * The id goes into the URL while the message and optional screenshot go in the multipart body.
      * Passing null for screenshot omits that part rather than sending an empty file.

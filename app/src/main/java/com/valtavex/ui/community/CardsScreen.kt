@@ -47,11 +47,11 @@ fun CardsScreen(onBack: () -> Unit, vm: CommunityViewModel = hiltViewModel()) {
     val view = ui.cards
     Screen {
         Column(Modifier.fillMaxSize()) {
-            TopBar("Kartlar", onBack, actions = CardsTopBarGoldChip(userState))
+            TopBar("Kartlar", onBack, actions = { CardsTopBarGoldChip(userState)(this) })
             if (view == null) { Loading(); return@Column }
             val types = view.types
             LazyColumn(contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                item(content = CardsItemContent(view, uiState, vm))
+                item { CardsItemContent(view, uiState, vm)(this) }
                 items(types.size, key = { types[it].id }, contentType = CardsItemKeyAt(CardsNoContentType, types)) { i ->
                     CardRow(types[i])
                 }

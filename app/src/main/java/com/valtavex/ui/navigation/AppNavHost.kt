@@ -310,7 +310,7 @@ fun AppNavHost(
         composable("cards") { CardsScreen(onBack = { nav.popBackStack() }) }
         composable("rooms") { RoomsScreen(onBack = { nav.popBackStack() }, onRoom = { id -> nav.navigate(Routes.room(id)) }, onShop = { nav.navigate(Routes.SHOP) }) }
         composable("rooms/{roomId}", arguments = listOf(navArgument("roomId") { type = NavType.StringType })) {
-            RequestGameScreen(onBack = { nav.popBackStack() })
+            RequestGameScreen(onBack = { nav.popBackStack() }, onPlay = { id -> nav.navigate(Routes.game("room", id.toInt())) })
         }
         composable("dictionary") { DictionaryScreen(onBack = { nav.popBackStack() }) }
         composable("language") { LanguageScreen(onBack = { nav.popBackStack() }, onMarket = { nav.navigate(Routes.SHOP) }) }

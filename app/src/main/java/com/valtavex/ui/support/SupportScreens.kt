@@ -475,6 +475,8 @@ fun TicketScreen(onBack: () -> Unit, vm: TicketViewModel = hiltViewModel()) {
     val listState = rememberLazyListState()
     // Keyed on the count, so this reruns only when messages are added or removed, not when one is
     // edited. The empty check keeps the target index from being -1.
+    val deleted by vm.deleted.collectAsStateWithLifecycle()
+    LaunchedEffect(deleted) { if (deleted) onBack() }
     LaunchedEffect(msgs.size) {   // Otomatik aşağı kaydırma
         if (msgs.isNotEmpty()) listState.animateScrollToItem(msgs.size - 1)
     }
@@ -486,6 +488,7 @@ fun TicketScreen(onBack: () -> Unit, vm: TicketViewModel = hiltViewModel()) {
                 t?.let {
                     if (it.status != "closed")
                         IconButton(onClick = { vm.close() }) { Icon(Icons.Default.CheckCircle, "Çözüldü olarak işaretle") }
+                    IconButton(onClick = { vm.delete() }) { Icon(Icons.Default.Delete, "Sil") }
                 }
             }
             // Üst meta şerit

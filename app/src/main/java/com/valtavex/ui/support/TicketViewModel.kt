@@ -36,6 +36,7 @@ class TicketViewModel @Inject constructor(
     private val _messages = MutableStateFlow<List<TicketMessage>>(emptyList()); val messages = _messages.asStateFlow()
     private val _error = MutableStateFlow<String?>(null); val error = _error.asStateFlow()
     private val _busy = MutableStateFlow(false); val busy = _busy.asStateFlow()
+    private val _deleted = MutableStateFlow(false); val deleted = _deleted.asStateFlow()
 
     /** Eklenti resimleri; başarısız indirmeler null olarak kaydedilir. */
     private val imageCache = HashMap<String, Bitmap?>()
@@ -65,6 +66,10 @@ class TicketViewModel @Inject constructor(
 
     fun close(): Job = viewModelScope.launch {
         runCatching { api.closeTicket(ticketId) }.onSuccess { load() }.onFailure { _error.value = it.toUserMessage() }
+    }
+
+    fun delete(): Job = viewModelScope.launch {
+        runCatching { api.deleteTicket(ticketId) }.onSuccess { _deleted.value = true }.onFailure { _error.value = it.toUserMessage() }
     }
 
     /** Eklenti resmini göreli yoldan indirip çözer; sonucu önbelleğe alır. */

@@ -14,7 +14,11 @@ import com.valtavex.MainActivity
 import com.valtavex.core.model.LoginBody
 import com.valtavex.testing.Program
 import kotlinx.coroutines.runBlocking
+import android.os.Looper
+import java.time.Duration
+import org.junit.After
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
@@ -29,7 +33,15 @@ class StartTest {
     private fun tap(text: String) { waitFor(text); node(text).apply { runCatching { performScrollTo() } }.performClick() }
     private fun type(label: String, text: String) { waitFor(label); node(label).performTextInput(text) }
 
-    /** Starts the app with the stored session set up first ([token] null = signed out). */
+    private var scenario: ActivityScenario<MainActivity>? = null
+
+    /** Closes the app and lets its last main-thread work (e.g. a settings write) finish before the next test. */
+    @After fun close() {
+        scenario?.close()
+        repeat(50) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40)); Thread.sleep(20) }
+    }
+
+    /** Starts the app with the stored session set up first ([signedInAs] null = signed out). */
     private fun start(signedInAs: String? = null, deeplink: String? = null): ActivityScenario<MainActivity> {
         val app = Program.viewModel<AppViewModel>()
         runBlocking {
@@ -38,7 +50,7 @@ class StartTest {
         }
         val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
         deeplink?.let { intent.putExtra("deeplink", it) }
-        return ActivityScenario.launch(intent)
+        return ActivityScenario.launch<MainActivity>(intent).also { scenario = it }
     }
 
     @Test fun newAccountByEmailGoesThroughNicknameAndTutorialToHome() {
@@ -93,15 +105,16 @@ class StartTest {
         val scenario = start(signedInAs = "oyuncu@kelime.test")
         waitFor("Günün Kelimesi")
         val tiles = listOf(
-            "Günün Kelimesi", "Bölümler", "Kategori", "Zamana Karşı", "Maraton", "Zor Mod", "Düello", "Arkadaşla Düello",
+            "Günün Kelimesi", "Bölümler", "Kategori", "Zamana Karşı", "Maraton", "Zor Mod", "Bahisli düello", "Arkadaşla Düello",
             "Üçlü", "Odalar", "Turnuva", "Sezon", "Görevler", "Etkinlik", "Kartlar", "Kumbara", "Mini Oyun", "Davet Et",
-            "Arkadaşlar", "Posta", "Klan", "Sıralama", "Koleksiyon", "Başarımlar", "Kozmetik", "Temalar", "Sözlük",
-            "Ayarlar", "Destek", "Profili gör",
+            "Arkadaşlar", "Posta", "Klan", "Sıralama", "Öğrendiğin kelimeler", "Başarımlar", "Kozmetik", "Temalar", "Sözlük",
+            "Ayarlar", "Destek", "Profili gör ›",
         )
         for (t in tiles) {
-            tap(t)
+            waitFor(t)
+            compose.onAllNodesWithText(t).onFirst().apply { runCatching { performScrollTo() } }.performClick()
             // Home's section title is gone once the route's screen is shown.
-            compose.waitUntil(15_000) { !has("Düello ve Çok Oyunculu") }
+            compose.waitUntil("\"$t\" opens its screen", 15_000) { !has("Düello ve Çok Oyunculu") }
             scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
             waitFor("Düello ve Çok Oyunculu")
         }

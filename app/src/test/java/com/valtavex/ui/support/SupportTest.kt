@@ -95,4 +95,15 @@ class SupportTest {
         done(vm.send(ctx, "Bir şey daha", null))
         assertEquals("Bu talep kapatıldı", vm.error.value)
     }
+
+    @Test fun deleteATicketRemovesItFromMyList() {
+        Program.signIn()
+        val id = newTicket()
+        val vm = Program.viewModel<TicketViewModel>("ticketId" to id.toString())
+        done(vm.delete())
+        assertTrue(vm.deleted.value)
+        val list = Program.viewModel<SupportViewModel>()
+        done(list.load())
+        assertTrue(list.items.value!!.none { it.id == id })
+    }
 }
