@@ -1,0 +1,46 @@
+package com.valtavex.ui.profile
+
+import com.valtavex.testing.Program
+import com.valtavex.ui.navigation.AppViewModel
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** My profile and another player's profile through ProfileViewModel (route argument userId) against the stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class ProfileJobsTest {
+    @Test fun myProfileShowsStatsAndGoldTransactions() {
+        val me = Program.signIn()
+        val app = Program.viewModel<AppViewModel>()
+        // The welcome mail's gold is a transaction.
+        runBlocking { app.api.claim(app.api.mail().items.first { it.rewardGold > 0 }.id) }
+        val vm = Program.viewModel<ProfileViewModel>()
+        Program.waitUntil { vm.u.value != null && vm.stats.value != null && vm.tx.value.isNotEmpty() }
+        assertTrue(vm.isMe)
+        assertEquals(me.id, vm.u.value!!.id)
+        assertEquals(0, vm.stats.value!!.gamesPlayed)
+        assertEquals(100L, vm.tx.value.first().amount)
+    }
+
+    @Test fun anotherPlayersProfileShowsThemAndTheirStats() {
+        Program.signIn()
+        val mehmet = Program.server.botId("Mehmet")
+        val vm = Program.viewModel<ProfileViewModel>("userId" to mehmet.toString())
+        Program.waitUntil { vm.u.value != null }
+        assertFalse(vm.isMe)
+        assertEquals("Mehmet", vm.u.value!!.username)
+        assertTrue(vm.tx.value.isEmpty())
+    }
+
+    @Test fun unknownPlayerShowsTheServersError() {
+        Program.signIn()
+        val vm = Program.viewModel<ProfileViewModel>("userId" to "999999")
+        Program.waitUntil { vm.error.value != null }
+        assertNull(vm.u.value)
+    }
+}
