@@ -306,7 +306,7 @@ fun AppNavHost(
         }
         composable("clan") { ClanScreen(onBack = { nav.popBackStack() }, onPlay = { nav.navigate(Routes.DUEL_LOBBY) }, onOpenChat = { nav.navigate(Routes.CLAN_CHAT) }, onProfile = { nav.navigate(Routes.user(it)) }) }
         composable("clan/chat") { ClanChatScreen(onBack = { nav.popBackStack() }, onClan = { nav.navigate(Routes.CLAN) }, onProfile = { nav.navigate(Routes.user(it)) }) }
-        composable("event") { EventScreen(onBack = { nav.popBackStack() }) }
+        composable("event") { EventScreen(onBack = { nav.popBackStack() }, onPlayCategory = { cat -> nav.navigate(Routes.game("category", 0, cat)) }) }
         composable("cards") { CardsScreen(onBack = { nav.popBackStack() }) }
         composable("rooms") { RoomsScreen(onBack = { nav.popBackStack() }, onRoom = { id -> nav.navigate(Routes.room(id)) }, onShop = { nav.navigate(Routes.SHOP) }) }
         composable("rooms/{roomId}", arguments = listOf(navArgument("roomId") { type = NavType.StringType })) {
@@ -370,9 +370,9 @@ fun AppNavHost(
             ChatScreen(onBack = { nav.popBackStack() })
         }
         composable("mail") { MailScreen(onBack = { nav.popBackStack() }) }
-        composable("profile") { ProfileScreen(onBack = { nav.popBackStack() }, onShop = { nav.navigate(Routes.SHOP) }, onEditName = { nav.navigate(Routes.NICK_EDIT) }) }
+        composable("profile") { ProfileScreen(onBack = { nav.popBackStack() }, onShop = { nav.navigate(Routes.SHOP) }, onEditName = { nav.navigate(Routes.NICK_EDIT) }, onCosmetics = { nav.navigate(Routes.COSMETICS) }) }
         composable("user/{userId}", arguments = listOf(navArgument("userId") { type = NavType.StringType })) {
-            UserProfileScreen(onBack = { nav.popBackStack() }, onChat = { id, nm -> nav.navigate(Routes.chat(id, nm)) })
+            UserProfileScreen(onBack = { nav.popBackStack() }, onChat = { id, nm -> nav.navigate(Routes.chat(id, nm)) }, onDuel = { id, nm -> nav.navigate(Routes.duelInvite(id, nm)) })
         }
         composable("settings") {
             SettingsScreen(
