@@ -751,8 +751,23 @@ class Routes(private val w: World) {
             ok("gold" to me.gold, "fee_paid" to fee)
         }
 
-        on("GET", "events") { ok("enabled" to false) }  // no weekly event runs in the stand-in
-        on("POST", "events/claim/{index}") { bad("NO_EVENT", "Şu an etkinlik yok") }
+        on("GET", "events") {
+            val e = w.eventOf(me); val board = w.eventBoard()
+            ok("enabled" to true, "event" to o("id" to e.eventWeek, "name" to "Haftanın Kelimeleri", "emoji" to "🎪", "category" to w.eventCategory(),
+                "bonus_percent" to EVENT_BONUS, "week_key" to e.eventWeek, "ends_at" to iso(w.eventEnds())),
+                "progress" to e.eventProgress, "bonus_gold_earned" to e.eventBonus, "rank" to (board.indexOf(me) + 1).takeIf { it > 0 },
+                "milestones" to EVENT_MILESTONES.mapIndexed { i, (n, gold) -> o("index" to i, "count" to n, "gold" to gold, "reached" to (e.eventProgress >= n), "claimed" to (i in e.eventClaimed)) },
+                "top" to board.take(10).map { o("user_id" to it.id, "username" to it.username, "avatar" to it.equipped["avatar"], "frame" to it.equipped["frame"], "level" to it.level, "progress" to it.eventProgress) },
+                "tip" to "Bu haftanın kategorisindeki her kelime sayılır")
+        }
+        on("POST", "events/claim/{index}") {
+            val i = p("index").toInt(); val (n, gold) = EVENT_MILESTONES.getOrNull(i) ?: nf("Ödül")
+            val e = w.eventOf(me)
+            if (e.eventProgress < n) bad("NOT_REACHED", "Bu basamağa henüz ulaşmadın")
+            if (!e.eventClaimed.add(i)) bad("ALREADY_CLAIMED", "Bu ödülü zaten aldın")
+            me.addGold(gold.toLong(), "event", "Haftalık etkinlik")
+            ok("granted" to o("gold" to gold), "gold" to me.gold)
+        }
 
         on("GET", "dictionary") {
             ok("total" to Words.all.size, "have" to me.solved.size, "favorites" to me.favorites.size, "suggest_reward_gold" to 50,

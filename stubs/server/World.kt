@@ -10,6 +10,8 @@ const val REGEN_MS = 30 * 60_000L
 val JOKER_PRICES = linkedMapOf("HINT" to 100, "CLEAN" to 80, "EXTRA" to 120)
 val JOKER_NAMES = mapOf("HINT" to "Harf İpucu", "CLEAN" to "Temizle", "EXTRA" to "Ek Deneme")
 val CARD_TYPES = linkedMapOf("REVEAL" to "Harf Aç", "VOWELS" to "Sesliler", "FIRST" to "İlk Harf")
+const val EVENT_BONUS = 20
+val EVENT_MILESTONES = listOf(1 to 100, 5 to 300, 10 to 600) // words solved to gold
 
 class Mail(val id: Long, val title: String, val content: String, val gold: Int = 0, val jokers: Map<String, Int> = emptyMap()) {
     var read = false; var claimed = false; val createdAt = iso()
@@ -50,6 +52,7 @@ class Player(val id: Long, var username: String, val bot: Boolean = false) {
     var run: Run? = null
     var clanId: Long? = null; var clanRole = "member"; var donated = 0L
     var roomId: Long? = null
+    var eventWeek = ""; var eventProgress = 0; var eventBonus = 0; val eventClaimed = mutableSetOf<Int>()
 
     fun regen() {
         if (lives >= MAX_LIVES) { regenFrom = now(); return }
@@ -238,6 +241,7 @@ class World(private val server: GameServer) {
         s.rewards = o("gold" to gold, "xp" to 10, "score" to gold, "stars" to (s.left + 1).coerceIn(1, 3), "level_up" to levelUp,
             "next_level" to (if (levelUp) p.level else null), "season_points" to 10, "piggy" to gold / 2,
             "run" to run?.let { GameS.runJson(it) }, "combo" to combo)
+        if (s.word.category == eventCategory()) { val b = gold * EVENT_BONUS / 100; eventOf(p).eventProgress++; p.eventBonus += b; p.addGold(b.toLong(), "event_bonus") }
         s.challengeId?.let { challengeDone(p, it) }
         s.roomId?.let { roomDone(p, s, gold) }
         emit(p.id, "quests:update")
@@ -297,6 +301,18 @@ class World(private val server: GameServer) {
             s.rewards = (s.rewards ?: o()).let { JsonObject(it + ("room_finished" to JsonPrimitive(true)) + ("room_points" to JsonPrimitive(points))) }
         } else r.players.keys.forEach { emit(it, "room:update", o("room_id" to r.id)) }
     }
+
+    // --- the weekly event: words of one category, a new one each ISO week ---
+    private fun week() = java.time.LocalDate.now().get(java.time.temporal.IsoFields.WEEK_OF_WEEK_BASED_YEAR)
+    fun eventCategory() = Words.categories[week() % Words.categories.size]
+    fun eventEnds() = java.time.LocalDate.now().with(java.time.temporal.TemporalAdjusters.next(java.time.DayOfWeek.MONDAY))
+        .atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli()
+    /** The player's event state, started afresh in a new week (the bots have solved a few words already). */
+    fun eventOf(p: Player): Player = p.apply {
+        val key = "${java.time.LocalDate.now().get(java.time.temporal.IsoFields.WEEK_BASED_YEAR)}-W${week()}"
+        if (eventWeek != key) { eventWeek = key; eventProgress = if (bot) 15 - 3 * id.toInt() else 0; eventBonus = 0; eventClaimed.clear() }
+    }
+    fun eventBoard() = players.values.map { eventOf(it) }.filter { it.eventProgress > 0 }.sortedByDescending { it.eventProgress }
 
     // --- duels ---
     fun duelJson(d: Duel, me: Long): JsonObject {

@@ -1,11 +1,13 @@
 package com.valtavex.ui.community
 
 import com.valtavex.core.model.ContentBody
+import com.valtavex.core.model.GuessBody
+import com.valtavex.core.model.ModeStartBody
 import com.valtavex.testing.Program
+import com.valtavex.ui.game.GameViewModel
 import com.valtavex.ui.navigation.AppViewModel
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -58,22 +60,52 @@ class ChatEventCardsJobsTest {
         vm.await { c -> c.chat.any { it.content == "canlı selam" } }
     }
 
-    // The stand-in runs no weekly event (GET events answers enabled=false), so only that branch is reachable.
-    @Test fun noRunningEventLeavesTheEventEmpty() {
-        Program.signIn()
-        val vm = vm()
+    private fun eventCategory(vm: CommunityViewModel): String {
         vm.loadEvent()
         vm.await { it.event != null }
-        assertFalse(vm.ui.value.event!!.enabled)
-        assertNull(vm.ui.value.event!!.event)
+        return vm.ui.value.event!!.event!!.category
     }
 
-    @Test fun claimWithoutAnEventIsRefused() {
+    @Test fun weeklyEventShowsItsMilestonesAndTopPlayers() {
         Program.signIn()
         val vm = vm()
+        eventCategory(vm)
+        val ev = vm.ui.value.event!!
+        assertTrue(ev.enabled)
+        assertTrue(ev.milestones.isNotEmpty() && ev.milestones.none { it.reached })
+        assertEquals("Ayşe", ev.top.first().username)
+        assertNull(ev.rank)
+    }
+
+    @Test fun aWordOfTheEventCategoryCountsTowardsTheEvent() {
+        Program.signIn()
+        val vm = vm()
+        val game = Program.viewModel<GameViewModel>("mode" to "category", "level" to 0, "cat" to eventCategory(vm))
+        Program.waitUntil { game.ui.value.session != null }
+        Program.server.answer(game.ui.value.session!!.id).forEachIndexed { i, c -> if (game.ui.value.current.length == i) game.key(c.toString()) }
+        game.submit()
+        Program.waitUntil { game.ui.value.session!!.status == "won" }
+        vm.loadEvent()
+        vm.await { it.event!!.progress == 1 }
+        assertTrue(vm.ui.value.event!!.milestones.first().reached)
+        assertTrue(vm.ui.value.event!!.rank != null)
+    }
+
+    @Test fun reachedMilestoneIsClaimedOnce() {
+        Program.signIn()
+        val vm = vm()
+        runBlocking {
+            val s = app.api.startMode("category", ModeStartBody(eventCategory(vm))).session
+            app.api.guess(s.id, GuessBody(Program.server.answer(s.id)))
+            app.users.refresh()
+        }
+        val gold = app.users.user.value!!.gold
         vm.claimEvent(0)
-        vm.await { it.toast == "Şu an etkinlik yok" }
-        assertEquals(0, vm.ui.value.celebrate)
+        vm.await { it.event!!.milestones.first().claimed }
+        assertEquals(gold + vm.ui.value.event!!.milestones.first().gold, app.users.user.value!!.gold)
+        vm.claimEvent(0)
+        vm.await { it.toast == "Bu ödülü zaten aldın" }
+        assertEquals(1, vm.ui.value.celebrate)
     }
 
     @Test fun cardsShowTheCollectionAndTheDailyCard() {
