@@ -10,6 +10,7 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import androidx.test.platform.app.InstrumentationRegistry
 import com.valtavex.MainActivity
 import com.valtavex.core.model.LoginBody
 import com.valtavex.testing.Program
@@ -115,6 +116,19 @@ class StartTest {
             compose.onAllNodesWithText(t).onFirst().apply { runCatching { performScrollTo() } }.performClick()
             // Home's section title is gone once the route's screen is shown.
             compose.waitUntil("\"$t\" opens its screen", 15_000) { !has("Düello ve Çok Oyunculu") }
+            scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            waitFor("Düello ve Çok Oyunculu")
+        }
+    }
+
+    @Test fun aNotificationTappedWhileTheAppIsOpenOpensItsScreen() {
+        val scenario = start(signedInAs = "oyuncu@kelime.test")
+        waitFor("Günün Kelimesi")
+        val links = listOf("language" to "Oyun dili", "vip" to "VIP", "seasonhistory" to "Geçmiş Sezonlar",
+            "challenges" to "Meydan Okumalar", "friends" to "Arkadaşlar", "dictionary" to "Sözlük")
+        for ((link, title) in links) {
+            scenario.onActivity { InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(it, Intent(it, MainActivity::class.java).putExtra("deeplink", link)) }
+            compose.waitUntil("\"$link\" opens $title", 15_000) { has(title) && !has("Düello ve Çok Oyunculu") }
             scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
             waitFor("Düello ve Çok Oyunculu")
         }
