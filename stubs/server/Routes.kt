@@ -587,10 +587,12 @@ class Routes(private val w: World) {
                 "done" to (prog >= target), "claimed" to (id in p.questsClaimed)) }
 
     private fun clanJson(c: Clan) = o("id" to c.id, "name" to c.name, "tag" to c.tag, "emoji" to c.emoji, "description" to c.description,
-        "leader_id" to c.leader, "leader_name" to w.players[c.leader]?.username, "open" to c.open, "min_level" to c.minLevel, "treasury" to c.treasury, "members" to c.members.size)
+        "leader_id" to c.leader, "leader_name" to w.players[c.leader]?.username, "open" to c.open, "min_level" to c.minLevel, "treasury" to c.treasury, "members" to c.members.size,
+        "week_points" to w.weekPoints(c), "weekly_goal" to CLAN_GOAL["points"])
     private fun clanDetail(c: Clan, me: Player) = ok("clan" to clanJson(c), "members" to c.members.mapNotNull { w.players[it] }.map {
         o("user_id" to it.id, "username" to it.username, "level" to it.level, "role" to (c.roles[it.id] ?: "member"), "donated" to it.donated, "online" to (it.online || it.bot)) },
-        "me" to (if (me.id in c.members) o("role" to (c.roles[me.id] ?: "member"), "donated" to me.donated) else null), "pending_request" to (me.id in c.requests))
+        "me" to (if (me.id in c.members) o("role" to (c.roles[me.id] ?: "member"), "donated" to me.donated) else null), "pending_request" to (me.id in c.requests),
+        "war" to (if (me.id in c.members) w.warJson(c) else null), "weekly_goal" to CLAN_GOAL, "war_cfg" to CLAN_WAR)
     private fun myClan(p: Player) = p.clanId?.let { w.clans[it] } ?: bad("NO_CLAN", "Bir klanda değilsin", 403)
     private fun roomJson(r: Room, me: Player) = o("id" to r.id, "code" to r.code, "name" to r.name, "host_id" to r.host, "rounds" to r.rounds, "seconds" to r.seconds,
         "max_players" to r.maxPlayers, "entry_fee" to r.fee, "pot" to r.fee * r.players.size, "commission" to r.fee * r.players.size / 10, "status" to r.status,
@@ -611,7 +613,8 @@ class Routes(private val w: World) {
     private fun community() {
         on("GET", "clans") {
             ok("mine" to me.clanId?.let { w.clans[it] }?.let { clanDetail(it, me) }, "top" to w.clans.values.map { clanJson(it) },
-                "create_cost" to 500, "can_create" to (me.clanId == null && me.gold >= 500), "week_key" to today())
+                "create_cost" to 500, "can_create" to (me.clanId == null && me.gold >= 500), "week_key" to today(),
+                "weekly_goal" to CLAN_GOAL, "war" to CLAN_WAR)
         }
         on("POST", "clans") {
             if (me.clanId != null) bad("IN_CLAN", "Zaten bir klandasın", 409)

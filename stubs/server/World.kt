@@ -11,6 +11,8 @@ val JOKER_PRICES = linkedMapOf("HINT" to 100, "CLEAN" to 80, "EXTRA" to 120)
 val JOKER_NAMES = mapOf("HINT" to "Harf İpucu", "CLEAN" to "Temizle", "EXTRA" to "Ek Deneme")
 val CARD_TYPES = linkedMapOf("REVEAL" to "Harf Aç", "VOWELS" to "Sesliler", "FIRST" to "İlk Harf")
 const val EVENT_BONUS = 20
+val CLAN_GOAL = o("points" to 1000, "gold_per_member" to 200, "jokers" to o("HINT" to 1))
+val CLAN_WAR = o("enabled" to true, "win_gold_per_member" to 100, "min_members" to 2)
 val EVENT_MILESTONES = listOf(1 to 100, 5 to 300, 10 to 600) // words solved to gold
 
 class Mail(val id: Long, val title: String, val content: String, val gold: Int = 0, val jokers: Map<String, Int> = emptyMap()) {
@@ -170,6 +172,7 @@ class World(private val server: GameServer) {
         val clan = Clan(1, "Kelime Ustaları", "KU", 3).apply { description = "Her gün bir kelime!"; treasury = 2500 }
         clan.members += listOf(3L, 4L); clans[1] = clan; players[3]!!.clanId = 1; players[4]!!.clanId = 1
         clan.roles[3] = "leader"
+        clans[2] = Clan(2, "Harf Avcıları", "HA", 1).apply { members += listOf(1L, 2L); roles[1] = "leader"; treasury = 1200 }; players[1]!!.clanId = 2; players[2]!!.clanId = 2
         clan.chat += o("id" to next(), "user_id" to 3, "username" to "Mehmet", "content" to "Hoş geldiniz!", "created_at" to iso())
         newPlayer("Oyuncu").apply { email = GameServer.SEED_EMAIL; password = GameServer.SEED_PASSWORD }
     }
@@ -313,6 +316,15 @@ class World(private val server: GameServer) {
         if (eventWeek != key) { eventWeek = key; eventProgress = if (bot) 15 - 3 * id.toInt() else 0; eventBonus = 0; eventClaimed.clear() }
     }
     fun eventBoard() = players.values.map { eventOf(it) }.filter { it.eventProgress > 0 }.sortedByDescending { it.eventProgress }
+
+    // --- clan war and weekly goal: this week's points (gold won since Monday; bots a fixed count), each clan against a seeded bot clan ---
+    fun weekPoints(p: Player): Long = if (p.bot) 40L * p.id else
+        java.time.LocalDate.now().with(java.time.temporal.TemporalAdjusters.previousOrSame(java.time.DayOfWeek.MONDAY)).toString()
+            .let { monday -> p.dailyScore.filterKeys { it >= monday }.values.sum() }
+    fun weekPoints(c: Clan) = c.members.sumOf { players[it]?.let(::weekPoints) ?: 0L }
+    fun warJson(c: Clan) = clans.values.firstOrNull { it.id != c.id && bot(it.leader) }?.let { opp ->
+        fun side(k: Clan) = o("id" to k.id, "name" to k.name, "tag" to k.tag, "emoji" to k.emoji, "points" to weekPoints(k))
+        o("id" to c.id * 1000 + opp.id, "status" to "running", "me" to side(c), "opponent" to side(opp)) }
 
     // --- duels ---
     fun duelJson(d: Duel, me: Long): JsonObject {

@@ -125,6 +125,18 @@ class ClanJobsTest {
         assertNull(vm.ui.value.detail)
     }
 
+    @Test fun myClanShowsTheWarAndTheWeeklyGoal() {
+        Program.signIn()
+        val vm = vm()
+        vm.join(1)
+        vm.await { it.overview?.mine?.war != null }
+        val d = vm.ui.value.overview!!.mine!!
+        assertEquals(listOf("Kelime Ustaları", "Harf Avcıları"), listOf(d.war!!.me.name, d.war!!.opponent.name))
+        assertEquals(listOf(280L, 120L, 280L), listOf(d.war!!.me.points, d.war!!.opponent.points, d.clan.weekPoints))
+        assertEquals(listOf(1000L, 200L), listOf(d.weeklyGoal!!.points, d.weeklyGoal!!.goldPerMember.toLong()))
+        assertEquals(100, vm.ui.value.overview!!.war!!.winGoldPerMember)
+    }
+
     @Test fun donationMovesGoldIntoTheTreasury() {
         Program.signIn()
         val vm = vm()
