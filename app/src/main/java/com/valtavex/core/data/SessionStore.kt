@@ -3,6 +3,7 @@ package com.valtavex.core.data
 import android.content.Context
 import android.util.Base64
 import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
@@ -13,9 +14,11 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 import java.security.SecureRandom
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 
 /**
  * Top-level delegate keeps one DataStore per file; duplicate instances fail.
@@ -53,13 +56,16 @@ class SessionStore @Inject constructor(@ApplicationContext private val ctx: Cont
      * after sign-out, immediately. If the edit throws, the cache and the stored value disagree
      * until the next successful set.
      */
-    suspend fun setToken(t: String?) { cachedToken = t; ctx.ds.edit { if (t == null) it.remove(TOKEN) else it[TOKEN] = t } }
-    suspend fun setSound(on: Boolean) { ctx.ds.edit { it[SOUND] = on } }
-    suspend fun setRemoteJson(j: String) { ctx.ds.edit { it[REMOTE] = j } }
-    suspend fun setNotif(on: Boolean) { ctx.ds.edit { it[NOTIF] = on } }
-    suspend fun setMusic(on: Boolean) { ctx.ds.edit { it[MUSIC] = on } }
-    suspend fun setMusicTrack(t: String) { ctx.ds.edit { it[MUSIC_TRACK] = t } }
-    suspend fun setThemeJson(j: String?) { ctx.ds.edit { if (j == null) it.remove(THEME) else it[THEME] = j } }
+    /** DataStore runs an edit's block in the caller's context: on IO it never waits for the main thread. */
+    private suspend fun edit(block: (MutablePreferences) -> Unit) = withContext(Dispatchers.IO) { ctx.ds.edit(block) }
+
+    suspend fun setToken(t: String?) { cachedToken = t; edit { if (t == null) it.remove(TOKEN) else it[TOKEN] = t } }
+    suspend fun setSound(on: Boolean) { edit { it[SOUND] = on } }
+    suspend fun setRemoteJson(j: String) { edit { it[REMOTE] = j } }
+    suspend fun setNotif(on: Boolean) { edit { it[NOTIF] = on } }
+    suspend fun setMusic(on: Boolean) { edit { it[MUSIC] = on } }
+    suspend fun setMusicTrack(t: String) { edit { it[MUSIC_TRACK] = t } }
+    suspend fun setThemeJson(j: String?) { edit { if (j == null) it.remove(THEME) else it[THEME] = j } }
 
     // Stable per-install key, generated and stored on first use
     private val ANON = stringPreferencesKey("anon_key")
@@ -69,12 +75,12 @@ class SessionStore @Inject constructor(@ApplicationContext private val ctx: Cont
         // 36 random bytes encode to exactly 48 URL-safe characters. 36 is a multiple of 3, so no
         // padding is ever needed.
         val k = Base64.encodeToString(b, Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING)
-        ctx.ds.edit { it[ANON] = k }; return k
+        edit { it[ANON] = k }; return k
     }
     // Id of the user who has seen the tutorial on this device
     val tutorialSeenLocally = ctx.ds.data.map { it[TUT] }
     /**
      * Only one uid is kept, so marking another user replaces the previous one.
      */
-    suspend fun setTutorialSeen(uid: Long) { ctx.ds.edit { it[TUT] = uid } }
+    suspend fun setTutorialSeen(uid: Long) { edit { it[TUT] = uid } }
 }
