@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.sp
 import com.valtavex.core.model.Offer
 import com.valtavex.ui.components.GradientButton
 import com.valtavex.ui.components.Pill
-import java.time.Instant
+import com.valtavex.ui.growth.countdown
 import com.valtavex.ui.theme.K
 
 /** Sınırlı süreli teklif kartı; fiyat Play'den gelir, yoksa sunucu fiyatı gösterilir. */
@@ -45,7 +45,7 @@ fun OfferBanner(offer: Offer, playPrice: String?, onBuy: () -> Unit) {
                 offer.jokers.entries.takeIf { it.isNotEmpty() }?.joinToString(" ") { (k, n) -> "$k×$n" },
             )
             if (parts.isNotEmpty()) Text(parts.joinToString(" + "), color = K.gold, fontSize = 13.sp, fontWeight = FontWeight.Bold)
-            offer.expiresAt?.let { Text("⏳ ${left(it)}", color = K.muted, fontSize = 11.sp) }
+            offer.expiresAt?.let { Text("⏳ ${countdown(it)}", color = K.muted, fontSize = 11.sp) }
         }
         Spacer(Modifier.width(8.dp))
         Column(horizontalAlignment = Alignment.End) {
@@ -61,12 +61,4 @@ fun OfferBanner(offer: Offer, playPrice: String?, onBuy: () -> Unit) {
             )
         }
     }
-}
-
-/** Time left until an ISO instant, e.g. "2 gün 3 sa" or "4 sa 10 dk"; "bitti" once past or unreadable. */
-internal fun left(until: String?): String {
-    val ms = runCatching { Instant.parse(until).toEpochMilli() - System.currentTimeMillis() }.getOrDefault(0L)
-    if (ms <= 0) return "bitti"
-    val d = ms / 86400000; val h = (ms / 3600000) % 24
-    return if (d > 0) "$d gün $h sa" else "$h sa ${(ms / 60000) % 60} dk"
 }

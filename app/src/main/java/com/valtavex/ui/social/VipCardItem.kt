@@ -30,6 +30,7 @@ import androidx.compose.ui.unit.sp
 import com.valtavex.core.model.VipBenefits
 import com.valtavex.core.model.VipView
 import com.valtavex.ui.components.GradientButton
+import com.valtavex.ui.growth.countdown
 import com.valtavex.ui.theme.K
 
 // The header card of the VIP screen list: status, price and the buy or daily-gift button.
@@ -78,7 +79,7 @@ internal class VipCardItem(
             val sub = if (view.active) {
                 // Only the first ten characters of until are kept, and a null until shows "-".
                 val until = view.until?.take(10) ?: "-"
-                val left = left(view.until)
+                val left = countdown(view.until)
                 "Bitiş: $until · $left kaldı"
             } else {
                 // The store price for the sku wins. If it is missing, view.price is shown with two
