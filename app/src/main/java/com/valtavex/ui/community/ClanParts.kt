@@ -21,6 +21,7 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
@@ -162,7 +163,7 @@ internal fun createClanDialogOpen(open: MutableState<Boolean>) = open.value
 private val CLAN_EMOJIS = listOf("🛡️", "⚔️", "🐺", "🦁", "🐉", "🔥", "⭐", "👑", "🌙", "🍀")
 
 @Composable
-internal fun CreateClanDialog(o: ClansOverview, onCreate: (com.valtavex.core.model.ClanCreateBody) -> Unit, onDismiss: () -> Unit) {
+internal fun CreateClanDialog(o: ClansOverview, toast: String?, onCreate: (com.valtavex.core.model.ClanCreateBody) -> Unit, onDismiss: () -> Unit) {
     val name = remember { mutableStateOf("") }
     val tag = remember { mutableStateOf("") }
     val emoji = remember { mutableStateOf(CLAN_EMOJIS[0]) }
@@ -187,11 +188,14 @@ internal fun CreateClanDialog(o: ClansOverview, onCreate: (com.valtavex.core.mod
                     Text("Herkese açık", color = K.text, modifier = Modifier.weight(1f))
                     Switch(open.value, { open.value = it })
                 }
+                // The server's refusal shows here; the screen's toast is hidden behind the dialog.
+                toast?.let { Text(it, color = K.red, fontSize = 12.sp) }
             }
         },
         confirmButton = {
-            TextButton(CreateClanDialogSubmit(onCreate, name, tag, emoji, desc, open), enabled = name.value.isNotBlank() && tag.value.length >= 2) {
-                Text("KUR · ${o.createCost} 🪙", color = K.gold, fontWeight = FontWeight.Black)
+            TextButton(CreateClanDialogSubmit(onCreate, name, tag, emoji, desc, open), enabled = name.value.isNotBlank() && tag.value.length >= 2,
+                colors = ButtonDefaults.textButtonColors(contentColor = K.gold)) {
+                Text("KUR · ${o.createCost} 🪙", fontWeight = FontWeight.Black)
             }
         },
         dismissButton = { TextButton(onDismiss) { Text("Vazgeç") } },

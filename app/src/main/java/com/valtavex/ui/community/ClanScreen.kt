@@ -140,7 +140,7 @@ fun ClanScreen(
                 }
             }
         }
-        if (create.value && o != null) CreateClanDialog(o, ClanCreateSubmit(vm, create), ClanScreenCreateDismiss(create))
+        if (create.value && o != null) CreateClanDialog(o, ui.toast, ClanCreateSubmit(vm, create), ClanScreenCreateDismiss(create))
         if (donateOpen.value) DonateDialog(vm, donateOpen)
         manage.value?.let { m -> ClanMemberDialog(m, vm, onProfile, manage) }
         if (settings.value && d != null) ClanSettingsDialog(d.clan, vm, settings)

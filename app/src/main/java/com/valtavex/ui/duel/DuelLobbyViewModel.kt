@@ -77,9 +77,13 @@ class DuelLobbyViewModel @Inject constructor(
                         val o = ev.data ?: return@collect
                         // optLong gives 0 when "id" is absent.
                         val id = o.optLong("id")
+                        // Only the match this lobby waits for opens (not a rematch or a duel already
+                        // opened and left).
+                        if (id != _s.value.waitingDuelId) return@collect
                         // Stops polling so the poll loop does not also open the duel.
                         poll?.cancel()
                         sound.play(Sfx.DUEL)
+                        _s.update { it.copy(searching = false, waitingDuelId = null) }
                         _goto.value = id
                     }
                     "duel:invite", "duel:declined", "duel:cancelled" -> refresh()
@@ -131,7 +135,7 @@ class DuelLobbyViewModel @Inject constructor(
                 delay(2500)
                 val r = runCatching { api.duel(id) }.getOrNull()
                 val d = r?.duel ?: continue
-                if (d.status == "active") { sound.play(Sfx.DUEL); _goto.value = d.id; return@launch }
+                if (d.status == "active") { sound.play(Sfx.DUEL); _s.update { it.copy(searching = false, waitingDuelId = null) }; _goto.value = d.id; return@launch }
                 if (d.status == "cancelled") { _s.update { it.copy(searching = false, waitingDuelId = null, error = "Eşleşme zaman aşımına uğradı") }; return@launch }
             }
         }

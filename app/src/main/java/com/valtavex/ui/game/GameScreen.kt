@@ -130,7 +130,7 @@ fun GameScreen(
                     .padding(start = 4.dp, end = 12.dp, top = 4.dp),
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                IconButton(onBack) { Text("", fontSize = 18.sp, color = K.muted) }
+                IconButton(onBack) { Text("Geri", fontSize = 18.sp, color = K.muted) }
                 Column(Modifier.weight(1f)) {
                     Text(title, color = K.text, fontSize = 16.sp, fontWeight = FontWeight.Black, maxLines = 1)
                     if (session != null) {
@@ -454,7 +454,7 @@ private fun NoLivesBox(onWatch: () -> Unit, onBack: () -> Unit) {
         GradientButton("📺 REKLAM İZLE, CAN KAZAN", Modifier.fillMaxWidth(), brush = K.greenBrush, onClick = { onWatch() })
         // Keeps the two buttons from touching.
         Spacer(Modifier.height(8.dp))
-        TextButton(onClick = onBack) { }
+        TextButton(onClick = onBack) { Text("Geri dön", color = K.muted) }
     }
 }
 

@@ -14,6 +14,8 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.drop
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 
 @HiltViewModel
@@ -37,7 +39,12 @@ class ProfileViewModel @Inject constructor(
     private val _error = MutableStateFlow<String?>(null)
     val error: StateFlow<String?> = _error.asStateFlow()
 
-    init { load() }
+    init {
+        load()
+        // My own profile follows the signed-in user after the first load, so a name saved on
+        // nickname/edit shows on coming back.
+        if (isMe) viewModelScope.launch { users.user.drop(1).filterNotNull().collect { _u.value = it } }
+    }
 
     /**
      * Evaluated on each access, so it tracks the currently signed-in user.

@@ -25,6 +25,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -60,8 +61,9 @@ fun ChallengesScreen(
     val pick = remember { mutableStateOf(false) }
     val sel = remember { mutableStateOf<Friend?>(null) }
     LaunchedEffect(Unit) { vm.loadChallenges() }
-    // The friend named by the route is picked once, as soon as the friends list holds it.
-    val preset = remember { mutableStateOf(initialFriendId) }
+    // The friend named by the route is picked once, as soon as the friends list holds it (saved, so
+    // coming back to this screen does not pick it again).
+    val preset = rememberSaveable { mutableStateOf(initialFriendId) }
     LaunchedEffect(ui.value.friends) {
         ui.value.friends.firstOrNull { it.id == preset.value }?.let { sel.value = it; pick.value = true; preset.value = null }
     }

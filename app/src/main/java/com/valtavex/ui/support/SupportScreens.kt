@@ -151,6 +151,8 @@ fun SupportScreen(onBack: () -> Unit, onOpen: (Long) -> Unit, vm: SupportViewMod
             onOpen(id)
         }
     }
+    // Runs each time the screen enters composition, so coming back from a ticket shows its new status.
+    LaunchedEffect(Unit) { ReloadTicketsAction(vm)() }
     Screen {
         Column(Modifier.fillMaxSize()) {
             TopBar("Destek", onBack) {
@@ -261,6 +263,8 @@ private fun NewTicketDialog(
     var category by remember { mutableStateOf("bug") }
     var message by remember { mutableStateOf("") }
     var image by remember { mutableStateOf<Uri?>(null) }
+    // The reason validate gives for the form; shown in place of the caller's error.
+    var invalid by remember { mutableStateOf<String?>(null) }
     // PickVisualMedia returns null when the picker is cancelled, so cancelling also drops an image
     // chosen earlier.
     val picker = rememberLauncherForActivityResult(
@@ -344,9 +348,9 @@ private fun NewTicketDialog(
                 },
                 onClear = { image = null },
             )
-            if (error != null) {
+            (invalid ?: error)?.let {
                 Text(
-                    error, color = K.red, fontSize = 12.sp,
+                    it, color = K.red, fontSize = 12.sp,
                     modifier = Modifier.padding(top = 6.dp),
                 )
             }
@@ -365,7 +369,8 @@ private fun NewTicketDialog(
                 GradientButton(
                     text = if (busy) "GÖNDERİLİYOR…" else "GÖNDER",
                     onClick = {
-                        onSubmit(context, subject, category, message, image)
+                        invalid = validate(subject, message)
+                        if (invalid == null) onSubmit(context, subject, category, message, image)
                     },
                     enabled = !busy && subject.trim().length >= 3 &&
                         message.trim().length >= 3,
@@ -532,7 +537,10 @@ fun TicketScreen(onBack: () -> Unit, vm: TicketViewModel = hiltViewModel()) {
                         // RoundedCornerShape(50) is 50 percent of the size, which makes a circle.
                         Box(Modifier.size(46.dp).clip(RoundedCornerShape(50))
                             .background(if (can) K.primaryBrush else Brush.linearGradient(listOf(K.bg2, K.bg2)))
-                            .clickable(enabled = can) { vm.send(ctx, text, image) },
+                            .clickable(enabled = can) {
+                                // A sent reply leaves the box empty for the next one.
+                                vm.send(ctx, text, image).invokeOnCompletion { if (vm.error.value == null) { text = ""; image = null } }
+                            },
                             contentAlignment = Alignment.Center) {
                             if (busy) CircularProgressIndicator(Modifier.size(20.dp), color = Color.White, strokeWidth = 2.dp)
                             else Icon(Icons.Default.Send, null, tint = Color.White)

@@ -1,6 +1,7 @@
 package com.valtavex.ui.theme
 
 import androidx.compose.material3.ColorScheme
+import androidx.compose.material3.LocalContentColor
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Typography
 import androidx.compose.material3.darkColorScheme
@@ -62,8 +63,11 @@ fun KelimeTheme(remote: RemoteConfig = RemoteConfig(), content: @Composable () -
     // The color scheme and typography are built without reading remote; it only reaches content
     // through LocalRemote.
     val dyn = scheme()
-    // The provider wraps MaterialTheme so everything in content can read LocalRemote.
+    // The provider wraps MaterialTheme so everything in content can read LocalRemote. Inside it the
+    // content colour is the light text colour, so an Icon with no tint reads on the dark screens.
     CompositionLocalProvider(LocalRemote provides remote) {
-        MaterialTheme(colorScheme = dyn, typography = typo(), content = content)
+        MaterialTheme(colorScheme = dyn, typography = typo()) {
+            CompositionLocalProvider(LocalContentColor provides dyn.onBackground, content = content)
+        }
     }
 }

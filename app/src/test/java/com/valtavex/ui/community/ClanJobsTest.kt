@@ -1,5 +1,12 @@
 package com.valtavex.ui.community
 
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import com.valtavex.core.model.ClanCreateBody
 import com.valtavex.core.model.ClanPatch
 import com.valtavex.core.model.User
@@ -10,6 +17,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 /** Clan jobs through CommunityViewModel against the stand-in (seeded clan 1 "Kelime Ustaları" [KU], open, led by the bot Mehmet). */
 @RunWith(RobolectricTestRunner::class)
 class ClanJobsTest {
+    @get:Rule val compose = createComposeRule()
     private val app by lazy { Program.viewModel<AppViewModel>() }
 
     private fun vm() = Program.viewModel<CommunityViewModel>()
@@ -85,6 +94,18 @@ class ClanJobsTest {
         vm.await { it.toast != null && it.busy == null }
         assertFalse(done)
         assertNull(vm.ui.value.detail)
+    }
+
+    @Test fun theServersRefusalShowsInTheCreateDialog() {
+        Program.server.setGold(Program.signIn().id, 5000)
+        compose.setContent { ClanScreen({}, {}, {}, {}, vm = vm()) }
+        val inDialog = hasAnyAncestor(isDialog())
+        Program.waitUntil { compose.waitForIdle(); compose.onAllNodes(hasText("KLAN KUR", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(hasText("KLAN KUR", substring = true)).performClick()
+        compose.onNodeWithText("İsim").performTextInput("Ab")
+        compose.onNodeWithText("Etiket").performTextInput("AB")
+        compose.onNode(hasText("KUR ·", substring = true) and inDialog).performClick()
+        Program.waitUntil { compose.waitForIdle(); compose.onAllNodes(hasText("Klan adı en az 3", substring = true) and inDialog).fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test fun joiningAnOpenClanMakesMeAMember() {

@@ -7,10 +7,15 @@ import com.valtavex.core.model.RespondBody
 import com.valtavex.testing.Program
 import com.valtavex.ui.navigation.AppViewModel
 import java.time.Duration
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -164,6 +169,26 @@ class DuelJobsTest {
         vm.consumedGoto()
         assertEquals(null, vm.ui.value.gotoDuel)
         assertEquals("active", runBlocking { app.api.duel(next) }.duel!!.status)
+    }
+
+    @Test fun theLobbyOpensOnlyTheDuelItWaitsFor() {
+        val me = Program.signIn()
+        val id = randomDuel()
+        val lobby = lobby()
+        until { lobby.goto.value == id }
+        lobby.consumedGoto()
+        // The socket is up once the stand-in sees this player online.
+        until { runBlocking { app.api.user(me.id).user.online } }
+        val started = CopyOnWriteArrayList<Long>()
+        val job = CoroutineScope(Dispatchers.Unconfined).launch { app.socket.events.collect { if (it.name == "duel:started") started += it.data!!.optLong("id") } }
+        runBlocking { app.api.duelForfeit(id) }
+        val vm = duel(id)
+        vm.rematch()
+        until { vm.ui.value.gotoDuel != null && vm.ui.value.gotoDuel in started }
+        job.cancel()
+        shadowOf(Looper.getMainLooper()).idle()
+        // The rematch opens from the duel screen; the lobby behind it opens neither it nor the finished duel.
+        assertNull(lobby.goto.value)
     }
 
     @Test fun forfeitThenLeave() {

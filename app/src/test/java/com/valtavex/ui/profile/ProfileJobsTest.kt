@@ -1,6 +1,7 @@
 package com.valtavex.ui.profile
 
 import com.valtavex.testing.Program
+import com.valtavex.ui.auth.AuthViewModel
 import com.valtavex.ui.navigation.AppViewModel
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -25,6 +26,15 @@ class ProfileJobsTest {
         assertEquals(me.id, vm.u.value!!.id)
         assertEquals(0, vm.stats.value!!.gamesPlayed)
         assertEquals(100L, vm.tx.value.first().amount)
+    }
+
+    @Test fun myProfileShowsTheNameSavedOnTheNicknameScreen() {
+        Program.signIn()
+        val vm = Program.viewModel<ProfileViewModel>()
+        Program.waitUntil { vm.u.value != null }
+        val name = "Ad${System.nanoTime() % 100000}"
+        Program.viewModel<AuthViewModel>().setNick(name) {}
+        Program.waitUntil { vm.u.value!!.username == name }
     }
 
     @Test fun anotherPlayersProfileShowsThemAndTheirStats() {

@@ -1,5 +1,9 @@
 package com.valtavex.ui.social
 
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.rememberSaveableStateHolder
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
@@ -40,6 +44,24 @@ class SocialScreensTest {
         shows("🎯 MEYDAN OKU")
         compose.onNodeWithText("🎯 MEYDAN OKU").performClick()
         Program.waitUntil { compose.waitForIdle(); started != null }
+    }
+
+    @Test fun thePickerOnARoutesFriendOpensOnlyOnce() {
+        Program.signIn()
+        val vm = Program.viewModel<SocialViewModel>()
+        var shown by mutableStateOf(true)
+        // As in the app's navigation, the screen's saved state outlives a trip to another screen.
+        compose.setContent {
+            val saved = rememberSaveableStateHolder()
+            if (shown) saved.SaveableStateProvider("challenges") { ChallengesScreen({}, {}, {}, initialFriendId = 1, vm = vm) }
+        }
+        shows("🎯 MEYDAN OKU")
+        compose.onNodeWithText("Vazgeç").performClick()
+        shown = false
+        compose.waitForIdle()
+        shown = true
+        shows("Meydan Okumalar")
+        assertTrue(compose.onAllNodes(hasText("🎯 MEYDAN OKU")).fetchSemanticsNodes().isEmpty())
     }
 
     @Test fun buyAndEquipOnTheCosmeticsScreen() {

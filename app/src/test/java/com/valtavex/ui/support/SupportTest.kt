@@ -2,6 +2,19 @@ package com.valtavex.ui.support
 
 import android.content.Context
 import android.net.Uri
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
 import com.valtavex.testing.Program
 import java.awt.image.BufferedImage
@@ -13,6 +26,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,6 +34,7 @@ import org.robolectric.RobolectricTestRunner
 /** Support jobs through SupportViewModel and TicketViewModel as the program's component builds them. */
 @RunWith(RobolectricTestRunner::class)
 class SupportTest {
+    @get:Rule val compose = createComposeRule()
     private val ctx: Context = ApplicationProvider.getApplicationContext()
     private fun done(job: Job) = Program.waitUntil { job.isCompleted }
 
@@ -35,6 +50,43 @@ class SupportTest {
         val vm = Program.viewModel<SupportViewModel>()
         done(vm.create(ctx, "Altın gelmedi", "payment", "Satın aldım ama altın gelmedi", picked()))
         return vm.created.value!!
+    }
+
+    /** Lets the stand-in answer and the screen recompose until [text] is on it. */
+    private fun shows(text: String) =
+        Program.waitUntil { compose.waitForIdle(); compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
+
+    @Test fun newTicketFormGivesItsReasonAndTheListReloadsOnComingBack() {
+        Program.signIn()
+        val vm = Program.viewModel<SupportViewModel>()
+        var opened by mutableStateOf<Long?>(null)
+        var away by mutableStateOf(false)
+        compose.setContent { if (!away) SupportScreen({}, { opened = it; away = true }, vm) }
+        shows("+ Yeni Talep")
+        compose.onNodeWithText("+ Yeni Talep").performClick()
+        compose.onNode(hasText("Konu") and hasSetTextAction()).performTextInput("Altın gelmedi")
+        compose.onNode(hasText("Mesaj") and hasSetTextAction()).performTextInput("yok")
+        compose.onNodeWithText("GÖNDER").performClick()
+        shows("Mesaj en az 5 karakter olmalı.")
+        compose.onNode(hasText("Mesaj") and hasSetTextAction()).performTextReplacement("Altın hâlâ yok")
+        compose.onNodeWithText("GÖNDER").performScrollTo().performClick()
+        Program.waitUntil { compose.waitForIdle(); away && vm.items.value.orEmpty().any { it.id == opened } }
+        // Resolved on the ticket's screen; back on the list it says so.
+        done(Program.viewModel<TicketViewModel>("ticketId" to opened.toString()).close())
+        away = false
+        shows("KAPALI")
+    }
+
+    @Test fun aSentReplyLeavesTheBoxEmpty() {
+        Program.signIn()
+        val vm = Program.viewModel<TicketViewModel>("ticketId" to newTicket().toString())
+        compose.setContent { TicketScreen({}, vm) }
+        shows("Mesajınız")
+        compose.onNode(hasSetTextAction()).performTextInput("Teşekkürler")
+        // The round send button is the screen's last control.
+        compose.onAllNodes(hasClickAction()).onLast().performClick()
+        Program.waitUntil { vm.messages.value.any { it.message == "Teşekkürler" } }
+        shows("Mesajınız")
     }
 
     @Test fun myTicketsAfterARetry() {

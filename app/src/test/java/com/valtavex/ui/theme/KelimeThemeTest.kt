@@ -1,6 +1,7 @@
 package com.valtavex.ui.theme
 
 import android.app.Application
+import androidx.compose.material3.LocalContentColor
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.test.junit4.createComposeRule
@@ -27,14 +28,18 @@ class KelimeThemeTest {
         K.apply(mapOf("primary" to "#00FF00"))
         var seen: RemoteConfig? = null
         var primary: Color? = null
+        var content: Color? = null
         compose.setContent {
             KelimeTheme(remote) {
                 seen = LocalRemote.current
                 primary = MaterialTheme.colorScheme.primary
+                content = LocalContentColor.current
             }
         }
         compose.waitForIdle()
         assertSame(remote, seen)
         assertEquals(Color(0xFF00FF00), primary)
+        // An Icon with no tint takes the light text colour.
+        assertEquals(K.text, content)
     }
 }
