@@ -89,7 +89,8 @@ class Routes(private val w: World) {
                 "current_streak" to me.streak, "best_streak" to me.bestStreak))
         }
         on("GET", "users/me/transactions") { ok("items" to me.tx.reversed()) }
-        on("GET", "users/me/languages") { ok("current" to me.lang, "items" to listOf(o("code" to "tr", "name" to "Türkçe", "flag" to "🇹🇷", "words" to Words.all.size))) }
+        on("GET", "users/me/languages") { ok("current" to me.lang, "items" to listOf(o("code" to "tr", "name" to "Türkçe", "flag" to "🇹🇷", "words" to Words.all.size),
+            o("code" to "en", "name" to "English", "flag" to "🇬🇧", "words" to 0))) }  // the stand-in's words are Turkish only
     }
 
     private fun startGuard(p: Player) { p.regen(); if (p.lives <= 0) bad("NO_LIVES", "Canın kalmadı. Biraz bekle ya da reklam izle.", 403) }
@@ -462,6 +463,7 @@ class Routes(private val w: World) {
     private val cosDefs = mapOf("avatars" to listOf("default" to 0, "fox" to 200, "owl" to 400), "frames" to listOf("none" to 0, "gold" to 500, "fire" to 800),
         "titles" to listOf("rookie" to 0, "master" to 1000))
     private fun cosKind(k: String) = when (k) { "avatar", "avatars" -> "avatar"; "frame", "frames" -> "frame"; "title", "titles" -> "title"; else -> bad("BAD_KIND", "Geçersiz tür", 404) }
+    private val avatarEmoji = mapOf("fox" to "🦊", "owl" to "🦉")
 
     private fun growth() {
         on("GET", "progression/themes") {
@@ -475,7 +477,8 @@ class Routes(private val w: World) {
         on("POST", "progression/themes/{id}/select") { if (p("id") !in me.themes) bad("NOT_OWNED", "Bu tema sende yok", 403); me.theme = p("id"); ok("active" to me.theme) }
         on("GET", "cosmetics") {
             fun items(k: String) = cosDefs.getValue(k).map { (id, price) -> val key = "${cosKind(k)}:$id"
-                o("id" to id, "name" to id.replaceFirstChar { it.uppercase() }, "price_gold" to price, "owned" to (price == 0 || key in me.cosOwned), "equipped" to (me.equipped[cosKind(k)] == id)) }
+                o("id" to id, "name" to id.replaceFirstChar { it.uppercase() }, "emoji" to (if (k == "avatars") avatarEmoji[id] else null), "price_gold" to price,
+                    "owned" to (price == 0 || key in me.cosOwned), "equipped" to (me.equipped[cosKind(k)] == id)) }
             ok("avatars" to items("avatars"), "frames" to items("frames"), "titles" to items("titles"), "equipped" to me.equipped, "gold" to me.gold, "vip" to me.vip)
         }
         on("POST", "cosmetics/{kind}/{id}/buy") {
@@ -550,7 +553,7 @@ class Routes(private val w: World) {
             ok("granted" to o("gold" to 250), "gold" to me.gold)
         }
         on("GET", "progression/streak") {
-            ok("streak" to me.streak, "best" to me.bestStreak, "claimed_today" to (me.streakDay == today()), "today_index" to me.streak % 7,
+            ok("streak" to me.streak, "best" to me.bestStreak, "claimed_today" to (me.streakDay == today()), "today_index" to (me.streak - (if (me.streakDay == today()) 1 else 0)) % 7,
                 "cycle_days" to 7, "rewards" to (1..7).map { o("gold" to 50 * it) }, "milestone" to o("every" to 30, "gold" to 1000))
         }
         on("POST", "progression/streak/claim") {
@@ -596,11 +599,14 @@ class Routes(private val w: World) {
     private fun myClan(p: Player) = p.clanId?.let { w.clans[it] } ?: bad("NO_CLAN", "Bir klanda değilsin", 403)
     private fun roomJson(r: Room, me: Player) = o("id" to r.id, "code" to r.code, "name" to r.name, "host_id" to r.host, "rounds" to r.rounds, "seconds" to r.seconds,
         "max_players" to r.maxPlayers, "entry_fee" to r.fee, "pot" to r.fee * r.players.size, "commission" to r.fee * r.players.size / 10, "status" to r.status,
-        "started_at" to r.startedAt?.let { iso(it) }, "players" to r.players.map { (u, sc) -> o("user_id" to u, "username" to w.players[u]?.username, "score" to sc,
-            "round_done" to (r.done[u] ?: 0), "is_host" to (u == r.host)) },
-        "me" to o("score" to (r.players[me.id] ?: 0), "round_done" to (r.done[me.id] ?: 0), "current_round" to (r.done[me.id] ?: 0) + 1, "done" to ((r.done[me.id] ?: 0) >= r.rounds)),
+        "started_at" to r.startedAt?.let { iso(it) }, "players" to r.players.map { (u, sc) -> o("user_id" to u, "username" to w.players[u]?.username, "level" to w.players[u]?.level,
+            "score" to sc, "round_done" to (r.done[u] ?: 0), "wins" to (r.wins[u] ?: 0), "final_rank" to roomRank(r, u), "prize" to (r.prizes[u] ?: 0), "is_host" to (u == r.host)) },
+        "me" to o("score" to (r.players[me.id] ?: 0), "round_done" to (r.done[me.id] ?: 0), "wins" to (r.wins[me.id] ?: 0), "final_rank" to roomRank(r, me.id),
+            "prize" to (r.prizes[me.id] ?: 0), "current_round" to (r.done[me.id] ?: 0) + 1, "done" to ((r.done[me.id] ?: 0) >= r.rounds)),
         "is_host" to (r.host == me.id), "words" to (if (r.status == "finished") r.words.map { o("word" to it.word, "category" to it.category, "definition" to it.definition) } else null))
     private fun room(p: Player, id: Long) = w.rooms[id]?.takeIf { p.id in it.players } ?: nf("Oda")
+    /** Place by score once the room is finished (the first of equal scores ahead, as the prize goes). */
+    private fun roomRank(r: Room, u: Long) = if (r.status == "finished") r.players.keys.sortedByDescending { r.players[it] }.indexOf(u) + 1 else null
     private fun chJson(c: Challenge, me: Long): JsonObject {
         fun pj(u: Long) = w.players[u]?.let { p -> val s = c.sessions[u]
             o("id" to u, "username" to p.username, "level" to p.level, "attempts" to s?.guesses?.size, "won" to s?.let { it.status == "won" }) }
@@ -623,6 +629,8 @@ class Routes(private val w: World) {
             me.spend(500, "clan_create")
             val c = Clan(w.next(), name, tag, me.id).apply { emoji = s("emoji") ?: emoji; description = s("description") ?: ""; open = b("open") ?: true; minLevel = i("min_level") ?: 1 }
             c.members += me.id; c.roles[me.id] = "leader"; w.clans[c.id] = c; me.clanId = c.id
+            // the bot Elif joins an open clan at once and asks to join a closed one
+            w.players.values.first { it.bot && it.username == "Elif" }.let { b -> if (b.level >= c.minLevel) { if (c.open) { c.members += b.id; b.clanId = c.id } else c.requests += b.id } }
             clanDetail(c, me)
         }
         on("GET", "clans/leaderboard") { ok("items" to w.clans.values.sortedByDescending { it.treasury }.map { clanJson(it) }) }
@@ -667,8 +675,9 @@ class Routes(private val w: World) {
         on("GET", "rooms") {
             ok("config" to o("min_players" to 2, "max_players" to 8, "entry_presets" to listOf(0, 50, 100)),
                 "active" to w.rooms.values.filter { me.id in it.players && it.status != "finished" }.map { roomJson(it, me) },
-                "history" to w.rooms.values.filter { me.id in it.players && it.status == "finished" }.map { o("id" to it.id, "code" to it.code, "rounds" to it.rounds,
-                    "score" to (it.players[me.id] ?: 0), "players" to it.players.size) })
+                "history" to w.rooms.values.filter { me.id in it.players && it.status == "finished" }.map { o("id" to it.id, "code" to it.code, "name" to it.name, "rounds" to it.rounds,
+                    "finished_at" to it.finishedAt?.let { t -> iso(t) }, "score" to (it.players[me.id] ?: 0), "final_rank" to roomRank(it, me.id),
+                    "prize" to (it.prizes[me.id] ?: 0), "players" to it.players.size) })
         }
         on("POST", "rooms") {
             val fee = i("entry_fee") ?: 0; me.spend(fee.toLong(), "room_fee")
@@ -712,7 +721,7 @@ class Routes(private val w: World) {
         on("GET", "challenges") {
             val mine = w.challenges.values.filter { it.from == me.id || it.to == me.id }.reversed()
             ok("presets" to listOf(0, 50, 100, 250), "max_bet" to 5000, "items" to mine.map { chJson(it, me.id) },
-                "pending_for_me" to mine.count { it.to == me.id && it.status == "pending" })
+                "pending_for_me" to mine.count { it.to == me.id && it.status == "pending" }, "won_total" to mine.filter { it.winner == me.id }.sumOf { it.bet * 2 })
         }
         on("POST", "challenges") {
             val to = w.player(l("opponent_id") ?: 0); val bet = i("bet") ?: 0

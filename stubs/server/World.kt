@@ -142,6 +142,7 @@ class Duel(val id: Long, val kind: String, val bet: Int, val p1: Long, var p2: L
 class Room(val id: Long, val code: String, val host: Long, val name: String?, val rounds: Int, val seconds: Int, val maxPlayers: Int, val fee: Int) {
     var status = "lobby"; val players = linkedMapOf<Long, Int>() // user -> score
     val done = HashMap<Long, Int>(); val words = mutableListOf<Words.W>(); var startedAt: Long? = null
+    var finishedAt: Long? = null; val wins = HashMap<Long, Int>(); val prizes = HashMap<Long, Int>() // user -> words found, gold won
 }
 
 class Clan(val id: Long, var name: String, var tag: String, var leader: Long) {
@@ -152,6 +153,7 @@ class Clan(val id: Long, var name: String, var tag: String, var leader: Long) {
 
 class Challenge(val id: Long, val from: Long, val to: Long, val bet: Int, val message: String?, val word: Words.W) {
     var status = "pending"; val sessions = HashMap<Long, GameS>()
+    var winner: Long? = null
 }
 
 /** All in-memory state of one run, and the plain rules that change it. Always used with itself locked. */
@@ -175,6 +177,13 @@ class World(private val server: GameServer) {
         clans[2] = Clan(2, "Harf Avcıları", "HA", 1).apply { members += listOf(1L, 2L); roles[1] = "leader"; treasury = 1200 }; players[1]!!.clanId = 2; players[2]!!.clanId = 2
         clan.chat += o("id" to next(), "user_id" to 3, "username" to "Mehmet", "content" to "Hoş geldiniz!", "created_at" to iso())
         newPlayer("Oyuncu").apply { email = GameServer.SEED_EMAIL; password = GameServer.SEED_PASSWORD }
+        // Elif, a bot in no clan, joins (or asks to join) the clans players found; Mehmet keeps a waiting room, code K0001 (in the README)
+        players[5L] = Player(5L, "Elif", bot = true).apply { level = 3; score = 300; gold = 5000 }
+        Room(next(), "K0001", 3, "Mehmet'in odası", 3, 90, 8, 0).also { it.players[3] = 0; rooms[it.id] = it }
+        // Ayşe has challenged the ready account and played her side (found it in four), so it waits for accept or decline
+        val ch = Challenge(next(), 1, byLogin(GameServer.SEED_EMAIL)!!.id, 50, "Bu kelimeyi benden az denemede bulabilir misin?", Words.pick(5, 3)); challenges[ch.id] = ch
+        ch.sessions[1] = GameS(next(), 1, "challenge", ch.word).apply { challengeId = ch.id; guesses += listOf("", "", ""); guesses += word.word; status = "won" }
+        players[1]!!.addGold(-50, "challenge_bet")
     }
 
     fun player(id: Long) = players[id] ?: bad("NOT_FOUND", "Oyuncu bulunamadı", 404)
@@ -282,27 +291,38 @@ class World(private val server: GameServer) {
             val (a, b) = c.sessions[c.from]!! to c.sessions[c.to]!!
             val aw = a.status == "won"; val bw = b.status == "won"
             val winner = when { aw && !bw -> c.from; bw && !aw -> c.to; aw && bw -> if (a.guesses.size <= b.guesses.size) c.from else c.to; else -> null }
+            c.winner = winner
             winner?.let { players[it]!!.addGold(c.bet * 2L, "challenge_win") } ?: run { players[c.from]!!.addGold(c.bet.toLong(), "challenge_refund"); players[c.to]!!.addGold(c.bet.toLong(), "challenge_refund") }
         } else if (bot(other)) {
             // the bot plays its side at once: it solves it in four
             val bs = GameS(next(), other, "challenge", c.word).apply { challengeId = id; guesses += listOf("", "", ""); guesses += word.word; status = "won" }
             c.sessions[other] = bs; return challengeDone(p, id)
         }
+        // each side that has played reads the outcome (or that it waits for the other) in its session's rewards
+        c.sessions.values.filter { it.status == "won" || it.status == "lost" }.forEach { s -> s.rewards = JsonObject((s.rewards ?: o()) + ("challenge" to challengeOutcome(c, s.user))) }
         emit(c.from, "challenge:update", o("id" to id)); emit(c.to, "challenge:update", o("id" to id))
+    }
+
+    private fun challengeOutcome(c: Challenge, u: Long): JsonObject {
+        val (a, b) = c.sessions[c.from] to c.sessions[c.to]
+        return o("id" to c.id, "role" to (if (u == c.from) "c" else "o"), "waiting" to (c.status != "finished"), "status" to c.status,
+            "winner" to c.winner, "draw" to (c.status == "finished" && c.winner == null), "prize" to (if (c.winner != null) c.bet * 2 else 0),
+            "c_attempts" to a?.guesses?.size, "o_attempts" to b?.guesses?.size, "c_won" to a?.let { it.status == "won" }, "o_won" to b?.let { it.status == "won" })
     }
 
     private fun roomDone(p: Player, s: GameS, points: Int) {
         val r = rooms[s.roomId] ?: return
         r.players[p.id] = (r.players[p.id] ?: 0) + points; r.done[p.id] = (r.done[p.id] ?: 0) + 1
-        // the bots finish their round beside the player
-        r.players.keys.filter { bot(it) }.forEach { b -> if ((r.done[b] ?: 0) < r.done[p.id]!!) { r.done[b] = r.done[p.id]!!; r.players[b] = r.players[b]!! + 30 } }
+        if (s.status == "won") r.wins.merge(p.id, 1, Int::plus)
+        // the bots finish their round beside the player, and find the word
+        r.players.keys.filter { bot(it) }.forEach { b -> if ((r.done[b] ?: 0) < r.done[p.id]!!) { r.done[b] = r.done[p.id]!!; r.players[b] = r.players[b]!! + 30; r.wins[b] = r.done[b]!! } }
         if (r.players.keys.all { (r.done[it] ?: 0) >= r.rounds }) {
-            r.status = "finished"
+            r.status = "finished"; r.finishedAt = now()
             val best = r.players.maxByOrNull { it.value }!!.key
-            players[best]?.addGold(r.fee * r.players.size * 9L / 10, "room_prize")
+            r.prizes[best] = r.fee * r.players.size * 9 / 10; players[best]?.addGold(r.prizes.getValue(best).toLong(), "room_prize")
             r.players.keys.forEach { emit(it, "room:finished", o("room_id" to r.id)) }
-            s.rewards = (s.rewards ?: o()).let { JsonObject(it + ("room_finished" to JsonPrimitive(true)) + ("room_points" to JsonPrimitive(points))) }
         } else r.players.keys.forEach { emit(it, "room:update", o("room_id" to r.id)) }
+        s.rewards = (s.rewards ?: o()).let { JsonObject(it + ("room_finished" to JsonPrimitive(r.status == "finished")) + ("room_points" to JsonPrimitive(points))) }
     }
 
     // --- the weekly event: words of one category, a new one each ISO week ---
@@ -354,6 +374,7 @@ class World(private val server: GameServer) {
     fun startDuel(d: Duel) {
         val p2 = d.p2 ?: return
         listOf(d.p1, p2).forEach { u -> players[u]!!.let { if (it.gold < d.bet) bad("NOT_ENOUGH_GOLD", "Yeterli altının yok"); it.addGold(-d.bet.toLong(), "duel_bet") } }
+        d.addLog("matched", null, mapOf("pot" to d.pot, "commission" to d.commission))
         var roll: Pair<Int, Int>
         do { roll = (1..6).random() to (1..6).random(); d.rolls += roll } while (roll.first == roll.second)
         d.first = if (roll.first > roll.second) d.p1 else p2
@@ -397,7 +418,8 @@ class World(private val server: GameServer) {
             players[winner]!!.apply { duelsWon++; addGold((d.pot - d.commission).toLong(), "duel_win") }
             players[loser]!!.duelsLost++
         }
-        d.addLog("finish", null, mapOf("winner" to winner, "prize" to (if (winner != null) d.pot - d.commission else 0), "commission" to d.commission))
+        d.addLog("settled", null, mapOf("winner" to winner, "prize" to (if (winner != null) d.pot - d.commission else 0), "commission" to d.commission,
+            "refund" to (if (winner == null) d.bet else null)))
         listOf(d.p1, p2).forEach { emit(it, "duel:update", o("id" to d.id)) }
     }
 

@@ -105,19 +105,19 @@ class ClanJobsTest {
         }
     }
 
-    @Test fun leaderAnswersAJoinRequest() {
+    @Test fun leaderAnswersTheJoinRequestOfTheBotElif() {
         val vm = vm()
-        val id = createClan(vm, open = false)
-        val other = asOther { u -> app.api.joinClan(id); u }
+        createClan(vm, open = false)
         vm.loadRequests()
-        vm.await { r -> r.requests.any { it.userId == other.id } }
-        vm.respond(other.id, true)
-        vm.await { r -> r.requests.isEmpty() && r.detail!!.members.any { it.userId == other.id } }
+        vm.await { r -> r.requests.any { it.username == "Elif" } }
+        val elif = vm.ui.value.requests.single().userId
+        vm.respond(elif, true)
+        vm.await { r -> r.requests.isEmpty() && r.detail!!.members.any { it.userId == elif } }
     }
 
     @Test fun leavingAsTheOnlyMemberDisbands() {
         val vm = vm()
-        createClan(vm)
+        createClan(vm, open = false)  // in an open one the bot Elif joins at once
         var left = false
         vm.leave { left = true }
         Program.waitUntil { left }

@@ -124,7 +124,9 @@ class DuelJobsTest {
         val log = Program.viewModel<DuelLogViewModel>("duelId" to id.toString())
         until { log.log.value != null }
         assertTrue(log.log.value!!.finished)
-        assertTrue(log.log.value!!.items.isNotEmpty())
+        val items = log.log.value!!.items
+        assertEquals(0, items.single { it.type == "matched" }.pot)
+        assertEquals(server.botId("Mehmet"), items.single { it.type == "settled" }.winner)
     }
 
     @Test fun playMyTurnsAgainstTheBotAndWin() {

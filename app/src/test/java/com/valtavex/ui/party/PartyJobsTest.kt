@@ -4,9 +4,11 @@ import android.os.Looper
 import androidx.lifecycle.viewModelScope
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
+import com.valtavex.core.model.GuessBody
 import com.valtavex.testing.Program
 import com.valtavex.ui.game.GameViewModel
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -87,6 +89,26 @@ class PartyJobsTest {
         assertEquals("room", game.ui.value.session!!.mode)
     }
 
+    @Test fun aFinishedRoomShowsRoundPointsPlacesAndThePrize() {
+        Program.signIn()
+        val vm = party()
+        var id = 0L
+        vm.createRoom("Akşam", 2, 90, 4, 50) { id = it }
+        Program.waitUntil { id != 0L }
+        vm.startRoom(id)
+        Program.waitUntil { vm.ui.value.room!!.status == "running" }
+        val points = List(2) { runBlocking { vm.api.playRoom(id).session.let { s -> vm.api.guess(s.id, GuessBody(Program.server.answer(s.id))) }.session.rewards!!.roomPoints } }
+        assertTrue(points.all { it > 0 })
+        vm.loadRoom(id); vm.viewModelScope.launch { vm.loadRoomsList(false) }
+        Program.waitUntil { vm.ui.value.room?.status == "finished" && vm.ui.value.rooms != null }
+        val me = vm.ui.value.room!!.me!!
+        val can = vm.ui.value.room!!.players.single { it.username == "Can" }
+        assertEquals(listOf(1, 2, 90), listOf(me.finalRank, me.wins, me.prize))
+        assertEquals(listOf(2, 2, 14), listOf(can.finalRank, can.wins, can.level))
+        val h = vm.ui.value.rooms!!.history.single { it.id == id }
+        assertEquals(listOf("Akşam", 1, 90), listOf(h.name, h.finalRank, h.prize))
+    }
+
     @Test fun hostKicksAPlayer() {
         Program.signIn()
         val vm = party()
@@ -138,7 +160,7 @@ class PartyJobsTest {
         val vm = party()
         vm.loadLangs()
         Program.waitUntil { vm.ui.value.langs != null }
-        assertTrue(vm.ui.value.langs!!.items.any { it.code == "tr" })
+        assertEquals(listOf("tr", "en"), vm.ui.value.langs!!.items.map { it.code })
         vm.setLang("en")
         Program.waitUntil { vm.users.user.value?.lang == "en" && vm.ui.value.langs!!.current == "en" }
         assertEquals("Language set to English 🇬🇧", vm.ui.value.toast)

@@ -113,6 +113,7 @@ class ProgressionJobsTest {
         vm.await { it.claim != null && it.streak!!.claimedToday }
         assertEquals(50, vm.ui.value.claim!!.reward.gold)
         assertEquals(1, vm.ui.value.streak!!.streak)
+        assertEquals(0, vm.ui.value.streak!!.todayIndex)  // today is still the cycle's first day
         vm.dismissClaim()
         vm.claimStreak()
         vm.await { it.toast == "Bugünkü ödülü zaten aldın" }

@@ -2,6 +2,7 @@ package com.valtavex.ui.social
 
 import android.app.Activity
 import com.valtavex.core.model.ChallengeCreateBody
+import com.valtavex.core.model.GuessBody
 import com.valtavex.core.model.VerifyBody
 import com.valtavex.testing.Program
 import com.valtavex.ui.game.GameViewModel
@@ -46,6 +47,20 @@ class SocialJobsTest {
         // Playing it opens the game on the challenge's session (ChallengeStartAction's route).
         val game = Program.viewModel<GameViewModel>("mode" to "challenge", "level" to started!!.toInt())
         Program.waitUntil { game.ui.value.session != null }
+    }
+
+    @Test fun aWonChallengeShowsTheWinnerAndPrizeAndCountsInTheWonTotal() {
+        val me = Program.signIn()
+        val vm = social()
+        var started: Long? = null
+        vm.createChallenge(1, 50, "") { started = it }
+        Program.waitUntil { started != null && vm.ui.value.busy == null }
+        val api = Program.viewModel<AppViewModel>().api
+        val s = runBlocking { api.resumeChallenge(started!!).session }
+        val ch = runBlocking { api.guess(s.id, GuessBody(Program.server.answer(s.id))) }.session.rewards!!.challenge!!
+        assertEquals(listOf(me.id, 100L), listOf(ch.winner, ch.prize.toLong()))
+        vm.loadChallenges()
+        Program.waitUntil { vm.ui.value.challenges?.wonTotal == 100 }
     }
 
     @Test fun aBlankChallengeMessageIsSentAsNone() {
@@ -128,6 +143,7 @@ class SocialJobsTest {
         val vm = social()
         vm.loadCosmetics()
         Program.waitUntil { vm.ui.value.cosmetics != null }
+        assertEquals("🦊", vm.ui.value.cosmetics!!.avatars.first { it.id == "fox" }.emoji)
         vm.buyCosmetic("avatar", "fox")
         Program.waitUntil { vm.ui.value.cosmetics!!.avatars.first { it.id == "fox" }.owned && vm.ui.value.busy == null }
         assertEquals(300L, gold())
