@@ -21,7 +21,6 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.AlertDialog
-import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
@@ -193,9 +192,9 @@ internal fun CreateClanDialog(o: ClansOverview, toast: String?, onCreate: (com.v
             }
         },
         confirmButton = {
-            TextButton(CreateClanDialogSubmit(onCreate, name, tag, emoji, desc, open), enabled = name.value.isNotBlank() && tag.value.length >= 2,
-                colors = ButtonDefaults.textButtonColors(contentColor = K.gold)) {
-                Text("KUR · ${o.createCost} 🪙", fontWeight = FontWeight.Black)
+            val can = name.value.isNotBlank() && tag.value.length >= 2
+            TextButton(CreateClanDialogSubmit(onCreate, name, tag, emoji, desc, open), enabled = can) {
+                Text("KUR · ${o.createCost} 🪙", color = if (can) K.gold else K.muted, fontWeight = FontWeight.Black)
             }
         },
         dismissButton = { TextButton(onDismiss) { Text("Vazgeç") } },
