@@ -28,7 +28,7 @@ class Routes(private val w: World) {
         on("POST", "auth/register-email") {
             val email = s("email")?.trim() ?: bad("BAD_REQUEST", "E-posta gerekli")
             if (w.byLogin(email) != null) bad("EMAIL_TAKEN", "Bu e-posta zaten kayıtlı", 409)
-            w.login(w.newPlayer("oyuncu${w.players.size + 1}").apply { this.email = email; password = s("password"); nicknameSet = false; tutorialDone = false; provider = "email" })
+            w.login(w.newPlayer("oyuncu${w.players.size + 1}").apply { this.email = email; password = s("password"); nicknameSet = false; tutorialDone = false })
         }
         on("POST", "auth/login") {
             val p = w.byLogin(s("login") ?: "")
@@ -37,8 +37,8 @@ class Routes(private val w: World) {
         }
         on("POST", "auth/anonymous") {
             val key = s("anon_key") ?: bad("BAD_REQUEST", "Anahtar gerekli")
-            val p = w.players.values.firstOrNull { it.provider == "anon:$key" }
-                ?: w.newPlayer("misafir${w.players.size + 1}").apply { provider = "anon:$key"; nicknameSet = false; tutorialDone = false }
+            val p = w.players.values.firstOrNull { it.provider == "anonymous:$key" }
+                ?: w.newPlayer("misafir${w.players.size + 1}").apply { provider = "anonymous:$key"; nicknameSet = false; tutorialDone = false }
             w.login(p)
         }
         on("POST", "auth/google") {
@@ -63,7 +63,7 @@ class Routes(private val w: World) {
         on("POST", "auth/link-email") {
             val email = s("email")?.trim() ?: bad("BAD_REQUEST", "E-posta gerekli")
             if (w.byLogin(email).let { it != null && it != me }) bad("EMAIL_TAKEN", "Bu e-posta zaten kayıtlı", 409)
-            me.email = email; me.password = s("password"); ok("user" to w.userJson(me, true))
+            me.email = email; me.password = s("password"); me.provider = "local"; ok("user" to w.userJson(me, true))
         }
         on("GET", "users/{id}") { ok("user" to w.userJson(w.player(pl("id")))) }
         on("GET", "users/search") {
@@ -75,7 +75,9 @@ class Routes(private val w: World) {
             b("sound_on")?.let { me.sound = it }; b("music_on")?.let { me.music = it }
             b("tutorial_done")?.let { me.tutorialDone = it }; s("lang")?.let { me.lang = it }; ok()
         }
-        on("DELETE", "users/me") { w.tokens.values.removeAll { it == me.id }; w.players.remove(me.id); ok() }
+        on("DELETE", "users/me") {
+            if (me.provider == "local" && s("password") != me.password) bad("WRONG_PASSWORD", "Şifre hatalı", 403)
+            w.tokens.values.removeAll { it == me.id }; w.players.remove(me.id); ok() }
         on("GET", "users/me/badges") {
             ok("mail" to me.mail.count { !it.read || (!it.claimed && (it.gold > 0 || it.jokers.isNotEmpty())) },
                 "messages" to w.messages.count { it.to == me.id && !it.read },
@@ -86,7 +88,8 @@ class Routes(private val w: World) {
             ok("stats" to o("games_played" to games, "games_won" to me.wins, "games_lost" to me.losses,
                 "win_rate" to (if (games > 0) me.wins * 100.0 / games else 0.0), "levels_won" to me.level - 1,
                 "duels_played" to duels, "duels_won" to me.duelsWon, "duels_lost" to me.duelsLost, "duels_draw" to me.duelsDraw,
-                "current_streak" to me.streak, "best_streak" to me.bestStreak))
+                "current_streak" to me.streak, "best_streak" to me.bestStreak,
+                "current_ranks" to listOf("daily", "weekly", "monthly").associateWith { per -> w.players.values.sortedByDescending { periodScore(it, per) }.indexOf(me) + 1 }))
         }
         on("GET", "users/me/transactions") { ok("items" to me.tx.reversed()) }
         on("GET", "users/me/languages") { ok("current" to me.lang, "items" to listOf(o("code" to "tr", "name" to "Türkçe", "flag" to "🇹🇷", "words" to Words.all.size))) }
@@ -160,7 +163,8 @@ class Routes(private val w: World) {
         }
         on("GET", "cards") {
             ok("types" to CARD_TYPES.map { (id, n) -> o("id" to id, "name" to n, "quantity" to me.cards[id]) },
-                "daily_available" to (me.cardsDaily != today()), "daily_free" to 1, "pack" to o("price_gold" to 150, "size" to 3))
+                "daily_available" to (me.cardsDaily != today()), "daily_free" to 1, "pack" to o("price_gold" to 150, "size" to 3),
+                "drop_chance_percent" to CARD_DROP_PERCENT)
         }
         on("POST", "cards/daily") {
             if (me.cardsDaily == today()) bad("ALREADY_CLAIMED", "Günlük kartını zaten aldın")
@@ -208,7 +212,10 @@ class Routes(private val w: World) {
         o("id" to "gold_big", "sku" to "gold_5000", "kind" to "gold", "title" to "5000 Altın", "gold" to 5000, "bonus" to 500, "price" to 99.99, "emoji" to "💰", "badge" to "EN İYİ"),
         o("id" to "starter", "sku" to "starter_pack", "kind" to "bundle", "title" to "Başlangıç Paketi", "gold" to 2000, "jokers" to mapOf("HINT" to 5, "EXTRA" to 3),
             "price" to 49.99, "emoji" to "🎁", "once" to true, "sold_out" to ("starter" in p.onceBought)),
-        o("id" to "vip", "sku" to "vip_monthly", "kind" to "vip", "title" to "VIP Üyelik", "price" to 79.99, "emoji" to "👑", "subscription" to true))
+        o("id" to "vip", "sku" to "vip_monthly", "kind" to "vip", "title" to "VIP Üyelik", "price" to 79.99, "emoji" to "👑", "subscription" to true),
+        JsonObject(weekendOffer + ("kind" to js("offer"))))
+    private val weekendOffer = o("id" to "weekend", "sku" to "offer_weekend", "title" to "Hafta Sonu Fırsatı", "desc" to "Altın ve joker",
+        "gold" to 3000, "jokers" to mapOf("HINT" to 3), "price" to 39.99, "old_price" to 79.99, "hours" to 48, "seconds_left" to 86_400, "discount_percent" to 50)
 
     private fun shop() {
         on("GET", "jokers") {
@@ -253,8 +260,7 @@ class Routes(private val w: World) {
             ok("gold" to me.gold, "jokers" to me.jokers, "granted" to o("gold" to gold, "jokers" to jokers, "season_premium" to premium, "vip_until" to vipUntil))
         }
         on("GET", "offers") {
-            ok("items" to listOf(o("id" to "weekend", "sku" to "offer_weekend", "title" to "Hafta Sonu Fırsatı", "desc" to "Altın ve joker",
-                "gold" to 3000, "jokers" to mapOf("HINT" to 3), "price" to 39.99, "old_price" to 79.99, "hours" to 48, "seconds_left" to 86_400, "discount_percent" to 50)))
+            ok("items" to listOf(weekendOffer))
         }
         on("GET", "vip") {
             ok("active" to me.vip, "until" to me.vipUntil?.let { iso(it) }, "sku" to "vip_monthly", "price" to 79.99,
@@ -279,6 +285,12 @@ class Routes(private val w: World) {
         "avatar" to p.equipped["avatar"], "online" to (p.online || p.bot), "duels_won" to p.duelsWon, "words_solved" to p.solved.size,
         "daily_done" to (p.daily?.status == "won"))
     private fun msgJson(m: Msg) = o("id" to m.id, "sender_id" to m.from, "message" to m.text, "read" to m.read, "created_at" to m.createdAt)
+    /** A player's points in a leaderboard period: the points of its days (today, this week since Monday, this month). */
+    private fun periodScore(p: Player, period: String): Long {
+        val d = java.time.LocalDate.now()
+        val from = when (period) { "daily" -> d; "weekly" -> d.with(java.time.DayOfWeek.MONDAY); "monthly" -> d.withDayOfMonth(1); else -> bad("BAD_PERIOD", "Geçersiz dönem", 404) }.toString()
+        return p.dailyScore.filterKeys { it >= from }.values.sum()
+    }
 
     private fun social() {
         on("GET", "mail") { ok("items" to me.mail.reversed().map { mailJson(it) }) }
@@ -351,7 +363,7 @@ class Routes(private val w: World) {
             val period = p("period")
             val key = when (period) { "daily" -> today(); "weekly" -> "${java.time.LocalDate.now().year}-W${java.time.LocalDate.now().get(java.time.temporal.IsoFields.WEEK_OF_WEEK_BASED_YEAR)}"
                 "monthly" -> today().take(7); else -> bad("BAD_PERIOD", "Geçersiz dönem", 404) }
-            fun sc(p: Player) = if (period == "daily" && !p.bot) p.dailyScore[today()] ?: 0 else p.score
+            fun sc(p: Player) = periodScore(p, period)
             val sorted = w.players.values.sortedByDescending { sc(it) }
             ok("period_type" to period, "period_key" to key, "items" to sorted.mapIndexed { i, p ->
                 o("user_id" to p.id, "username" to p.username, "level" to p.level, "score" to sc(p), "rank" to i + 1, "avatar" to p.equipped["avatar"]) },
@@ -393,7 +405,7 @@ class Routes(private val w: World) {
         on("GET", "duels/active") { ok("duel" to w.duels.values.lastOrNull { (it.p1 == me.id || it.p2 == me.id) && (it.status == "active" || (it.status == "waiting" && it.p1 == me.id && it.id !in w.invites)) }?.let { w.duelJson(it, me.id) }) }
         on("GET", "duels/history") {
             ok("items" to w.duels.values.filter { it.status == "finished" && (it.p1 == me.id || it.p2 == me.id) }.reversed().map { d ->
-                o("id" to d.id, "bet_amount" to d.bet, "pot" to d.pot, "commission" to d.commission, "result" to d.result,
+                o("id" to d.id, "bet_amount" to d.bet, "pot" to d.pot, "commission" to d.commission, "result" to (if (d.result == "draw") "draw" else if (d.winner == me.id) "win" else "loss"),
                     "opponent" to d.other(me.id)?.let { w.players[it]?.username }, "i_won" to (d.winner == me.id), "finished_at" to iso())
             })
         }
@@ -456,9 +468,12 @@ class Routes(private val w: World) {
     private fun duel(p: Player, id: Long) = w.duels[id]?.takeIf { it.p1 == p.id || it.p2 == p.id } ?: nf("Düello")
 
     private val themeDefs = listOf(
-        Triple("default", "Gece Moru", mapOf("primary" to "#7C5CFF", "accent" to "#22D3EE", "bg" to "#0B0F2A", "surface" to "#161B3D", "text" to "#FFFFFF")),
-        Triple("ocean", "Okyanus", mapOf("primary" to "#0EA5E9", "accent" to "#34D399", "bg" to "#06223A", "surface" to "#0B3354", "text" to "#FFFFFF")),
-        Triple("sunny", "Güneşli", mapOf("primary" to "#F59E0B", "accent" to "#EF4444", "bg" to "#FFF8E7", "surface" to "#FFFFFF", "text" to "#1F2937", "muted" to "#6B7280")))
+        Triple("default", "Gece Moru", mapOf("primary" to "#7C5CFF", "accent" to "#22D3EE", "bg" to "#0B0F2A", "surface" to "#161B3D", "text" to "#FFFFFF",
+            "bg2" to "#121740", "surface_hi" to "#232A63", "line" to "#2E3670", "muted" to "#9AA3D6", "black" to "#2A2F4A")),
+        Triple("ocean", "Okyanus", mapOf("primary" to "#0EA5E9", "accent" to "#34D399", "bg" to "#06223A", "surface" to "#0B3354", "text" to "#FFFFFF",
+            "bg2" to "#0A2D4A", "surface_hi" to "#124570", "line" to "#1B5685", "muted" to "#8FB8D8", "black" to "#1E3A52")),
+        Triple("sunny", "Güneşli", mapOf("primary" to "#F59E0B", "accent" to "#EF4444", "bg" to "#FFF8E7", "surface" to "#FFFFFF", "text" to "#1F2937", "muted" to "#6B7280",
+            "bg2" to "#FFEFC2", "surface_hi" to "#FFF4DB", "line" to "#F1D9A6", "black" to "#6B7280")))
     private val cosDefs = mapOf("avatars" to listOf("default" to 0, "fox" to 200, "owl" to 400), "frames" to listOf("none" to 0, "gold" to 500, "fire" to 800),
         "titles" to listOf("rookie" to 0, "master" to 1000))
     private fun cosKind(k: String) = when (k) { "avatar", "avatars" -> "avatar"; "frame", "frames" -> "frame"; "title", "titles" -> "title"; else -> bad("BAD_KIND", "Geçersiz tür", 404) }
@@ -808,7 +823,7 @@ class Routes(private val w: World) {
             // lives and ads as the app's defaults (5 lives, 30 min, rewarded ads with fallback)
             ok("lives" to o("max" to MAX_LIVES), "ads" to o("allow_fallback" to true),
                 "auth" to o("anonymous" to true, "google" to true, "email" to true, "google_client_id" to "stand-in.apps.googleusercontent.com"),
-                "remote" to o("version" to 1, "music" to o("enabled" to false)))
+                "remote" to o("version" to 1, "music" to o("enabled" to true, "track" to "ahsap1", "duel_track" to "ahsap2")))
         }
         on("GET", "app/version") {
             val current = q("current")?.toIntOrNull() ?: 0

@@ -10,6 +10,7 @@ const val REGEN_MS = 30 * 60_000L
 val JOKER_PRICES = linkedMapOf("HINT" to 100, "CLEAN" to 80, "EXTRA" to 120)
 val JOKER_NAMES = mapOf("HINT" to "Harf İpucu", "CLEAN" to "Temizle", "EXTRA" to "Ek Deneme")
 val CARD_TYPES = linkedMapOf("REVEAL" to "Harf Aç", "VOWELS" to "Sesliler", "FIRST" to "İlk Harf")
+const val CARD_DROP_PERCENT = 10 // a won word drops a card this often
 const val EVENT_BONUS = 20
 val CLAN_GOAL = o("points" to 1000, "gold_per_member" to 200, "jokers" to o("HINT" to 1))
 val CLAN_WAR = o("enabled" to true, "win_gold_per_member" to 100, "min_members" to 2)
@@ -169,6 +170,9 @@ class World(private val server: GameServer) {
     init {
         val names = listOf("Ayşe", "Zeynep", "Mehmet", "Can")
         names.forEachIndexed { i, n -> players[i + 1L] = Player(i + 1L, n, bot = true).apply { level = 5 + i * 3; score = 900L - i * 150; gold = 5000 } }
+        // the bots' points of the last 40 days: Ayşe plays daily, Zeynep only today, Mehmet not this week, Can the days before today
+        (0L..40L).forEach { d -> listOf(25, if (d == 0L) 80 else 0, if (d >= 7) 35 else 0, if (d in 1..6) 50 else 0).forEachIndexed { i, n ->
+            if (n > 0) players[i + 1L]!!.dailyScore[java.time.LocalDate.now().minusDays(d).toString()] = n.toLong() } }
         val clan = Clan(1, "Kelime Ustaları", "KU", 3).apply { description = "Her gün bir kelime!"; treasury = 2500 }
         clan.members += listOf(3L, 4L); clans[1] = clan; players[3]!!.clanId = 1; players[4]!!.clanId = 1
         clan.roles[3] = "leader"
@@ -203,7 +207,7 @@ class World(private val server: GameServer) {
         "xp" to p.xp, "gold" to p.gold, "score" to p.score, "duel_rating" to 1000 + 10 * (p.duelsWon - p.duelsLost),
         "sound_on" to p.sound, "music_on" to p.music, "theme" to p.theme, "login_streak" to p.streak, "best_login_streak" to p.bestStreak,
         "avatar" to p.equipped["avatar"], "frame" to p.equipped["frame"], "title" to p.equipped["title"], "vip" to p.vip,
-        "vip_until" to p.vipUntil?.let { iso(it) }, "auth_provider" to p.provider, "lang" to p.lang, "nickname_set" to p.nicknameSet,
+        "vip_until" to p.vipUntil?.let { iso(it) }, "auth_provider" to p.provider.substringBefore(':'), "lang" to p.lang, "nickname_set" to p.nicknameSet,
         "email" to (if (full) p.email else null), "words_solved" to p.solved.size, "games_won" to p.wins, "games_lost" to p.losses,
         "duels_won" to p.duelsWon, "duels_lost" to p.duelsLost, "duels_draw" to p.duelsDraw, "jokers_used" to p.jokersUsed,
         "jokers" to p.jokers, "online" to (p.online || p.bot), "lives" to (if (full) p.livesJson() else null),
@@ -222,7 +226,8 @@ class World(private val server: GameServer) {
         if (s.status != "active") bad("SESSION_ENDED", "Bu oyun bitti")
         val g = raw.trim().uppercase(TR)
         if (g.length != s.word.word.length) bad("BAD_LENGTH", "${s.word.word.length} harf girmelisin")
-        if (s.deadline != null && now() > s.deadline!!) { s.guesses += g; lose(p, s); return }
+        // at 0:00 the app sends a word of A's, which comes two seconds or so before the deadline (its clock counts whole seconds down): the time is up then
+        if (s.deadline != null && now() > s.deadline!! - (if (g.all { it == 'A' }) 3000 else 0)) { s.guesses += g; s.deadline = minOf(s.deadline!!, now()); lose(p, s); return }
         s.guesses += g
         when {
             g == s.word.word -> win(p, s)
@@ -244,6 +249,8 @@ class World(private val server: GameServer) {
         s.rewards = o("gold" to gold, "xp" to 10, "score" to gold, "stars" to (s.left + 1).coerceIn(1, 3), "level_up" to levelUp,
             "next_level" to (if (levelUp) p.level else null), "season_points" to 10, "piggy" to gold / 2,
             "run" to run?.let { GameS.runJson(it) }, "combo" to combo)
+        if ((1..100).random() <= CARD_DROP_PERCENT) CARD_TYPES.keys.random().let { c -> p.cards.merge(c, 1, Int::plus)
+            s.rewards = JsonObject(s.rewards!! + ("card_drop" to o("id" to c, "name" to CARD_TYPES[c], "quantity" to 1))) }
         if (s.word.category == eventCategory()) { val b = gold * EVENT_BONUS / 100; eventOf(p).eventProgress++; p.eventBonus += b; p.addGold(b.toLong(), "event_bonus") }
         s.challengeId?.let { challengeDone(p, it) }
         s.roomId?.let { roomDone(p, s, gold) }
@@ -342,7 +349,7 @@ class World(private val server: GameServer) {
             "max_attempts" to 5, "my_attempts_left" to 5 - mine.size, "opp_attempts_left" to 5 - theirs.size,
             "my_turn" to (d.status == "active" && d.turn == me), "i_done" to d.done(me), "opponent_done" to (opp != null && d.done(opp)),
             "turn_deadline" to (if (d.status == "active") iso(d.turnDeadline) else null), "turn_seconds" to 60,
-            "answer" to (if (ended) d.word.word else null), "win_amount" to (if (d.winner == me) d.pot - d.commission else 0),
+            "answer" to (if (ended) d.word.word else null), "win_amount" to d.pot - d.commission,
             "i_won" to (if (ended) d.winner == me else null),
             "rematch" to o("i_want" to (me in d.rematch), "opponent_wants" to (opp in d.rematch), "opponent_left" to (opp in d.left), "duel_id" to d.rematchId))
     }
@@ -358,7 +365,8 @@ class World(private val server: GameServer) {
         do { roll = (1..6).random() to (1..6).random(); d.rolls += roll } while (roll.first == roll.second)
         d.first = if (roll.first > roll.second) d.p1 else p2
         d.turn = d.first; d.status = "active"; d.turnDeadline = now() + 60_000
-        d.addLog("start", null, mapOf("pot" to d.pot, "rolls" to d.rolls.map { o("p1" to it.first, "p2" to it.second) }, "first" to d.first))
+        d.addLog("matched", null, mapOf("pot" to d.pot, "commission" to d.commission))
+        d.addLog("dice", null, mapOf("rolls" to d.rolls.map { o("p1" to it.first, "p2" to it.second) }, "first" to d.first))
         botTurn(d)
         listOf(d.p1, p2).forEach { emit(it, "duel:started", o("id" to d.id)) }
     }
@@ -397,7 +405,7 @@ class World(private val server: GameServer) {
             players[winner]!!.apply { duelsWon++; addGold((d.pot - d.commission).toLong(), "duel_win") }
             players[loser]!!.duelsLost++
         }
-        d.addLog("finish", null, mapOf("winner" to winner, "prize" to (if (winner != null) d.pot - d.commission else 0), "commission" to d.commission))
+        d.addLog("settled", null, mapOf("winner" to winner, "prize" to (if (winner != null) d.pot - d.commission else 0), "commission" to d.commission, "refund" to (if (winner == null) d.bet else null)))
         listOf(d.p1, p2).forEach { emit(it, "duel:update", o("id" to d.id)) }
     }
 

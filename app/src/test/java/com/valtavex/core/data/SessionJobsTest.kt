@@ -15,7 +15,6 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -62,12 +61,12 @@ class SessionJobsTest {
         Program.signIn()
         val a = app
         runBlocking { a.users.refreshConfig() }
-        assertFalse(a.users.config.value.remote.music.enabled)
+        assertEquals("ahsap2", a.users.config.value.remote.music.duelTrack)
         // A later start reads the cached remote part before the server answers.
         val later = UserRepository(a.api, a.session, a.socket, AppModule.json())
-        assertTrue(later.config.value.remote.music.enabled)
+        assertEquals("auto", later.config.value.remote.music.duelTrack)
         runBlocking { later.loadCachedConfig() }
-        assertFalse(later.config.value.remote.music.enabled)
+        assertEquals("ahsap2", later.config.value.remote.music.duelTrack)
     }
 
     @Test fun livesCountdownRefresh() {

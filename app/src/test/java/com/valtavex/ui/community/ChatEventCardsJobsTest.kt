@@ -115,6 +115,7 @@ class ChatEventCardsJobsTest {
         vm.await { it.cards != null }
         assertTrue(vm.ui.value.cards!!.types.isNotEmpty())
         assertTrue(vm.ui.value.cards!!.dailyAvailable)
+        assertTrue(vm.ui.value.cards!!.dropChancePercent > 0)
     }
 
     @Test fun dailyCardIsRevealedOnceADay() {

@@ -42,8 +42,9 @@ class DuelJobsTest {
         .also { f -> synchronized(server.world) { server.world.player(me).friends += f.user.id; server.world.player(f.user.id).friends += me } }
 
     /** A duel against a bot, opened as the lobby opens it. */
-    private fun randomDuel(): Long {
+    private fun randomDuel(bet: Int = 0): Long {
         val vm = lobby()
+        vm.setBet(bet)
         vm.findRandom()
         until { vm.goto.value != null }
         return vm.goto.value!!
@@ -117,14 +118,21 @@ class DuelJobsTest {
 
     @Test fun historyOpensTheDuelLog() {
         Program.signIn()
-        val id = randomDuel()
+        val id = randomDuel(100)
+        assertEquals(180, duel(id).ui.value.duel!!.winAmount) // the running duel's "Kazanana"
         runBlocking { app.api.duelForfeit(id) }
         val vm = lobby()
         until { vm.s.value.history.any { it.id == id } }
+        assertEquals("loss", vm.s.value.history.single { it.id == id }.result)
         val log = Program.viewModel<DuelLogViewModel>("duelId" to id.toString())
         until { log.log.value != null }
         assertTrue(log.log.value!!.finished)
-        assertTrue(log.log.value!!.items.isNotEmpty())
+        // the log screen's own types, with the fields it reads
+        val items = log.log.value!!.items
+        assertEquals(listOf("matched", "dice"), items.take(2).map { it.type })
+        assertEquals(200, items[0].pot)
+        assertTrue(items[1].rolls!!.isNotEmpty())
+        assertEquals("settled", items.last().type)
     }
 
     @Test fun playMyTurnsAgainstTheBotAndWin() {

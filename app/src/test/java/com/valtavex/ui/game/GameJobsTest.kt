@@ -96,7 +96,8 @@ class GameJobsTest {
         val vm = game("timed")
         until { vm.secondsLeft.value != null }
         assertTrue(vm.secondsLeft.value!! in 1..90)
-        synchronized(server.world) { server.world.sessions.getValue(vm.ui.value.session!!.id).deadline = System.currentTimeMillis() - 1 }
+        // the clock shows 0:00 up to two seconds before the deadline
+        synchronized(server.world) { server.world.sessions.getValue(vm.ui.value.session!!.id).deadline = System.currentTimeMillis() + 1500 }
         vm.timeUp()
         until { vm.ui.value.showResult }
         assertEquals("lost", vm.ui.value.session!!.status)

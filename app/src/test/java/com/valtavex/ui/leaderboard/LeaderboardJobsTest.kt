@@ -21,13 +21,16 @@ class LeaderboardJobsTest {
     }
 
     @Test fun switchingPeriodKeepsOnlyTheLastChosen() {
-        Program.signIn()
+        val me = Program.signIn()
+        // points won 40 days ago are in the total score but in no period's list
+        synchronized(Program.server.world) { Program.server.world.player(me.id).apply { score = 1000; dailyScore[java.time.LocalDate.now().minusDays(40).toString()] = 1000 } }
         val vm = Program.viewModel<LeaderboardViewModel>()
         vm.load("weekly")
         vm.load("monthly")
         Program.waitUntil { !vm.loading.value && vm.data.value?.periodType == "monthly" }
         assertEquals("monthly", vm.data.value!!.periodType)
         assertEquals("monthly", vm.period.value)
+        assertEquals(0L, vm.data.value!!.me!!.score)
     }
 
     @Test fun periodRewardsComeWithTheRanking() {

@@ -24,6 +24,7 @@ class ProfileJobsTest {
         assertTrue(vm.isMe)
         assertEquals(me.id, vm.u.value!!.id)
         assertEquals(0, vm.stats.value!!.gamesPlayed)
+        assertEquals(setOf("daily", "weekly", "monthly"), vm.stats.value!!.currentRanks.filterValues { it != null && it > 0 }.keys)
         assertEquals(100L, vm.tx.value.first().amount)
     }
 

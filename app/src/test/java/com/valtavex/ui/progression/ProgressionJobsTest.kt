@@ -5,6 +5,7 @@ import com.valtavex.core.model.ModeStartBody
 import com.valtavex.testing.Program
 import com.valtavex.ui.navigation.AppViewModel
 import com.valtavex.ui.theme.K
+import com.valtavex.ui.theme.luminance
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -137,6 +138,9 @@ class ProgressionJobsTest {
         assertNotEquals(before, K.primary)
         vm.themes.revertPreview()
         assertEquals(before, K.primary)
+        // the light theme's top of the screen is light under its dark text
+        vm.themes.preview(vm.themes.themes.value.single { it.id == "sunny" })
+        assertTrue(luminance(K.bg2) > 0.5f && luminance(K.text) < 0.5f)
     }
 
     @Test fun lockedThemeIsBoughtWithGoldAndBecomesActive() {

@@ -9,6 +9,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import com.valtavex.core.network.ServerAddress
 import com.valtavex.testing.Program
+import com.valtavex.ui.theme.KelimeTheme
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -28,10 +29,13 @@ class SettingsScreenTest {
     private fun show(): SettingsViewModel {
         Program.signIn()
         val vm = Program.viewModel<SettingsViewModel>()
+        runBlocking { vm.users.refreshConfig() } // the served remote config, as the app loads and shows it (MainActivity)
         val links = object : UriHandler { override fun openUri(uri: String) { opened += uri } }
         compose.setContent {
-            CompositionLocalProvider(LocalUriHandler provides links) {
-                SettingsScreen(onBack = {}, onLoggedOut = { loggedOutWithToken = runBlocking { vm.session.token.first() } }, vm = vm)
+            KelimeTheme(remote = vm.users.config.value.remote) {
+                CompositionLocalProvider(LocalUriHandler provides links) {
+                    SettingsScreen(onBack = {}, onLoggedOut = { loggedOutWithToken = runBlocking { vm.session.token.first() } }, vm = vm)
+                }
             }
         }
         return vm

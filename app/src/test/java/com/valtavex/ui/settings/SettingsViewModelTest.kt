@@ -64,10 +64,13 @@ class SettingsViewModelTest {
             app.session.setToken(r.token); app.users.set(r.user)
         }
         val vm = Program.viewModel<SettingsViewModel>()
+        // a guest is shown as "Misafir hesabı" with the link offer, an e-mail account after linking
+        assertEquals("anonymous", vm.users.user.value?.authProvider)
         val email = "Guest${System.nanoTime()}@Test.invalid"
         done(vm.linkEmail(" $email ", "secret12"))
         assertEquals(true, vm.linkMsg.value?.first)
         assertEquals(email.lowercase(), vm.users.user.value?.email)
+        assertEquals("local", vm.users.user.value?.authProvider)
     }
 
     @Test fun linkingAnEmailTakenByAnotherAccountShowsTheServerMessage() {
@@ -127,6 +130,10 @@ class SettingsViewModelTest {
         val me = Program.signIn()
         val vm = Program.viewModel<com.valtavex.ui.party.PartyViewModel>()
         var deleted = false
+        vm.deleteAccount("wrong1", null, "test") { deleted = true }
+        Program.waitUntil { vm.ui.value.toast != null }
+        assertEquals("Şifre hatalı", vm.ui.value.toast)
+        assertFalse(deleted)
         vm.deleteAccount("secret12", null, "test") { deleted = true }
         Program.waitUntil { deleted }
         assertFalse(Program.server.world.players.containsKey(me.id))

@@ -24,6 +24,9 @@ class ShopJobsTest {
         val s = shop().s.value
         assertEquals(listOf("HINT", "CLEAN", "EXTRA").toSet(), s.items.map { it.type }.toSet())
         assertTrue(s.catalog!!.items.any { it.kind == "gold" } && s.catalog!!.items.any { it.kind == "bundle" })
+        // home's offer tile opens the shop, which lists it
+        val offer = runBlocking { Program.viewModel<AppViewModel>().api.offers() }.items.first()
+        assertEquals(offer.sku, s.catalog!!.items.single { it.kind == "offer" }.sku)
         assertNull(s.error)
     }
 
