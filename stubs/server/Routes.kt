@@ -85,11 +85,13 @@ class Routes(private val w: World) {
         }
         on("GET", "users/me/stats") {
             val games = me.wins + me.losses; val duels = me.duelsWon + me.duelsLost + me.duelsDraw
+            val ranks = listOf("daily", "weekly", "monthly").associateWith { per -> w.players.values.sortedByDescending { periodScore(it, per) }.indexOf(me) + 1 }
+            ranks.forEach { (per, r) -> me.bestRanks.merge(per, r, ::minOf) }
             ok("stats" to o("games_played" to games, "games_won" to me.wins, "games_lost" to me.losses,
                 "win_rate" to (if (games > 0) me.wins * 100.0 / games else 0.0), "levels_won" to me.level - 1,
                 "duels_played" to duels, "duels_won" to me.duelsWon, "duels_lost" to me.duelsLost, "duels_draw" to me.duelsDraw,
                 "current_streak" to me.streak, "best_streak" to me.bestStreak,
-                "current_ranks" to listOf("daily", "weekly", "monthly").associateWith { per -> w.players.values.sortedByDescending { periodScore(it, per) }.indexOf(me) + 1 }))
+                "current_ranks" to ranks, "best_ranks" to me.bestRanks))
         }
         on("GET", "users/me/transactions") { ok("items" to me.tx.reversed()) }
         on("GET", "users/me/languages") { ok("current" to me.lang, "items" to listOf(o("code" to "tr", "name" to "Türkçe", "flag" to "🇹🇷", "words" to Words.all.size),
@@ -439,7 +441,7 @@ class Routes(private val w: World) {
             val d = duel(me, pl("id")); w.duelGuess(d, me.id, s("guess") ?: "")
             ok("duel" to w.duelJson(d, me.id), "finished" to (d.status == "finished"), "solved" to d.solved(me.id))
         }
-        on("POST", "duels/{id}/forfeit") { val d = duel(me, pl("id")); if (d.status == "active") w.finishDuel(d, d.other(me.id)); ok("duel" to w.duelJson(d, me.id), "finished" to true) }
+        on("POST", "duels/{id}/forfeit") { val d = duel(me, pl("id")); if (d.status == "active") w.finishDuel(d, d.other(me.id), "forfeit"); ok("duel" to w.duelJson(d, me.id), "finished" to true) }
         on("POST", "duels/{id}/cancel") {
             val d = duel(me, pl("id")); if (d.status != "waiting") bad("NOT_WAITING", "Düello iptal edilemez")
             d.status = "cancelled"; w.invites.remove(d.id)?.let { w.emit(it, "duel:cancelled", o("id" to d.id)) }; ok()
@@ -458,11 +460,12 @@ class Routes(private val w: World) {
             } else if (d.rematchId == null) w.emit(opp, "duel:rematch", o("duel_id" to d.id))
             ok("both" to (d.rematchId != null), "duel_id" to d.rematchId)
         }
+        val logLabels = mapOf("matched" to "Eşleşme", "dice" to "Zar atışı", "guess" to "Tahmin", "settled" to "Sonuç")
         on("GET", "duels/{id}/log") {
             val d = duel(me, pl("id"))
             ok("duel_id" to d.id, "status" to d.status, "finished" to (d.status == "finished"), "items" to d.log.map { e ->
                 val actor = e["actor_id"]?.str()?.toLongOrNull()
-                JsonObject(e + o("actor" to actor?.let { w.players[it]?.username }, "mine" to (actor == me.id), "label" to (e["type"]?.str() ?: "")))
+                JsonObject(e + o("actor" to actor?.let { w.players[it]?.username }, "mine" to (actor == me.id), "label" to (e["type"]?.str()?.let { logLabels[it] ?: it } ?: "")))
             })
         }
     }
@@ -721,7 +724,7 @@ class Routes(private val w: World) {
             if (r.status != "running") bad("NOT_STARTED", "Oyun henüz başlamadı")
             val n = r.done[me.id] ?: 0; if (n >= r.rounds) bad("ROUNDS_DONE", "Tüm turları bitirdin")
             val s = w.sessions.values.firstOrNull { it.user == me.id && it.roomId == r.id && it.round == n + 1 }
-                ?: w.newSession(me, "room", r.words[n]).apply { roomId = r.id; round = n + 1; deadline = now() + r.seconds * 1000L }
+                ?: w.newSession(me, "room", r.words[n]).apply { roomId = r.id; round = n + 1; rounds = r.rounds; deadline = now() + r.seconds * 1000L }
             ok("session" to s.json(me))
         }
         on("POST", "rooms/{id}/leave") {

@@ -46,7 +46,7 @@ class Player(val id: Long, var username: String, val bot: Boolean = false) {
     var streak = 0; var bestStreak = 0; var streakDay: String? = null
     val questsClaimed = mutableSetOf<String>()
     var wins = 0; var losses = 0; var duelsWon = 0; var duelsLost = 0; var duelsDraw = 0; var jokersUsed = 0
-    val dailyScore = HashMap<String, Long>()
+    val dailyScore = HashMap<String, Long>(); val bestRanks = HashMap<String, Int>()
     val tx = mutableListOf<JsonObject>()
     val nudges = mutableListOf<JsonObject>()
     var adsDay = ""; var ads = 0; var adGold = 0
@@ -87,7 +87,7 @@ class GameS(val id: Long, val user: Long, val mode: String, val word: Words.W) {
     val revealed = mutableListOf<Pair<Int, String>>(); var vowels: List<String>? = null
     val cleaned = mutableListOf<String>(); var extraUsed = false; var revived = false; var hint = false
     var rewards: JsonObject? = null; var level: Int? = null; var deadline: Long? = null
-    var roomId: Long? = null; var round: Int? = null; var trioSlot: Int? = null; var challengeId: Long? = null
+    var roomId: Long? = null; var round: Int? = null; var rounds: Int? = null; var trioSlot: Int? = null; var challengeId: Long? = null
     val left get() = maxAttempts - guesses.size
     val revivable get() = mode != "daily" && mode != "trio" && mode != "room" && mode != "challenge"
     fun reveal(pos: Int): Pair<Int, String>? {
@@ -112,7 +112,7 @@ class GameS(val id: Long, val user: Long, val mode: String, val word: Words.W) {
             "deadline" to deadline, "seconds" to deadline?.let { 90 },
             "seconds_left" to deadline?.let { ((it - now()) / 1000).coerceAtLeast(0) },
             "run" to (if (mode == "marathon") p.run?.let { runJson(it) } else null), "category_pick" to (if (mode == "category") word.category else null),
-            "room_id" to roomId, "round" to round, "rounds" to roomId?.let { 3 }, "trio_slot" to trioSlot, "challenge_id" to challengeId,
+            "room_id" to roomId, "round" to round, "rounds" to rounds, "trio_slot" to trioSlot, "challenge_id" to challengeId,
             "timed_out" to (deadline != null && ended && status == "lost" && now() >= deadline!!))
     }
 
@@ -416,12 +416,12 @@ class World(private val server: GameServer) {
         duelGuess(d, b, if (n >= 3) d.word.word else Words.pick(d.word.word.length, d.id.toInt() + n + 1).word.let { if (it == d.word.word) Words.pick(d.word.word.length, d.id.toInt() + n + 2).word else it })
     }
 
-    fun finishDuel(d: Duel, winner: Long?) {
+    fun finishDuel(d: Duel, winner: Long?, result: String = "win") {
         d.status = "finished"; d.winner = winner; d.turn = null
         val p2 = d.p2 ?: return
         if (winner == null) { d.result = "draw"; listOf(d.p1, p2).forEach { players[it]!!.apply { duelsDraw++; addGold(d.bet.toLong(), "duel_refund") } } }
         else {
-            d.result = "win"; val loser = d.other(winner)!!
+            d.result = result; val loser = d.other(winner)!!
             players[winner]!!.apply { duelsWon++; addGold((d.pot - d.commission).toLong(), "duel_win") }
             players[loser]!!.duelsLost++
         }

@@ -162,7 +162,7 @@ private fun LogRow(e: DuelLogItem, last: Boolean, myId: Long?) {
                     val rolls = e.rolls.orEmpty()
                     // When no first player is set, the dice line shows only the rolls.
                     val firstTxt = e.first?.let { "  → ilk başlayan: ${if (it == myId) "sen" else "rakip"}" } ?: ""
-                    Text("Zarlar: ${rolls.joinToString("  ") { r -> r.toString() }}$firstTxt", color = K.text, fontSize = 13.sp)
+                    Text("Zarlar: ${rolls.joinToString("  ") { r -> "${r.p1}-${r.p2}" }}$firstTxt", color = K.text, fontSize = 13.sp)
                 }
                 "matched" -> Text("Havuz ${e.pot ?: 0} 🪙 · komisyon ${e.commission ?: 0}", color = K.text, fontSize = 13.sp)
                 "solved" -> Text("${e.turn}. denemede kelimeyi buldu 🎉", color = K.green, fontSize = 13.sp, fontWeight = FontWeight.Bold)

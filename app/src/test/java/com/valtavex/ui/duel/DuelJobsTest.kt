@@ -125,7 +125,7 @@ class DuelJobsTest {
         Program.signIn()
         val id = randomDuel(100)
         assertEquals(180, duel(id).ui.value.duel!!.winAmount) // the running duel's "Kazanana"
-        runBlocking { app.api.duelForfeit(id) }
+        assertEquals("forfeit", runBlocking { app.api.duelForfeit(id) }.duel!!.result)
         val vm = lobby()
         until { vm.s.value.history.any { it.id == id } }
         assertEquals("loss", vm.s.value.history.single { it.id == id }.result)

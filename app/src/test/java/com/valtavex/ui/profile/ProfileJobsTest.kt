@@ -26,6 +26,7 @@ class ProfileJobsTest {
         assertEquals(me.id, vm.u.value!!.id)
         assertEquals(0, vm.stats.value!!.gamesPlayed)
         assertEquals(setOf("daily", "weekly", "monthly"), vm.stats.value!!.currentRanks.filterValues { it != null && it > 0 }.keys)
+        assertEquals(vm.stats.value!!.currentRanks, vm.stats.value!!.bestRanks)
         assertEquals(100L, vm.tx.value.first().amount)
     }
 
