@@ -691,7 +691,7 @@ class Routes(private val w: World) {
         }
 
         on("GET", "rooms") {
-            ok("config" to o("min_players" to 2, "max_players" to 8, "entry_presets" to listOf(0, 50, 100)),
+            ok("config" to o("min_players" to 2, "max_players" to 8, "entry_presets" to listOf(0, 50, 100), "seconds_options" to listOf(60, 90, 120)),
                 "active" to w.rooms.values.filter { me.id in it.players && it.status != "finished" }.map { roomJson(it, me) },
                 "history" to w.rooms.values.filter { me.id in it.players && it.status == "finished" }.map { o("id" to it.id, "code" to it.code, "name" to it.name, "rounds" to it.rounds,
                     "finished_at" to it.finishedAt?.let { t -> iso(t) }, "score" to (it.players[me.id] ?: 0), "final_rank" to roomRank(it, me.id),
