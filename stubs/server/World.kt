@@ -262,7 +262,8 @@ class World(private val server: GameServer) {
             s.rewards = JsonObject(s.rewards!! + ("card_drop" to o("id" to c, "name" to CARD_TYPES[c], "quantity" to 1))) }
         if (s.word.category == eventCategory()) { val b = gold * EVENT_BONUS / 100; eventOf(p).eventProgress++; p.eventBonus += b; p.addGold(b.toLong(), "event_bonus") }
         s.challengeId?.let { challengeDone(p, it) }
-        s.roomId?.let { roomDone(p, s, gold) }
+        // the round card's rule: 100 + attempts left × 20 + the seconds left as a speed bonus
+        s.roomId?.let { roomDone(p, s, 100 + s.left * 20 + ((s.deadline ?: now()) - now()).coerceAtLeast(0).div(1000).toInt()) }
         emit(p.id, "quests:update")
     }
 
@@ -322,7 +323,7 @@ class World(private val server: GameServer) {
         r.players[p.id] = (r.players[p.id] ?: 0) + points; r.done[p.id] = (r.done[p.id] ?: 0) + 1
         if (s.status == "won") r.wins.merge(p.id, 1, Int::plus)
         // the bots finish their round beside the player, and find the word
-        r.players.keys.filter { bot(it) }.forEach { b -> if ((r.done[b] ?: 0) < r.done[p.id]!!) { r.done[b] = r.done[p.id]!!; r.players[b] = r.players[b]!! + 30; r.wins[b] = r.done[b]!! } }
+        r.players.keys.filter { bot(it) }.forEach { b -> if ((r.done[b] ?: 0) < r.done[p.id]!!) { r.done[b] = r.done[p.id]!!; r.players[b] = r.players[b]!! + 140; r.wins[b] = r.done[b]!! } }
         if (r.players.keys.all { (r.done[it] ?: 0) >= r.rounds }) {
             r.status = "finished"; r.finishedAt = now()
             val best = r.players.maxByOrNull { it.value }!!.key

@@ -35,6 +35,8 @@ private fun scheme(): ColorScheme {
         onBackground = K.text,
         surface = K.surface,
         onSurface = K.text,
+        // Dialogs' container, so their K.text reads in every theme.
+        surfaceContainerHigh = K.surface,
         surfaceVariant = K.surfaceHi,
         onSurfaceVariant = K.muted,
         error = K.red,

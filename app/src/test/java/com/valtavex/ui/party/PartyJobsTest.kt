@@ -98,7 +98,7 @@ class PartyJobsTest {
         vm.startRoom(id)
         Program.waitUntil { vm.ui.value.room!!.status == "running" }
         val points = List(2) { runBlocking { vm.api.playRoom(id).session.let { s -> vm.api.guess(s.id, GuessBody(Program.server.answer(s.id))) }.session.rewards!!.roomPoints } }
-        assertTrue(points.all { it > 0 })
+        assertTrue(points.all { it >= 180 }) // 100 + 4 attempts left × 20 + the speed bonus
         vm.loadRoom(id); vm.viewModelScope.launch { vm.loadRoomsList(false) }
         Program.waitUntil { vm.ui.value.room?.status == "finished" && vm.ui.value.rooms != null }
         val me = vm.ui.value.room!!.me!!

@@ -29,11 +29,13 @@ class KelimeThemeTest {
         var seen: RemoteConfig? = null
         var primary: Color? = null
         var content: Color? = null
+        var dialog: Color? = null
         compose.setContent {
             KelimeTheme(remote) {
                 seen = LocalRemote.current
                 primary = MaterialTheme.colorScheme.primary
                 content = LocalContentColor.current
+                dialog = MaterialTheme.colorScheme.surfaceContainerHigh
             }
         }
         compose.waitForIdle()
@@ -41,5 +43,7 @@ class KelimeThemeTest {
         assertEquals(Color(0xFF00FF00), primary)
         // An Icon with no tint takes the light text colour.
         assertEquals(K.text, content)
+        // A dialog's container is the theme's surface, under its K.text.
+        assertEquals(K.surface, dialog)
     }
 }
