@@ -24,9 +24,9 @@ class PartyJobsTest {
     private fun ticking(cond: () -> Boolean) = Program.waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); cond() }
 
     /** A room of mine (with the stand-in's bot Can in it), created through the ViewModel. */
-    private fun createRoom(vm: PartyViewModel = party()): Long {
+    private fun createRoom(vm: PartyViewModel = party(), name: String = " ", fee: Int = 0): Long {
         var id = 0L
-        vm.createRoom(" ", 2, 90, 4, 0) { id = it }
+        vm.createRoom(name, 2, 90, 4, fee) { id = it }
         Program.waitUntil { id != 0L }
         return id
     }
@@ -92,9 +92,7 @@ class PartyJobsTest {
     @Test fun aFinishedRoomShowsRoundPointsPlacesAndThePrize() {
         Program.signIn()
         val vm = party()
-        var id = 0L
-        vm.createRoom("Akşam", 2, 90, 4, 50) { id = it }
-        Program.waitUntil { id != 0L }
+        val id = createRoom(vm, "Akşam", 50)
         vm.startRoom(id)
         Program.waitUntil { vm.ui.value.room!!.status == "running" }
         val points = List(2) { runBlocking { vm.api.playRoom(id).session.let { s -> vm.api.guess(s.id, GuessBody(Program.server.answer(s.id))) }.session.rewards!!.roomPoints } }
