@@ -11,9 +11,10 @@ package stubs.start
  *
  * Steps: `tap TEXT` (click the node whose text or content description is TEXT, else one containing it;
  * of several, the one in the topmost window), `press TEXT` (a long press), `tap @X,Y` (a touch at the
- * PNG's pixel X,Y, on the window on top there), `type LABEL=TEXT` (type into the field labelled LABEL),
- * `type =TEXT` (into the focused field), `swipe up|down|left|right` (a finger drawn half the window
- * across its middle, no fling), `back` (the system back), `wait MS`. Without steps it waits for the
+ * PNG's pixel X,Y, on the window on top there), `type LABEL=TEXT` (type after the text of the field labelled
+ * LABEL), `type =TEXT` (into the focused field), `clear LABEL` (empty that field; `clear`, the focused one),
+ * `swipe up|down|left|right` (a finger drawn half the window across its middle, no fling), `back` (the
+ * system back), `wait MS`. Without steps it waits for the
  * first screen. The PNG draws every window the app shows (dialogs, popups) in its place; a toast shown
  * during a step is printed on its line.
  *
@@ -37,6 +38,7 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasContentDescription
@@ -48,8 +50,11 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextInputSelection
 import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.text.TextRange
 import com.valtavex.MainActivity
 import java.io.File
 import java.time.Duration
@@ -118,6 +123,9 @@ class Start {
         }?.let(::the) ?: error("nothing a finger reaches shows \"$text\"")
     }
 
+    /** The text field labelled LABEL, or with no label the focused one. */
+    private fun field(label: String) = if (label.isEmpty()) compose.onNode(isFocused() and hasSetTextAction()) else node(label, hasSetTextAction())
+
     /** A finger's touch at the screen's pixel (x, y): on the window on top there (outside a dialog, on the dialog). */
     private fun touch(x: Float, y: Float) = reachable().let { ws ->
         val w = ws.lastOrNull { w -> at(w).let { x >= it[0] && y >= it[1] && x < it[0] + w.width && y < it[1] + w.height } } ?: ws.first()
@@ -142,8 +150,9 @@ class Start {
                 verb == "tap" -> node(arg).apply { runCatching { performScrollTo() } }.performClick()
                 verb == "press" -> node(arg).apply { runCatching { performScrollTo() } }.performTouchInput { longClick() }
                 verb == "type" -> arg.split('=', limit = 2).let { (label, text) ->
-                    (if (label.isEmpty()) compose.onNode(isFocused() and hasSetTextAction()) else node(label, hasSetTextAction())).performTextInput(text)
+                    field(label).apply { performTextInputSelection(TextRange(fetchSemanticsNode().config[SemanticsProperties.EditableText].length)) }.performTextInput(text)
                 }
+                verb == "clear" -> field(arg).performTextClearance()
                 verb == "swipe" -> reachable().last().let { w ->
                     val half = mapOf("up" to Offset(0f, -0.5f), "down" to Offset(0f, 0.5f), "left" to Offset(-0.5f, 0f), "right" to Offset(0.5f, 0f))[arg] ?: error("swipe up|down|left|right")
                     the(compose.onAllNodes(isRoot()).fetchSemanticsNodes().first { window(it) === w }).performTouchInput {

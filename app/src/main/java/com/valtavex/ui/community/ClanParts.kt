@@ -3,6 +3,7 @@ package com.valtavex.ui.community
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -17,6 +18,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardOptions
@@ -176,7 +178,7 @@ internal fun CreateClanDialog(o: ClansOverview, toast: String?, onCreate: (com.v
             Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
                 OutlinedTextField(name.value, { name.value = it.take(24) }, singleLine = true, label = { Text("İsim") })
                 OutlinedTextField(tag.value, { tag.value = it.uppercase().take(5) }, singleLine = true, label = { Text("Etiket") })
-                Row(horizontalArrangement = Arrangement.spacedBy(4.dp)) {
+                Row(Modifier.horizontalScroll(rememberScrollState()), horizontalArrangement = Arrangement.spacedBy(4.dp)) {
                     CLAN_EMOJIS.forEach { e ->
                         Text(e, fontSize = 20.sp, modifier = Modifier.clip(CircleShape)
                             .border(1.dp, if (emoji.value == e) K.gold else K.line, CircleShape).clickable(onClick = ClanEmojiPick(emoji, e)).padding(4.dp))

@@ -6,6 +6,7 @@ import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import com.valtavex.core.model.ClanCreateBody
 import com.valtavex.core.model.ClanPatch
@@ -106,6 +107,19 @@ class ClanJobsTest {
         compose.onNodeWithText("Etiket").performTextInput("AB")
         compose.onNode(hasText("KUR ·", substring = true) and inDialog).performClick()
         Program.waitUntil { compose.waitForIdle(); compose.onAllNodes(hasText("Klan adı en az 3", substring = true) and inDialog).fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test fun theLastEmojiOfTheCreateDialogCanBePicked() {
+        Program.server.setGold(Program.signIn().id, 5000)
+        val vm = vm()
+        compose.setContent { ClanScreen({}, {}, {}, {}, vm = vm) }
+        Program.waitUntil { compose.waitForIdle(); compose.onAllNodes(hasText("KLAN KUR", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(hasText("KLAN KUR", substring = true)).performClick()
+        compose.onNodeWithText("İsim").performTextInput("Yonca")
+        compose.onNodeWithText("Etiket").performTextInput("YNC")
+        compose.onNodeWithText("🍀").performScrollTo().performClick()
+        compose.onNode(hasText("KUR ·", substring = true) and hasAnyAncestor(isDialog())).performClick()
+        vm.await { it.detail?.clan?.emoji == "🍀" }
     }
 
     @Test fun joiningAnOpenClanMakesMeAMember() {

@@ -1,6 +1,8 @@
 package com.valtavex.ui.party
 
 import android.os.Looper
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.lifecycle.viewModelScope
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
@@ -12,12 +14,15 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class PartyJobsTest {
+    @get:Rule val compose = createComposeRule()
     private fun party() = Program.viewModel<PartyViewModel>()
     private val world get() = Program.server.world
     /** Waits while the main looper's clock moves on too (the search debounce, the room poll). */
@@ -40,6 +45,17 @@ class PartyJobsTest {
         assertEquals(id, vm.ui.value.room!!.id)
         assertEquals(listOf(id), vm.ui.value.rooms!!.active.map { it.id })
         assertEquals(listOf(0, 50, 100), vm.ui.value.rooms!!.config.entryPresets)
+    }
+
+    @Config(qualifiers = "h891dp") // tall enough for the list below "Açık odan" to be composed too
+    @Test fun roomsScreenListsMyOpenRoomOnce() {
+        Program.signIn()
+        val vm = party()
+        createRoom(vm)
+        val code = vm.ui.value.room!!.code
+        compose.setContent { RoomsScreen({}, {}, {}, vm = vm) }
+        Program.waitUntil { compose.waitForIdle(); compose.onAllNodes(hasText("Açık odan")).fetchSemanticsNodes().isNotEmpty() }
+        assertEquals(1, compose.onAllNodes(hasText(code, substring = true)).fetchSemanticsNodes().size)
     }
 
     @Test fun createsAPrivateRoom() {
