@@ -45,7 +45,7 @@ class ClanJobsTest {
         Program.server.setGold(me.id, 5000)
         var done = false
         vm.create(ClanCreateBody("Testçiler", "TST", open = open)) { done = true }
-        Program.waitUntil { done }
+        Program.waitUntil { done && vm.ui.value.overview != null }
         return vm.ui.value.detail!!.clan.id
     }
 
@@ -121,7 +121,7 @@ class ClanJobsTest {
         asOther {
             val vm = vm()
             vm.join(id)
-            vm.await { it.detail?.pendingRequest == true }
+            vm.await { it.detail?.pendingRequest == true && it.overview != null }
             assertNull(vm.ui.value.overview!!.mine)
         }
     }
@@ -161,7 +161,7 @@ class ClanJobsTest {
     @Test fun donationMovesGoldIntoTheTreasury() {
         Program.signIn()
         val vm = vm()
-        vm.join(1)
+        runBlocking { app.api.joinClan(1) }; vm.loadClan(1)
         vm.await { it.detail?.me != null }
         val before = vm.ui.value.detail!!.clan.treasury
         vm.donate(100)

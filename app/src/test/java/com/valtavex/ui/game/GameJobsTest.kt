@@ -202,7 +202,9 @@ class GameJobsTest {
         server.setLives(me.id, 0)
         val vm = game("level", 1)
         assertTrue(vm.ui.value.noLives)
+        val at = vm.users.livesAt
         val lives = Program.viewModel<LivesViewModel>()
+        Program.waitUntil { vm.users.livesAt != at } // its init refresh of lives has landed
         lives.watchAd(Robolectric.buildActivity(MainActivity::class.java).get())
         until(12000) { lives.msg.value != null && !lives.busy.value }
         assertEquals(1, vm.users.lives.value!!.current)

@@ -5,8 +5,10 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.lifecycle.viewModelScope
 import com.valtavex.testing.Program
 import com.valtavex.ui.community.CommunityViewModel
+import kotlinx.coroutines.job
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,6 +28,8 @@ class HomeScreenTest {
         var shown by mutableStateOf(true)
         compose.setContent { if (shown) HomeScreen({}, vm) }
         shows("Günlük kart hazır")
+        // Both refreshes (init and the screen's) done, only the socket collector left.
+        Program.waitUntil { vm.viewModelScope.coroutineContext.job.children.count() == 1 }
         // Away from home (as on the cards screen) the daily card is taken.
         shown = false
         compose.waitForIdle()

@@ -1,9 +1,11 @@
 package com.valtavex.ui.messages
 
+import androidx.lifecycle.viewModelScope
 import com.valtavex.core.model.MessageBody
 import com.valtavex.testing.Program
 import com.valtavex.ui.navigation.AppViewModel
 import com.valtavex.ui.social.Peers
+import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -15,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class MessagesJobsTest {
     private fun chat(userId: Long, name: String): ChatViewModel =
-        Program.viewModel<ChatViewModel>("userId" to userId.toString(), "name" to name).also { vm -> val j = vm.load(); Program.waitUntil { j.isCompleted } }
+        Program.viewModel<ChatViewModel>("userId" to userId.toString(), "name" to name).also { vm -> Program.waitUntil { vm.viewModelScope.coroutineContext.job.children.count() == 1 } } // init load done, socket collector left
 
     @Test fun conversationsAreListed() {
         Program.signIn()

@@ -115,6 +115,7 @@ class SupportTest {
     @Test fun aTicketWithNeitherTextNorImageIsRefused() {
         Program.signIn()
         val vm = Program.viewModel<SupportViewModel>()
+        Program.waitUntil { vm.items.value != null }
         done(vm.create(ctx, "Konu", "bug", " ", null))
         assertEquals("Mesaj boş olamaz", vm.error.value)
         assertNull(vm.created.value)
@@ -133,6 +134,7 @@ class SupportTest {
     @Test fun replyWithTextAndImageThenViewTheAttachment() {
         Program.signIn()
         val vm = Program.viewModel<TicketViewModel>("ticketId" to newTicket().toString())
+        Program.waitUntil { vm.ticket.value != null }
         done(vm.send(ctx, "Ekran görüntüsü ekte", picked()))
         val reply = vm.messages.value.last()
         assertEquals("Ekran görüntüsü ekte", reply.message)
@@ -142,6 +144,8 @@ class SupportTest {
     @Test fun markResolvedThenRepliesAreRefused() {
         Program.signIn()
         val vm = Program.viewModel<TicketViewModel>("ticketId" to newTicket().toString())
+        // The init load first, so "closed" below can only come from close's own load.
+        Program.waitUntil { vm.ticket.value != null }
         done(vm.close())
         Program.waitUntil { vm.ticket.value?.status == "closed" }
         done(vm.send(ctx, "Bir şey daha", null))
