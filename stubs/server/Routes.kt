@@ -378,8 +378,8 @@ class Routes(private val w: World) {
         on("GET", "support/tickets") { val mine = w.tickets.values.filter { it.user == me.id }.reversed(); ok("items" to mine.map { ticketJson(it) }, "unread" to mine.sumOf { it.unread }) }
         on("POST", "support/tickets") {
             val (t, file) = parts
-            val k = Ticket(w.next(), me.id, t["subject"] ?: "", t["category"] ?: ""); w.tickets[k.id] = k
-            addTicketMsg(me, k, t["message"] ?: "", file)
+            val k = Ticket(w.next(), me.id, t["subject"] ?: "", t["category"] ?: "")
+            addTicketMsg(me, k, t["message"] ?: "", file); w.tickets[k.id] = k
             k.messages += o("id" to w.next(), "from_admin" to true, "sender" to "Destek", "message" to "Talebini aldık, en kısa sürede dönüş yapacağız.", "created_at" to iso())
             k.status = "answered"; k.unread = 1
             ok("ticket" to ticketJson(k), "messages" to k.messages)

@@ -77,7 +77,7 @@ class ChatViewModel @Inject constructor(
         // The returned item is appended only on success; nothing is shown while the request is
         // pending.
         runCatching { api.send(otherId, MessageBody(text)) }
-            .onSuccess { _items.value = _items.value + it.item }
+            .onSuccess { r -> if (_items.value.none { it.id == r.item.id }) _items.value = _items.value + r.item }
             .onFailure { _err.value = it.toUserMessage() }
     }
 
