@@ -476,12 +476,14 @@ class Routes(private val w: World) {
             "bg2" to "#121740", "surface_hi" to "#232A63", "line" to "#2E3670", "muted" to "#9AA3D6", "black" to "#2A2F4A")),
         Triple("ocean", "Okyanus", mapOf("primary" to "#0EA5E9", "accent" to "#34D399", "bg" to "#06223A", "surface" to "#0B3354", "text" to "#FFFFFF",
             "bg2" to "#0A2D4A", "surface_hi" to "#124570", "line" to "#1B5685", "muted" to "#8FB8D8", "black" to "#1E3A52")),
-        Triple("sunny", "Güneşli", mapOf("primary" to "#F59E0B", "accent" to "#EF4444", "bg" to "#FFF8E7", "surface" to "#FFFFFF", "text" to "#1F2937", "muted" to "#6B7280",
-            "bg2" to "#FFEFC2", "surface_hi" to "#FFF4DB", "line" to "#F1D9A6", "black" to "#6B7280")))
+        // a warm sunset: the keys' letters take bg, and white and gold text sit on surface, so both are dark
+        Triple("sunny", "Güneşli", mapOf("primary" to "#F59E0B", "accent" to "#EF4444", "bg" to "#2E1A08", "surface" to "#4A2C10", "text" to "#FFF8E7", "muted" to "#E3C58F",
+            "bg2" to "#5A3410", "surface_hi" to "#63401A", "line" to "#7C5424", "black" to "#5C4630")))
     private val cosDefs = mapOf("avatars" to listOf("default" to 0, "fox" to 200, "owl" to 400), "frames" to listOf("none" to 0, "gold" to 500, "fire" to 800),
         "titles" to listOf("rookie" to 0, "master" to 1000))
     private fun cosKind(k: String) = when (k) { "avatar", "avatars" -> "avatar"; "frame", "frames" -> "frame"; "title", "titles" -> "title"; else -> bad("BAD_KIND", "Geçersiz tür", 404) }
     private val avatarEmoji = mapOf("fox" to "🦊", "owl" to "🦉")
+    private val frameColors = mapOf("gold" to listOf("#FFD700", "#B8860B"), "fire" to listOf("#F97316", "#DC2626", "#FDE047"))
 
     private fun growth() {
         on("GET", "progression/themes") {
@@ -495,7 +497,7 @@ class Routes(private val w: World) {
         on("POST", "progression/themes/{id}/select") { if (p("id") !in me.themes) bad("NOT_OWNED", "Bu tema sende yok", 403); me.theme = p("id"); ok("active" to me.theme) }
         on("GET", "cosmetics") {
             fun items(k: String) = cosDefs.getValue(k).map { (id, price) -> val key = "${cosKind(k)}:$id"
-                o("id" to id, "name" to id.replaceFirstChar { it.uppercase() }, "emoji" to (if (k == "avatars") avatarEmoji[id] else null), "price_gold" to price,
+                o("id" to id, "name" to id.replaceFirstChar { it.uppercase() }, "emoji" to (if (k == "avatars") avatarEmoji[id] else null), "colors" to (if (k == "frames") frameColors[id] else null), "price_gold" to price,
                     "owned" to (price == 0 || key in me.cosOwned), "equipped" to (me.equipped[cosKind(k)] == id)) }
             ok("avatars" to items("avatars"), "frames" to items("frames"), "titles" to items("titles"), "equipped" to me.equipped, "gold" to me.gold, "vip" to me.vip)
         }
@@ -535,7 +537,7 @@ class Routes(private val w: World) {
         }
         on("GET", "season/top") { ok("items" to w.players.values.sortedByDescending { it.seasonPoints + if (it.bot) it.score.toInt() / 3 else 0 }.map {
             o("id" to it.id, "username" to it.username, "level" to it.level, "points" to it.seasonPoints + if (it.bot) it.score.toInt() / 3 else 0, "premium" to it.seasonPremium) }) }
-        on("GET", "season/history") { ok("items" to emptyList<Any>(), "archive" to listOf(o("season_id" to "s0", "name" to "Ön Sezon", "players" to 4,
+        on("GET", "season/history") { ok("items" to emptyList<Any>(), "archive" to listOf(o("season_id" to "s0", "name" to "Ön Sezon", "players" to 4, "closed_at" to iso(now() - 10L * 86_400_000),
             "podium" to listOf(o("username" to "Ayşe", "points" to 3000, "rank" to 1))))) }
         on("GET", "growth/piggy") {
             ok("gold" to me.piggy, "capacity" to 2000, "min_to_open" to 500, "percent" to 50, "can_open" to (me.piggy >= 500), "full" to (me.piggy >= 2000),
@@ -611,8 +613,8 @@ class Routes(private val w: World) {
         "leader_id" to c.leader, "leader_name" to w.players[c.leader]?.username, "open" to c.open, "min_level" to c.minLevel, "treasury" to c.treasury, "members" to c.members.size,
         "week_points" to w.weekPoints(c), "weekly_goal" to CLAN_GOAL["points"])
     private fun clanDetail(c: Clan, me: Player) = ok("clan" to clanJson(c), "members" to c.members.mapNotNull { w.players[it] }.map {
-        o("user_id" to it.id, "username" to it.username, "level" to it.level, "role" to (c.roles[it.id] ?: "member"), "donated" to it.donated, "online" to (it.online || it.bot)) },
-        "me" to (if (me.id in c.members) o("role" to (c.roles[me.id] ?: "member"), "donated" to me.donated) else null), "pending_request" to (me.id in c.requests),
+        o("user_id" to it.id, "username" to it.username, "level" to it.level, "role" to (c.roles[it.id] ?: "member"), "week_points" to w.weekPoints(it), "donated" to it.donated, "online" to (it.online || it.bot)) },
+        "me" to (if (me.id in c.members) o("role" to (c.roles[me.id] ?: "member"), "week_points" to w.weekPoints(me), "donated" to me.donated) else null), "pending_request" to (me.id in c.requests),
         "war" to (if (me.id in c.members) w.warJson(c) else null), "weekly_goal" to CLAN_GOAL, "war_cfg" to CLAN_WAR)
     private fun myClan(p: Player) = p.clanId?.let { w.clans[it] } ?: bad("NO_CLAN", "Bir klanda değilsin", 403)
     private fun roomJson(r: Room, me: Player) = o("id" to r.id, "code" to r.code, "name" to r.name, "host_id" to r.host, "rounds" to r.rounds, "seconds" to r.seconds,
@@ -662,7 +664,7 @@ class Routes(private val w: World) {
             if (c.open) { c.members += me.id; me.clanId = c.id; ok("joined" to true) } else { c.requests += me.id; ok("requested" to true) }
         }
         on("POST", "clans/leave") {
-            val c = myClan(me); c.members -= me.id; me.clanId = null
+            val c = myClan(me); c.members -= me.id; me.clanId = null; me.donated = 0  // a donation counts in its own clan
             val disband = c.members.isEmpty(); if (disband) w.clans.remove(c.id) else if (c.leader == me.id) { c.leader = c.members.first(); c.roles[c.leader] = "leader" }
             ok("left" to true, "disbanded" to disband)
         }
@@ -671,7 +673,7 @@ class Routes(private val w: World) {
             if (p("action") == "accept") { c.members += u; w.player(u).clanId = c.id }; ok()
         }
         on("POST", "clans/members/{userId}/kick") { val c = myClan(me); if (c.leader != me.id) bad("NOT_LEADER", "Sadece lider atabilir", 403)
-            c.members -= pl("userId"); w.players[pl("userId")]?.clanId = null; ok() }
+            c.members -= pl("userId"); w.players[pl("userId")]?.apply { clanId = null; donated = 0 }; ok() }
         on("POST", "clans/members/{userId}/role") { val c = myClan(me); if (c.leader != me.id) bad("NOT_LEADER", "Sadece lider değiştirebilir", 403)
             c.roles[pl("userId")] = s("role") ?: "member"; ok() }
         on("PATCH", "clans/me") {
@@ -770,9 +772,9 @@ class Routes(private val w: World) {
         on("GET", "tournaments/{id}") {
             if (pl("id") != 1L) nf("Turnuva")
             val standings = w.tournamentPlayers.mapNotNull { w.players[it] }.sortedByDescending { it.score }
-            ok("tournament" to tournament(me), "items" to standings.mapIndexed { i, p -> o("user_id" to p.id, "username" to p.username, "score" to p.score, "rank" to i + 1) },
-                "me" to (if (me.id in w.tournamentPlayers) o("score" to me.score, "rank" to standings.indexOf(me) + 1) else null),
-                "prizes" to listOf(o("rank" to 1, "gold" to 1000), o("rank" to 2, "gold" to 500), o("rank" to 3, "gold" to 250)), "pool" to 100 * w.tournamentPlayers.size)
+            ok("tournament" to tournament(me), "items" to standings.mapIndexed { i, p -> o("user_id" to p.id, "username" to p.username, "level" to p.level, "score" to p.score, "words" to p.solved.size, "rank" to i + 1) },
+                "me" to (if (me.id in w.tournamentPlayers) o("score" to me.score, "words" to me.solved.size, "rank" to standings.indexOf(me) + 1) else null),
+                "prizes" to listOf(o("rank" to 1, "gold" to 1000), o("rank" to 2, "gold" to 500), o("rank" to 3, "gold" to 250)), "pool" to maxOf(1750, 100 * w.tournamentPlayers.size))
         }
         on("POST", "tournaments/{id}/join") {
             if (pl("id") != 1L) nf("Turnuva")

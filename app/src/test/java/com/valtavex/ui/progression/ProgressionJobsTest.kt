@@ -139,9 +139,9 @@ class ProgressionJobsTest {
         assertNotEquals(before, K.primary)
         vm.themes.revertPreview()
         assertEquals(before, K.primary)
-        // the light theme's top of the screen is light under its dark text
+        // the sunny theme's bg (the light keys' letters) and surface (white and gold text) are dark under its light text
         vm.themes.preview(vm.themes.themes.value.single { it.id == "sunny" })
-        assertTrue(luminance(K.bg2) > 0.5f && luminance(K.text) < 0.5f)
+        assertTrue(luminance(K.bg) < 0.2f && luminance(K.surface) < 0.2f && luminance(K.text) > 0.5f)
     }
 
     @Test fun lockedThemeIsBoughtWithGoldAndBecomesActive() {
