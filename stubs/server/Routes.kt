@@ -91,7 +91,8 @@ class Routes(private val w: World) {
                 "win_rate" to (if (games > 0) me.wins * 100.0 / games else 0.0), "levels_won" to me.level - 1,
                 "duels_played" to duels, "duels_won" to me.duelsWon, "duels_lost" to me.duelsLost, "duels_draw" to me.duelsDraw,
                 "current_streak" to me.streak, "best_streak" to me.bestStreak,
-                "current_ranks" to ranks, "best_ranks" to me.bestRanks))
+                "current_ranks" to ranks, "best_ranks" to me.bestRanks,
+                "attempts_distribution" to w.sessions.values.filter { it.user == me.id && it.status == "won" }.groupingBy { it.guesses.size.toString() }.eachCount()))
         }
         on("GET", "users/me/transactions") { ok("items" to me.tx.reversed()) }
         on("GET", "users/me/languages") { ok("current" to me.lang, "items" to listOf(o("code" to "tr", "name" to "Türkçe", "flag" to "🇹🇷", "words" to Words.all.size),
@@ -124,8 +125,8 @@ class Routes(private val w: World) {
         }
         on("GET", "game/modes") {
             ok("items" to GameS.MODES.entries.take(4).map { (id, t) -> o("id" to id, "title" to t.first, "emoji" to t.second,
-                "desc" to "${t.first} modunda kelimeyi bul", "gold" to 30, "xp" to 10, "attempts" to (if (id == "hard") 4 else 5),
-                "seconds" to (if (id == "timed") 90 else null), "min_len" to 4, "max_len" to 8) },
+                "desc" to "${t.first} modunda kelimeyi bul", "gold" to 30, "xp" to 10, "attempts" to (if (id == "hard") 6 else 5),
+                "seconds" to (if (id == "timed") 90 else null), "min_len" to (if (id == "hard") 7 else 4), "max_len" to 8) },
                 "active_run" to me.run?.takeIf { it.status == "active" }?.let { GameS.runJson(it) })
         }
         on("GET", "game/modes/categories") { ok("items" to Words.categories.map { c -> o("name" to c, "count" to Words.all.count { it.category == c }) }) }
@@ -135,7 +136,7 @@ class Routes(private val w: World) {
             startGuard(me)
             val cat = s("category")?.takeIf { it in Words.categories } ?: if (mode == "category") Words.categories.random() else null
             if (mode == "marathon" && me.run?.status != "active") me.run = Run(w.next())
-            val word = if (cat != null) Words.pickIn(cat, (w.next()).toInt()) else Words.pick((4..7).random(), w.next().toInt())
+            val word = if (cat != null) Words.pickIn(cat, (w.next()).toInt()) else Words.pick(if (mode == "hard") (7..8).random() else (4..7).random(), w.next().toInt())
             val s = w.newSession(me, mode, word).apply { if (mode == "timed") deadline = now() + 90_000 }
             ok("session" to s.json(me))
         }
@@ -629,7 +630,7 @@ class Routes(private val w: World) {
         fun pj(u: Long) = w.players[u]?.let { p -> val s = c.sessions[u]
             o("id" to u, "username" to p.username, "level" to p.level, "attempts" to s?.guesses?.size, "won" to s?.let { it.status == "won" }) }
         val mine = c.sessions[me]
-        val action = when { c.status == "finished" -> "result"; c.status == "pending" && c.to == me -> "accept"
+        val action = when { c.status == "finished" -> "result"; c.status == "declined" -> "declined"; c.status == "pending" && c.to == me -> "accept"
             mine != null && mine.status == "active" -> "resume"; mine == null -> "play"; else -> "wait" }
         return o("id" to c.id, "status" to c.status, "action" to action, "bet" to c.bet, "message" to c.message, "challenger" to pj(c.from), "opponent" to pj(c.to))
     }

@@ -81,7 +81,7 @@ class Player(val id: Long, var username: String, val bot: Boolean = false) {
 
 /** A word game: levels, daily, modes, trio, room rounds and challenges all play one of these. */
 class GameS(val id: Long, val user: Long, val mode: String, val word: Words.W) {
-    var maxAttempts = if (mode == "hard") 4 else 5
+    var maxAttempts = if (mode == "hard") 6 else 5
     var status = "active"; val guesses = mutableListOf<String>()
     val known = MutableList<String?>(word.word.length) { null }
     val revealed = mutableListOf<Pair<Int, String>>(); var vowels: List<String>? = null
@@ -269,7 +269,7 @@ class World(private val server: GameServer) {
 
     fun lose(p: Player, s: GameS) {
         s.status = "lost"; p.losses++
-        if (s.revivable) p.loseLife()
+        if (s.revivable && s.mode !in listOf("category", "timed", "hard")) p.loseLife()
         if (s.mode == "marathon") p.run?.status = "ended"
         s.rewards = o("gold" to 0)
         s.challengeId?.let { challengeDone(p, it) }
@@ -434,7 +434,6 @@ class World(private val server: GameServer) {
     fun onClientEvent(u: Long, name: String, arg: JsonElement?) {
         val id = (arg as? JsonPrimitive)?.longOrNull
         when (name) {
-            "duel:join" -> id?.let { duels[it] }?.let { emit(u, "duel:update", o("id" to it.id)) }
             "room:join" -> id?.let { rooms[it] }?.let { emit(u, "room:update", o("room_id" to it.id)) }
             "room:leave", "ping:presence", "clan:join" -> players[u]?.online = true
         }
