@@ -126,14 +126,14 @@ class Routes(private val w: World) {
         on("GET", "game/modes") {
             ok("items" to GameS.MODES.entries.take(4).map { (id, t) -> o("id" to id, "title" to t.first, "emoji" to t.second,
                 "desc" to "${t.first} modunda kelimeyi bul", "gold" to 30, "xp" to 10, "attempts" to (if (id == "hard") 6 else 5),
-                "seconds" to (if (id == "timed") 90 else null), "min_len" to (if (id == "hard") 7 else 4), "max_len" to 8) },
+                "seconds" to (if (id == "timed") 90 else null), "min_len" to (if (id == "hard") 7 else 4), "max_len" to (if (id == "hard") 8 else 7)) },
                 "active_run" to me.run?.takeIf { it.status == "active" }?.let { GameS.runJson(it) })
         }
         on("GET", "game/modes/categories") { ok("items" to Words.categories.map { c -> o("name" to c, "count" to Words.all.count { it.category == c }) }) }
         on("POST", "game/modes/{mode}/start") {
             val mode = p("mode")
             if (mode !in GameS.MODES.keys.take(4)) bad("BAD_MODE", "Bilinmeyen mod", 404)
-            startGuard(me)
+            if (mode == "marathon") startGuard(me)  // the rules card: category, timed and hard spend no life
             val cat = s("category")?.takeIf { it in Words.categories } ?: if (mode == "category") Words.categories.random() else null
             if (mode == "marathon" && me.run?.status != "active") me.run = Run(w.next())
             val word = if (cat != null) Words.pickIn(cat, (w.next()).toInt()) else Words.pick(if (mode == "hard") (7..8).random() else (4..7).random(), w.next().toInt())

@@ -246,7 +246,9 @@ class World(private val server: GameServer) {
 
     private fun win(p: Player, s: GameS) {
         s.status = "won"; p.wins++; p.solved += s.word.id
-        val gold = 20 + 10 * s.left + (if (s.mode == "hard") 30 else 0)
+        // the rules card: hard pays 3 times a level, category a little less, timed 5 more for each 10 seconds left
+        val gold = (20 + 10 * s.left).let { when (s.mode) { "hard" -> it * 3; "category" -> it - 5
+            "timed" -> it + 5 * (((s.deadline ?: now()) - now()).coerceAtLeast(0) / 10_000).toInt(); else -> it } }
         var levelUp = false
         if (s.mode == "level" && s.level == p.level) { p.level++; levelUp = true }
         p.addGold(gold.toLong(), "game_win", s.mode); p.xp += 10; p.score += gold
