@@ -125,8 +125,8 @@ class Routes(private val w: World) {
         }
         on("GET", "game/modes") {
             ok("items" to GameS.MODES.entries.take(4).map { (id, t) -> o("id" to id, "title" to t.first, "emoji" to t.second,
-                "desc" to "${t.first} modunda kelimeyi bul", "gold" to 30, "xp" to 10, "attempts" to (if (id == "hard") 6 else 5),
-                "seconds" to (if (id == "timed") 90 else null), "min_len" to (if (id == "hard") 7 else 4), "max_len" to (if (id == "hard") 8 else 7)) },
+                "desc" to "${t.first} modunda kelimeyi bul", "gold" to when (id) { "hard" -> 90; "category" -> 25; else -> 30 }, "xp" to 10, "attempts" to (if (id == "hard") 6 else 5),
+                "seconds" to (if (id == "timed") 90 else null), "min_len" to (if (id == "hard") 7 else 4), "max_len" to (if (id == "timed" || id == "marathon") 7 else 8)) },
                 "active_run" to me.run?.takeIf { it.status == "active" }?.let { GameS.runJson(it) })
         }
         on("GET", "game/modes/categories") { ok("items" to Words.categories.map { c -> o("name" to c, "count" to Words.all.count { it.category == c }) }) }
