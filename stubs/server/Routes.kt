@@ -124,19 +124,21 @@ class Routes(private val w: World) {
             ok("session" to s.json(me))
         }
         on("GET", "game/modes") {
+            // a category deals any of its words, of every length in the list
+            fun lengths(id: String) = if (id == "category") Words.all.minOf { it.word.length }..Words.all.maxOf { it.word.length } else GameS.lengths(id)
             ok("items" to GameS.MODES.entries.take(4).map { (id, t) -> o("id" to id, "title" to t.first, "emoji" to t.second,
-                "desc" to "${t.first} modunda kelimeyi bul", "gold" to when (id) { "hard" -> 90; "category" -> 25; else -> 30 }, "xp" to 10, "attempts" to (if (id == "hard") 6 else 5),
-                "seconds" to (if (id == "timed") 90 else null), "min_len" to (if (id == "hard") 7 else 4), "max_len" to (if (id == "timed" || id == "marathon") 7 else 8)) },
+                "desc" to "${t.first} modunda kelimeyi bul", "gold" to GameS.modeGold(id, 30), "xp" to 10, "attempts" to (if (id == "hard") 6 else 5),
+                "seconds" to (if (id == "timed") 90 else null), "min_len" to lengths(id).first, "max_len" to lengths(id).last) },
                 "active_run" to me.run?.takeIf { it.status == "active" }?.let { GameS.runJson(it) })
         }
         on("GET", "game/modes/categories") { ok("items" to Words.categories.map { c -> o("name" to c, "count" to Words.all.count { it.category == c }) }) }
         on("POST", "game/modes/{mode}/start") {
             val mode = p("mode")
             if (mode !in GameS.MODES.keys.take(4)) bad("BAD_MODE", "Bilinmeyen mod", 404)
-            if (mode == "marathon") startGuard(me)  // the rules card: category, timed and hard spend no life
+            if (mode !in GameS.LIFE_FREE) startGuard(me)
             val cat = s("category")?.takeIf { it in Words.categories } ?: if (mode == "category") Words.categories.random() else null
             if (mode == "marathon" && me.run?.status != "active") me.run = Run(w.next())
-            val word = if (cat != null) Words.pickIn(cat, (w.next()).toInt()) else Words.pick(if (mode == "hard") (7..8).random() else (4..7).random(), w.next().toInt())
+            val word = if (cat != null) Words.pickIn(cat, (w.next()).toInt()) else Words.pick(GameS.lengths(mode).random(), w.next().toInt())
             val s = w.newSession(me, mode, word).apply { if (mode == "timed") deadline = now() + 90_000 }
             ok("session" to s.json(me))
         }

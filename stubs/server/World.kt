@@ -89,6 +89,7 @@ class GameS(val id: Long, val user: Long, val mode: String, val word: Words.W) {
     var rewards: JsonObject? = null; var level: Int? = null; var deadline: Long? = null
     var roomId: Long? = null; var round: Int? = null; var rounds: Int? = null; var trioSlot: Int? = null; var challengeId: Long? = null
     val left get() = maxAttempts - guesses.size
+    val secondsLeft get() = deadline?.let { ((it - now()) / 1000).coerceAtLeast(0) }
     val revivable get() = mode != "daily" && mode != "trio" && mode != "room" && mode != "challenge"
     fun reveal(pos: Int): Pair<Int, String>? {
         if (pos !in known.indices || known[pos] != null) return null
@@ -110,7 +111,7 @@ class GameS(val id: Long, val user: Long, val mode: String, val word: Words.W) {
             "revived" to revived, "can_revive" to (status == "dying"), "lives" to p.livesJson(),
             "mode_title" to MODES[mode]?.first, "mode_emoji" to MODES[mode]?.second,
             "deadline" to deadline, "seconds" to deadline?.let { 90 },
-            "seconds_left" to deadline?.let { ((it - now()) / 1000).coerceAtLeast(0) },
+            "seconds_left" to secondsLeft,
             "run" to (if (mode == "marathon") p.run?.let { runJson(it) } else null), "category_pick" to (if (mode == "category") word.category else null),
             "room_id" to roomId, "round" to round, "rounds" to rounds, "trio_slot" to trioSlot, "challenge_id" to challengeId,
             "timed_out" to (deadline != null && ended && status == "lost" && now() >= deadline!!))
@@ -120,6 +121,11 @@ class GameS(val id: Long, val user: Long, val mode: String, val word: Words.W) {
         val MODES = linkedMapOf("hard" to ("Zor Mod" to "🔥"), "timed" to ("Zamana Karşı" to "⏱️"),
             "marathon" to ("Maraton" to "🏃"), "category" to ("Kategori" to "📚"), "daily" to ("Günün Kelimesi" to "📅"),
             "level" to ("Bölüm" to "🎯"), "trio" to ("Üçlü" to "🎲"), "room" to ("Oda" to "🏠"), "challenge" to ("Meydan Okuma" to "⚔️"))
+        /** The rules card: these modes spend no life; hard deals 7-8 letters, the others 4-7. */
+        val LIFE_FREE = setOf("category", "timed", "hard")
+        fun lengths(mode: String) = if (mode == "hard") 7..8 else 4..7
+        /** The rules card: hard pays 3 times a level, category a little less. */
+        fun modeGold(mode: String, base: Int) = when (mode) { "hard" -> base * 3; "category" -> base - 5; else -> base }
         fun runJson(r: Run) = o("id" to r.id, "streak" to r.streak, "words" to r.words, "gold_earned" to r.gold, "status" to r.status)
     }
 }
@@ -246,9 +252,8 @@ class World(private val server: GameServer) {
 
     private fun win(p: Player, s: GameS) {
         s.status = "won"; p.wins++; p.solved += s.word.id
-        // the rules card: hard pays 3 times a level, category a little less, timed 5 more for each 10 seconds left
-        val gold = (20 + 10 * s.left).let { when (s.mode) { "hard" -> it * 3; "category" -> it - 5
-            "timed" -> it + 5 * (((s.deadline ?: now()) - now()).coerceAtLeast(0) / 10_000).toInt(); else -> it } }
+        // timed pays 5 more for each 10 seconds left (the rules card)
+        val gold = GameS.modeGold(s.mode, 20 + 10 * s.left) + (if (s.mode == "timed") 5 * ((s.secondsLeft ?: 0) / 10).toInt() else 0)
         var levelUp = false
         if (s.mode == "level" && s.level == p.level) { p.level++; levelUp = true }
         p.addGold(gold.toLong(), "game_win", s.mode); p.xp += 10; p.score += gold
@@ -265,13 +270,13 @@ class World(private val server: GameServer) {
         if (s.word.category == eventCategory()) { val b = gold * EVENT_BONUS / 100; eventOf(p).eventProgress++; p.eventBonus += b; p.addGold(b.toLong(), "event_bonus") }
         s.challengeId?.let { challengeDone(p, it) }
         // the round card's rule: 100 + attempts left × 20 + the seconds left as a speed bonus
-        s.roomId?.let { roomDone(p, s, 100 + s.left * 20 + ((s.deadline ?: now()) - now()).coerceAtLeast(0).div(1000).toInt()) }
+        s.roomId?.let { roomDone(p, s, 100 + s.left * 20 + (s.secondsLeft ?: 0).toInt()) }
         emit(p.id, "quests:update")
     }
 
     fun lose(p: Player, s: GameS) {
         s.status = "lost"; p.losses++
-        if (s.revivable && s.mode !in listOf("category", "timed", "hard")) p.loseLife()
+        if (s.revivable && s.mode !in GameS.LIFE_FREE) p.loseLife()
         if (s.mode == "marathon") p.run?.status = "ended"
         s.rewards = o("gold" to 0)
         s.challengeId?.let { challengeDone(p, it) }
