@@ -2,6 +2,7 @@ package com.valtavex.core.audio
 
 import android.content.Context
 import android.media.AudioAttributes
+import android.media.AudioManager
 import android.media.MediaPlayer
 import com.valtavex.R
 import com.valtavex.core.data.SessionStore
@@ -77,7 +78,7 @@ class MusicManager @Inject constructor(
         val t = resolve()
         // Same resource with a live player resumes it rather than recreating it.
         if (currentRes != t.res || player == null) start(t) else {
-            player?.let { if (!it.isPlaying) { it.start(); fadeTo(volume) } }
+            player?.let { if (!it.isPlaying) it.start(); fadeTo(volume) }
         }
     }
 
@@ -86,13 +87,15 @@ class MusicManager @Inject constructor(
         fadeJob?.cancel()
         try {
             // A null from create returns early and leaves the old player playing.
-            val mp = MediaPlayer.create(ctx, t.res) ?: return
-            mp.setAudioAttributes(
+            val mp = MediaPlayer.create(
+                ctx,
+                t.res,
                 AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_GAME)
                     .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
-                    .build()
-            )
+                    .build(),
+                (ctx.getSystemService(Context.AUDIO_SERVICE) as AudioManager).generateAudioSessionId()
+            ) ?: return
             mp.isLooping = true
             // Starts silent; fadeTo(volume) below raises it.
             mp.setVolume(0f, 0f)
