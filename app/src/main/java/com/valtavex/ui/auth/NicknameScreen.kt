@@ -72,7 +72,7 @@ fun NicknameScreen(
     // only runs once the text has been unchanged for 350 ms. avail and reason are cleared first so
     // a stale result can't keep the button enabled.
     LaunchedEffect(nick) {
-        avail = null; reason = null
+        avail = null; reason = null; checking = false
         val n = nick.trim()
         // Empty input sets no reason and falls through to the neutral "min–max" hint.
         if (n.length < min) { if (n.isNotEmpty()) reason = "En az $min karakter"; return@LaunchedEffect }
