@@ -170,11 +170,16 @@ class CommunityViewModel @Inject constructor(
 
     // ─── Sohbet ──────────────────────────────────────────────────────────────
     fun loadChat() = viewModelScope.launch {
-        // The chat room is joined before history is fetched. The fetched list then replaces chat
-        // wholesale.
+        // The chat room is joined before history is fetched. The fetched list then replaces chat,
+        // keeping socket messages that the history does not contain.
         socket.emit("clan:join")
         runCatching { api.clanChat() }
-            .onSuccess { r -> _ui.update { it.copy(chat = r.items) } }
+            .onSuccess { r ->
+                _ui.update { s ->
+                    val ids = r.items.map { m -> m.id }.toSet()
+                    s.copy(chat = r.items + s.chat.filter { m -> m.id !in ids })
+                }
+            }
             .onFailure { toast(it.toUserMessage()) }
     }
 
