@@ -459,7 +459,7 @@ fun DuelScreen(
                 }
 
                 // Klavye — sıra sende ACTIVE iken
-                val canType = d.myTurn && d.status == "active" && !ui.submitting && ui.diceDone
+                val canType = d.myTurn && !d.iDone && d.status == "active" && !ui.submitting && ui.diceDone
                 TurkishKeyboard(
                     states = d.keyboard,
                     enabled = canType,
