@@ -187,7 +187,7 @@ class DuelViewModel @Inject constructor(
     fun forfeit() = viewModelScope.launch {
         runCatching { api.duelForfeit(duelId) }.onSuccess {
             _ui.update { u -> u.copy(duel = it.duel ?: u.duel) }; users.refresh()
-        }
+        }.onFailure { e -> _ui.update { it.copy(toast = e.toUserMessage()) }; load() }
     }
 
     private fun shake(m: String) {
