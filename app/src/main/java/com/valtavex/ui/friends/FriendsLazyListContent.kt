@@ -39,10 +39,10 @@ internal class FriendsLazyListContent(val state: State<FriendsState>, val onOpen
             scope.item { FriendsSectionHeader("📩 Gelen istekler") }
         }
         val items2 = state.value.incoming
-        // Request ids key these rows too. They share one list with invite ids, so the same value
-        // must not appear in two sections.
-        val key2: ((FriendRequest) -> Any)? = object : Function1<FriendRequest, Long> {
-            override fun invoke(it: FriendRequest) = it.id
+        // Request ids key these rows too, with a prefix. They share one list with invite ids, so the
+        // same value must not appear in two sections.
+        val key2: ((FriendRequest) -> Any)? = object : Function1<FriendRequest, Any> {
+            override fun invoke(it: FriendRequest): Any = "incoming-${it.id}"
         }
         val contentType2: (Any?) -> Any? = object : Function1<Any?, Nothing?> {
             override fun invoke(it: Any?) = null
