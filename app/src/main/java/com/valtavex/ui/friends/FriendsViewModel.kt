@@ -10,6 +10,7 @@ import com.valtavex.core.network.toUserMessage
 import com.valtavex.core.realtime.SocketManager
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -37,11 +38,15 @@ class FriendsViewModel @Inject constructor(
         users.refreshBadges()
     }
     fun tab(t: Int) = _s.update { it.copy(tab = t) }
-    fun search(q: String) = viewModelScope.launch {
-        // Queries under two characters clear the results without a request. A failed search leaves
-        // the previous results shown.
-        if (q.length < 2) { _s.update { it.copy(search = emptyList()) }; return@launch }
-        runCatching { api.search(q) }.onSuccess { r -> _s.update { it.copy(search = r.items) } }
+    private var searchJob: Job? = null
+    fun search(q: String): Job {
+        searchJob?.cancel()
+        return viewModelScope.launch {
+            // Queries under two characters clear the results without a request. A failed search
+            // leaves the previous results shown.
+            if (q.length < 2) { _s.update { it.copy(search = emptyList()) }; return@launch }
+            runCatching { api.search(q) }.onSuccess { r -> _s.update { it.copy(search = r.items) } }
+        }.also { searchJob = it }
     }
     fun add(userId: Long) = act(userId) { api.friendRequest(FriendRequestBody(userId = userId)); "İstek gönderildi ✅" }
     fun accept(id: Long) = act { api.acceptFriend(id); "Arkadaş eklendi 🎉" }
