@@ -587,6 +587,7 @@ fun StreakBox(streak: Int, progress: Float, onClick: () -> Unit) {
                     Paint().apply {
                         isAntiAlias = true
                         color = K.line
+                        style = PaintingStyle.Stroke
                         strokeWidth = 2.dp.toPx()
                     },
                 )
