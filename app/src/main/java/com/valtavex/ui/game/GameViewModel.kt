@@ -142,7 +142,9 @@ class GameViewModel @Inject constructor(
             runCatching { api.guess(s.id, GuessBody("A".repeat(s.wordLength))) }
                 .onSuccess { res ->
                     sound.play(Sfx.LOSE)
-                    _ui.update { it.copy(session = res.session, current = "", showResult = res.session.status != "active") }
+                    _ui.update { it.copy(session = res.session, current = "",
+                        showResult = res.session.status != "active" && res.session.status != "dying",
+                        showRevive = res.session.status == "dying") }
                     users.refresh()
                 }
                 .onFailure { start() } // hata olursa oturumu tazele
@@ -197,6 +199,7 @@ class GameViewModel @Inject constructor(
 
     fun submit() {
         val s = _ui.value.session ?: return
+        if (_ui.value.submitting) return
         // birleştirilmiş tahmin: kullanıcı girişi + sabitler
         var guess = _ui.value.current
         // Trailing known letters are appended here too, so input that stops before them still
@@ -348,6 +351,7 @@ class GameViewModel @Inject constructor(
                                 adBusy = false, current = "") }
                             toast("+${res.session.attemptsLeft} deneme hakkı! Bol şans 🍀")
                             autoAdvance()
+                            startTimer(res.session)
                         }
                         .onFailure { e ->
                             _ui.update { it.copy(adBusy = false) }

@@ -82,13 +82,14 @@ class GameJobsTest {
         vm.submit() // one letter short: nothing is sent
         assertEquals(0, vm.ui.value.session!!.guesses.size)
         vm.type(wrong)
-        vm.submit()
+        vm.submit(); vm.submit() // the second tap comes while the guess is on its way: nothing more is sent
         until { vm.ui.value.session!!.guesses.size == 1 }
         assertEquals(wrong.length, vm.ui.value.session!!.guesses[0].result.size)
         assertTrue(vm.ui.value.session!!.keyboard.isNotEmpty())
         vm.guessAndWait(server.answer(vm.ui.value.session!!.id))
         until { vm.ui.value.showResult }
         assertEquals("won", vm.ui.value.session!!.status)
+        assertEquals(2, vm.ui.value.session!!.guesses.size)
     }
 
     @Test fun timedSessionEndsWhenTimeRunsOut() {
@@ -151,6 +152,17 @@ class GameJobsTest {
         until(12000) { !vm.ui.value.showRevive && !vm.ui.value.adBusy }
         assertEquals("active", vm.ui.value.session!!.status)
         assertEquals(7, vm.ui.value.session!!.maxAttempts)
+    }
+
+    @Test fun aRevivedTimedGameStillEndsWhenItsTimeRunsOut() {
+        Program.signIn()
+        val vm = game("timed")
+        repeat(vm.ui.value.session!!.maxAttempts) { vm.guessAndWait(wrongWord(vm)) }
+        until { vm.ui.value.showRevive }
+        synchronized(server.world) { server.world.sessions.getValue(vm.ui.value.session!!.id).deadline = System.currentTimeMillis() + 1500 }
+        vm.reviveWithAd(Robolectric.buildActivity(MainActivity::class.java).get())
+        until(15000) { vm.ui.value.showResult }
+        assertEquals("lost", vm.ui.value.session!!.status)
     }
 
     @Test fun giveUpOpensTheResultAndRetryStartsAgain() {
