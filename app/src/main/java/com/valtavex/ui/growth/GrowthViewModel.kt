@@ -76,7 +76,7 @@ class GrowthViewModel @Inject constructor(
     fun loadWords(category: String) = viewModelScope.launch {
         runCatching { api.collectionWords(category) }.onSuccess { w ->
             _ui.update { it.copy(words = it.words + (category to w.items)) }
-        }
+        }.onFailure { toast(it.toUserMessage()) }
     }
 
     fun loadReferral() = viewModelScope.launch {
