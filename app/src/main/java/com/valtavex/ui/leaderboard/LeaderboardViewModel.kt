@@ -52,7 +52,7 @@ class LeaderboardViewModel @Inject constructor(
                     // A failure for a period that is no longer selected is dropped.
                     if (period.value == p) _error.value = it.toUserMessage()
                 }
-            _loading.value = false
+            if (period.value == p) _loading.value = false
         }
     }
 }
