@@ -48,7 +48,7 @@ fun LevelsScreen(
     LaunchedEffect(Unit) { vm.load(1) }
 
     // Aktif bölüme otomatik kaydır.
-    LaunchedEffect(state.items.size, state.current) {
+    LaunchedEffect(state.items.isNotEmpty(), state.current) {
         if (state.items.isNotEmpty() && state.current > 8) {
             // Only when current is above 8; e.g. current 20 scrolls to index 14, leaving a few
             // rows above the active level. The clamp keeps the index inside the list.
