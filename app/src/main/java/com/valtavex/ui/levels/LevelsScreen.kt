@@ -60,7 +60,7 @@ fun LevelsScreen(
     // Sondaki infinite scroll.
     LaunchedEffect(grid.firstVisibleItemIndex, state.items.size) {
         // With 100 items this fires once the first visible index passes 60. Every index change
-        // past that point runs it again, so more() can be called repeatedly for one page.
+        // past that point runs it again; more() skips while a page is still loading.
         if (state.items.isNotEmpty() &&
             grid.firstVisibleItemIndex > state.items.size - 40
         ) vm.more()

@@ -6,6 +6,7 @@ import com.valtavex.core.network.Api
 import com.valtavex.core.network.toUserMessage
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -19,10 +20,12 @@ class LevelsViewModel @Inject constructor(
     private val _state = MutableStateFlow(LevelsState())
     val s: StateFlow<LevelsState> = _state.asStateFlow()
 
+    private var pageJob: Job? = null
+
     init { load(1) }
 
     fun load(page: Int) {
-        viewModelScope.launch {
+        pageJob = viewModelScope.launch {
             runCatching { api.levels(page) }
                 .onSuccess { resp ->
                     // The first page replaces the list, later pages are appended
@@ -43,6 +46,6 @@ class LevelsViewModel @Inject constructor(
     }
 
     fun more() {
-        if (_state.value.hasMore) load(_state.value.page + 1)
+        if (_state.value.hasMore && pageJob?.isActive != true) load(_state.value.page + 1)
     }
 }

@@ -19,10 +19,13 @@ class LevelsAndModesTest {
         Program.waitUntil { !vm.s.value.loading }
         assertEquals(100, vm.s.value.items.size)
         assertTrue(vm.s.value.hasMore)
-        vm.more()
+        vm.more(); vm.more() // a second scroll event while page 2 loads asks for nothing more
         Program.waitUntil { vm.s.value.items.size == 200 }
         assertEquals(2, vm.s.value.page)
         assertEquals(101, vm.s.value.items[100].levelNumber)
+        vm.more()
+        Program.waitUntil { vm.s.value.page == 3 }
+        assertEquals((1..300).toList(), vm.s.value.items.map { it.levelNumber })
     }
 
     @Test fun categoryModeShowsItsDefinitionAndCategories() {
