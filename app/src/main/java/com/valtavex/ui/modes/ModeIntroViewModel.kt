@@ -25,10 +25,10 @@ class ModeIntroViewModel @Inject constructor(private val api: Api) : ViewModel()
             _s.update { it.copy(mode = r.items.firstOrNull { m -> m.id == mode }, activeRun = r.activeRun, loading = false,
                 error = if (r.items.none { it.id == mode }) "Bu mod şu an kapalı" else null) }
             // Categories are fetched only for "category", after loading is already false; a
-            // failure here is ignored and leaves the list empty.
+            // failure here sets the error message and leaves the list empty.
             if (mode == "category") runCatching { api.modeCategories() }.onSuccess { c ->
                 _s.update { it.copy(categories = c.items) }
-            }
+            }.onFailure { e -> _s.update { it.copy(error = e.toUserMessage()) } }
         }.onFailure { e -> _s.update { it.copy(loading = false, error = e.toUserMessage()) } }
     }
 }
