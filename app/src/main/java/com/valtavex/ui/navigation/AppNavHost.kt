@@ -395,7 +395,7 @@ fun AppNavHost(
             TutorialScreen(
                 onDone = {
                     // Eğitim tamamlandı: ana ekrana dön.
-                    nav.navigate(Routes.HOME) { popUpTo(Routes.HOME) { inclusive = false } }
+                    nav.navigate(Routes.HOME) { popUpTo(Routes.HOME) { inclusive = false }; launchSingleTop = true }
                 },
             )
         }
