@@ -1,7 +1,6 @@
 package com.valtavex.ui.navigation
 
 import android.net.Uri
-import java.net.URLEncoder
 
 /** All routes. Dynamic params are single path/query segments (Strings are
  *  URL-encoded by the helpers below). */
@@ -68,7 +67,7 @@ object Routes {
      * The name is encoded so a '/' in it cannot split the path: "a/b" becomes "a%2Fb". Ids are
      * Long and need no encoding.
      */
-    fun chat(id: Long, name: String) = "chat/$id/${URLEncoder.encode(name, "UTF-8")}"
+    fun chat(id: Long, name: String) = "chat/$id/${Uri.encode(name)}"
     /**
      * Without friendId the route is plain "challenges", which fills the optional friend arg in
      * CHALLENGES.
@@ -79,7 +78,7 @@ object Routes {
     fun user(id: Long) = "user/$id"
 
     fun duelInvite(id: Long, name: String) =
-        "duel/invite/$id/${URLEncoder.encode(name, "UTF-8")}"
+        "duel/invite/$id/${Uri.encode(name)}"
 
     fun duel(id: Long) = "duel/play/$id"
 
