@@ -14,7 +14,7 @@ private class LinkEmailDialogSubmit(
         // Validates the form; submits only when no error message was set.
         val err = when {
             // Checks run in order and only the first failure is shown. Surrounding spaces are
-            // ignored for this match only.
+            // ignored here and on submit.
             !Patterns.EMAIL_ADDRESS.matcher(emailState.value.trim()).matches() -> "Geçerli bir e-posta gir"
             // Exactly 6 characters passes this check.
             passwordState.value.length < 6 -> "Şifre en az 6 karakter"
@@ -23,6 +23,6 @@ private class LinkEmailDialogSubmit(
         }
         // Assigned even when null, so an error from an earlier attempt is cleared.
         localErrState.value = err
-        if (localErrState.value == null) onSubmit(emailState.value, passwordState.value)
+        if (localErrState.value == null) onSubmit(emailState.value.trim(), passwordState.value)
     }
 }
