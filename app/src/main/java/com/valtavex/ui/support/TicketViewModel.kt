@@ -13,6 +13,7 @@ import com.valtavex.core.network.Api
 import com.valtavex.core.network.ServerAddress
 import com.valtavex.core.network.toUserMessage
 import dagger.hilt.android.lifecycle.HiltViewModel
+import java.util.Collections
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -39,7 +40,7 @@ class TicketViewModel @Inject constructor(
     private val _deleted = MutableStateFlow(false); val deleted = _deleted.asStateFlow()
 
     /** Eklenti resimleri; başarısız indirmeler null olarak kaydedilir. */
-    private val imageCache = HashMap<String, Bitmap?>()
+    private val imageCache = Collections.synchronizedMap(HashMap<String, Bitmap?>())
 
     init { load() }
 
