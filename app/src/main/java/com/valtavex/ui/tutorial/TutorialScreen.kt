@@ -137,11 +137,11 @@ private fun keyboardState(guesses: List<Guess>): Map<String, String> {
  */
 @Composable
 fun TutorialScreen(onDone: () -> Unit, vm: TutorialViewModel = hiltViewModel()) {
-    // Only step is saveable. Guesses, input, hint and solved state are plain remember and start
+    // Only step and input are saveable. Guesses, hint and solved state are plain remember and start
     // over when the composition is recreated.
     var step by rememberSaveable { mutableIntStateOf(0) }
     var guesses by remember { mutableStateOf(listOf<Guess>()) }
-    var current by remember { mutableStateOf("") }
+    var current by rememberSaveable { mutableStateOf("") }
     var hintText by remember { mutableStateOf<String?>(null) }
     var solved by remember { mutableStateOf(false) }
     var finishing by remember { mutableStateOf(false) }
@@ -274,8 +274,8 @@ fun TutorialScreen(onDone: () -> Unit, vm: TutorialViewModel = hiltViewModel()) 
                     // Chooses text from the current step's action, so the nudge tells the player
                     // what this step expects.
                     val msg = when (act) {
-                        is Act.Type -> "Bak! 👀"
-                        is Act.Enter -> "Kelimeyi yaz önce 👇"
+                        is Act.Type -> "Kelimeyi yaz önce 👇"
+                        is Act.Enter -> "Bak! 👀"
                         else -> "👆 Şimdi buna bas!"
                     }
                     Box(Modifier.padding(6.dp).clip(RoundedCornerShape(14.dp))

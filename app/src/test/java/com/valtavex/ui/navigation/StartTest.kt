@@ -121,6 +121,16 @@ class StartTest {
         }
     }
 
+    @Test fun theTutorialKeepsTheTypedWordWhenTheScreenIsRecreated() {
+        val scenario = start(signedInAs = "oyuncu@kelime.test")
+        tap("Ayarlar"); tap("Nasıl oynanır"); tap("İLERLE")
+        for (key in listOf("K", "A", "L", "E")) { waitFor(key); compose.onAllNodesWithText(key).onFirst().performClick() }
+        scenario.recreate()
+        waitFor("KALE yazdın")
+        compose.onAllNodesWithText("TAHMİN ET").onFirst().performClick()
+        waitFor("L yeşil")
+    }
+
     @Test fun aNotificationTappedWhileTheAppIsOpenOpensItsScreen() {
         val scenario = start(signedInAs = "oyuncu@kelime.test")
         waitFor("Günün Kelimesi")
