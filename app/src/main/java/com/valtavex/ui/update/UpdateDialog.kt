@@ -33,6 +33,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
+import com.valtavex.BuildConfig
 import com.valtavex.core.update.UpdateManager
 import com.valtavex.core.update.UpdateState
 import com.valtavex.ui.components.GradientButton
@@ -85,7 +86,7 @@ fun UpdateDialogHost(um: UpdateManager) {
 
             // sürüm + boyut + zorunlu rozetleri
             Row(Modifier.padding(top = 4.dp), horizontalArrangement = Arrangement.spacedBy(6.dp), verticalAlignment = Alignment.Top) {
-                com.valtavex.ui.components.Pill("v1.14.2 → v${v.versionName}", K.accent)
+                com.valtavex.ui.components.Pill("v${BuildConfig.VERSION_NAME} → v${v.versionName}", K.accent)
                 // Bytes to MiB with one decimal, e.g. 15_728_640 bytes → "15.0 MB"; the default
                 // locale may print a decimal comma.
                 com.valtavex.ui.components.Pill(String.format("%.1f MB", v.fileSize / 1_048_576f), K.muted)
