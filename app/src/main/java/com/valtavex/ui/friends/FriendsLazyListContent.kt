@@ -58,8 +58,8 @@ internal class FriendsLazyListContent(val state: State<FriendsState>, val onOpen
             scope.item { FriendsSectionHeader("📤 Gönderilen istekler") }
         }
         val items3 = state.value.outgoing
-        val key3: ((FriendRequest) -> Any)? = object : Function1<FriendRequest, Long> {
-            override fun invoke(it: FriendRequest) = it.id
+        val key3: ((FriendRequest) -> Any)? = object : Function1<FriendRequest, Any> {
+            override fun invoke(it: FriendRequest): Any = "outgoing-${it.id}"
         }
         val contentType3: (Any?) -> Any? = object : Function1<Any?, Nothing?> {
             override fun invoke(it: Any?) = null
