@@ -83,12 +83,17 @@ class CommunityViewModel @Inject constructor(
             .onFailure { toast(it.toUserMessage()) }
     }
 
+    private var searchJob: Job? = null
     /**
-     * Search failures are ignored and the previous results stay.
+     * Search failures are ignored and the previous results stay. A new search cancels the one
+     * still running, so an older query's answer can't overwrite the newer one's.
      */
-    fun search(q: String) = viewModelScope.launch {
-        runCatching { api.clanSearch(q) }
-            .onSuccess { r -> _ui.update { it.copy(search = r.items) } }
+    fun search(q: String): Job {
+        searchJob?.cancel()
+        return viewModelScope.launch {
+            runCatching { api.clanSearch(q) }
+                .onSuccess { r -> _ui.update { it.copy(search = r.items) } }
+        }.also { searchJob = it }
     }
 
     fun create(b: ClanCreateBody, done: () -> Unit) = viewModelScope.launch {
