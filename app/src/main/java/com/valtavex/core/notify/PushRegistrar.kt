@@ -2,6 +2,7 @@ package com.valtavex.core.notify
 
 import android.content.Context
 import com.google.firebase.messaging.FirebaseMessaging
+import com.valtavex.BuildConfig
 import com.valtavex.core.data.SessionStore
 import com.valtavex.core.model.DeviceBody
 import com.valtavex.core.network.Api
@@ -33,7 +34,7 @@ object PushRegistrar {
             // Without a non-empty session token the device is not registered.
             if (session.token.first().isNullOrEmpty()) return@launch
             // Errors from the server call are swallowed.
-            runCatching { api.registerDevice(DeviceBody(token, "android", "1.14.2")) }
+            runCatching { api.registerDevice(DeviceBody(token, "android", BuildConfig.VERSION_NAME)) }
         }
     }
 }

@@ -40,6 +40,7 @@ import androidx.compose.ui.window.Dialog
 import androidx.core.content.ContextCompat
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.valtavex.BuildConfig
 import com.valtavex.core.network.ServerAddress
 import com.valtavex.ui.auth.Field
 import com.valtavex.ui.components.GradientButton
@@ -188,7 +189,7 @@ fun SettingsScreen(
                     modifier = Modifier.fillMaxWidth()) { Text("Hesabımı sil") }
 
                 // Sürüm alt bilgisi
-                Text("Kelime Savaşları © 2026 · v1.14.2",
+                Text("Kelime Savaşları © 2026 · v${BuildConfig.VERSION_NAME}",
                     color = K.muted,
                     style = MaterialTheme.typography.labelSmall,
                     modifier = Modifier.fillMaxWidth().padding(top = 6.dp),

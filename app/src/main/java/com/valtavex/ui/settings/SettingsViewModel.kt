@@ -5,6 +5,7 @@ import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
+import com.valtavex.BuildConfig
 import com.valtavex.core.audio.MusicManager
 import com.valtavex.core.audio.SoundManager
 import com.valtavex.core.data.SessionStore
@@ -59,7 +60,7 @@ class SettingsViewModel @Inject constructor(
         // Any state other than Idle clears the message to null instead of showing the up-to-date
         // text.
         _updateMsg.value = if (s is com.valtavex.core.update.UpdateState.Idle)
-            "Uygulaman güncel ✓ (v1.14.2)" else null
+            "Uygulaman güncel ✓ (v${BuildConfig.VERSION_NAME})" else null
     }
 
 

@@ -11,6 +11,7 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
+import com.valtavex.BuildConfig
 import com.valtavex.ui.theme.K
 
 class UpdateCheckContent(private val updateMsg: State<String?>) {
@@ -27,7 +28,7 @@ class UpdateCheckContent(private val updateMsg: State<String?>) {
                 Text("\uD83D\uDD04 Güncellemeleri kontrol et", color = K.text, fontWeight = FontWeight.Bold)
                 // Reading updateMsg.value here recomposes the text on change; null shows the fixed
                 // version label.
-                Text(updateMsg.value ?: "Sürüm 1.14.2", style = MaterialTheme.typography.labelSmall)
+                Text(updateMsg.value ?: "Sürüm ${BuildConfig.VERSION_NAME}", style = MaterialTheme.typography.labelSmall)
             }
         }
     }
