@@ -83,12 +83,17 @@ class CommunityViewModel @Inject constructor(
             .onFailure { toast(it.toUserMessage()) }
     }
 
+    private var searchJob: Job? = null
     /**
-     * Search failures are ignored and the previous results stay.
+     * Search failures are ignored and the previous results stay. A new search cancels the one
+     * still running, so an older query's answer can't overwrite the newer one's.
      */
-    fun search(q: String) = viewModelScope.launch {
-        runCatching { api.clanSearch(q) }
-            .onSuccess { r -> _ui.update { it.copy(search = r.items) } }
+    fun search(q: String): Job {
+        searchJob?.cancel()
+        return viewModelScope.launch {
+            runCatching { api.clanSearch(q) }
+                .onSuccess { r -> _ui.update { it.copy(search = r.items) } }
+        }.also { searchJob = it }
     }
 
     fun create(b: ClanCreateBody, done: () -> Unit) = viewModelScope.launch {
@@ -170,11 +175,16 @@ class CommunityViewModel @Inject constructor(
 
     // ─── Sohbet ──────────────────────────────────────────────────────────────
     fun loadChat() = viewModelScope.launch {
-        // The chat room is joined before history is fetched. The fetched list then replaces chat
-        // wholesale.
+        // The chat room is joined before history is fetched. The fetched list then replaces chat,
+        // keeping socket messages that the history does not contain.
         socket.emit("clan:join")
         runCatching { api.clanChat() }
-            .onSuccess { r -> _ui.update { it.copy(chat = r.items) } }
+            .onSuccess { r ->
+                _ui.update { s ->
+                    val ids = r.items.map { m -> m.id }.toSet()
+                    s.copy(chat = r.items + s.chat.filter { m -> m.id !in ids })
+                }
+            }
             .onFailure { toast(it.toUserMessage()) }
     }
 

@@ -48,7 +48,7 @@ fun LevelsScreen(
     LaunchedEffect(Unit) { vm.load(1) }
 
     // Aktif bölüme otomatik kaydır.
-    LaunchedEffect(state.items.size, state.current) {
+    LaunchedEffect(state.items.isNotEmpty(), state.current) {
         if (state.items.isNotEmpty() && state.current > 8) {
             // Only when current is above 8; e.g. current 20 scrolls to index 14, leaving a few
             // rows above the active level. The clamp keeps the index inside the list.
@@ -60,7 +60,7 @@ fun LevelsScreen(
     // Sondaki infinite scroll.
     LaunchedEffect(grid.firstVisibleItemIndex, state.items.size) {
         // With 100 items this fires once the first visible index passes 60. Every index change
-        // past that point runs it again, so more() can be called repeatedly for one page.
+        // past that point runs it again; more() skips while a page is still loading.
         if (state.items.isNotEmpty() &&
             grid.firstVisibleItemIndex > state.items.size - 40
         ) vm.more()
