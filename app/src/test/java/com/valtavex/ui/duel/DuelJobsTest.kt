@@ -22,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The duel jobs (issue 7): the lobby, a duel's play and its log, through the program's ViewModels against the stand-in. */
+/** The duel jobs: the lobby, a duel's play and its log, through the program's ViewModels against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class DuelJobsTest {
     private val server get() = Program.server

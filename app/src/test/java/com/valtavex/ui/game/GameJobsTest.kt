@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** The jobs of the game screen (issue 6), each through GameViewModel as the program builds it, against the stand-in. */
+/** The jobs of the game screen, each through GameViewModel as the program builds it, against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class GameJobsTest {
     private val server get() = Program.server

@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The level map (page by page) and a mode's intro (rules, best, active run, categories), issue 6. */
+/** The level map (page by page) and a mode's intro (rules, best, active run, categories). */
 @RunWith(RobolectricTestRunner::class)
 class LevelsAndModesTest {
     @Test fun levelMapLoadsPageByPage() {
