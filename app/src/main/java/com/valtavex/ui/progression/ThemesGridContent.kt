@@ -18,12 +18,12 @@ internal class ThemesGridContent(
     private val previewing: MutableState<ThemeItem?>,
     private val vm: ProgressionViewModel,
 ) : Function1<LazyGridScope, Unit> {
-    override fun invoke(p1: LazyGridScope) {
+    override fun invoke(scope: LazyGridScope) {
             // One snapshot of the list feeds count, keys and content, so the indexes stay
             // consistent.
             val list = themes.value
             // Span is left null, so every item takes a single cell.
-            p1.items(
+            scope.items(
                 count = list.size,
                 key = ThemesGridKeyAt(ThemesGridItemKey, list),
                 span = null,

@@ -4,7 +4,7 @@ package com.valtavex.ui.progression
  * Returns its argument unchanged.
  */
 internal object ThemesGridIntIdentity2 : Function1<Int, Int> {
-    override fun invoke(p1: Int): Int {
-        return p1
+    override fun invoke(value: Int): Int {
+        return value
     }
 }

@@ -5,7 +5,7 @@ internal object ThemesGridNoContentType : Function1<Any?, Any?> {
     /**
      * A null type lets Compose reuse any item's composition for another.
      */
-    override fun invoke(p1: Any?): Any? {
+    override fun invoke(item: Any?): Any? {
         return null
     }
 }

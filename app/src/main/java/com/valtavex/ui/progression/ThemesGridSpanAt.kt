@@ -8,7 +8,7 @@ import com.valtavex.core.model.ThemeItem
  * Maps the grid's index-based span callback onto a per-item lambda; index must lie within items.
  */
 private class ThemesGridSpanAt(private val span: (LazyGridItemSpanScope, ThemeItem) -> GridItemSpan, private val items: List<ThemeItem>) : Function2<LazyGridItemSpanScope, Int, GridItemSpan> {
-    override fun invoke(p1: LazyGridItemSpanScope, p2: Int): GridItemSpan {
-        return span(p1, items[p2])
+    override fun invoke(scope: LazyGridItemSpanScope, index: Int): GridItemSpan {
+        return span(scope, items[index])
     }
 }

@@ -8,7 +8,7 @@ import com.valtavex.ui.components.GoldChip
 
 internal class ThemesScreenGoldChip(private val userState: State<User?>) : @Composable (RowScope) -> Unit {
     @Composable
-        override fun invoke(p1: RowScope) {
+        override fun invoke(scope: RowScope) {
             val u = userState.value
             // A null user shows 0 gold rather than removing the chip.
             GoldChip(u?.gold ?: 0L)
