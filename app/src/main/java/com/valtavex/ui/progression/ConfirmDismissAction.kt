@@ -25,12 +25,11 @@ fun ThemeConfirmDialog(t: ThemeItem, scope: CoroutineScope, vm: ProgressionViewM
         text = { Text("\"${t.name}\" temasını **${t.price}🪙** karşılığında kalıcı olarak açmak istediğinden emin misin? Altın geri alınmaz.", color = K.muted) },
         confirmButton = {
             TextButton(onClick = {
-                val tt = t
                 confirm.value = null
                 scope.launch {
-                    // tt is captured before confirm is cleared, and the coroutine runs in the
-                    // caller's scope, so the request continues after the dialog is gone.
-                    selectTheme(vm, tt, toast)
+                    // The coroutine runs in the caller's scope, so the request continues after the
+                    // dialog is gone.
+                    selectTheme(vm, t, toast)
                 }
             }) { Text("AÇ  ${t.price} 🪙", color = K.gold, fontWeight = FontWeight.Black) }
         },
