@@ -526,7 +526,7 @@ fun TicketScreen(onBack: () -> Unit, vm: TicketViewModel = hiltViewModel()) {
                 Column(Modifier.fillMaxWidth().background(K.surface).padding(10.dp)) {
                     if (image != null) { ImagePickerRow(image, {}) { image = null }; Spacer(Modifier.height(6.dp)) }
                     Row(verticalAlignment = Alignment.CenterVertically) {
-                        IconButton(onClick = { picker.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly)) }) { Icon(Icons.Default.AttachFile, null) }
+                        IconButton(onClick = PickImageAction(picker)) { Icon(Icons.Default.AttachFile, null) }
                         OutlinedTextField(text, { text = it }, Modifier.weight(1f), shape = RoundedCornerShape(14.dp),
                             colors = fieldColors(), keyboardOptions = KeyboardOptions(imeAction = ImeAction.Default),
                             placeholder = { Text("Mesajınız") }, maxLines = 4)
