@@ -40,6 +40,7 @@ import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.valtavex.ui.components.EmptyBox
+import com.valtavex.ui.components.ErrorBox
 import com.valtavex.ui.components.GradientButton
 import com.valtavex.ui.components.Loading
 import com.valtavex.ui.components.Screen
@@ -50,6 +51,7 @@ import com.valtavex.ui.theme.K
 fun MailScreen(onBack: () -> Unit, vm: MailViewModel = hiltViewModel()) {
     val items by vm.items.collectAsStateWithLifecycle()
     val msg by vm.msg.collectAsStateWithLifecycle()
+    val err by vm.err.collectAsStateWithLifecycle()
     val expanded by vm.expanded.collectAsStateWithLifecycle()
     val busy by vm.busy.collectAsStateWithLifecycle()
     var confirmDelete by remember { mutableStateOf(false) }
@@ -64,8 +66,8 @@ fun MailScreen(onBack: () -> Unit, vm: MailViewModel = hiltViewModel()) {
             // The delegated state is copied to a local so the null and empty checks below can
             // smart-cast it. Delegated properties are never smart-cast.
             val list = items
-            // A null list means loading and an empty list means no mail. The action row appears
-            // only when there is at least one message.
+            // A null list means loading (or, with err, a failed first load) and an empty list means
+            // no mail. The action row appears only when there is at least one message.
             if (!list.isNullOrEmpty()) {
                 // Example: one unclaimed reward, one claimed reward and one mail without a reward
                 // give claimable 1 and deletable 2.
@@ -118,6 +120,7 @@ fun MailScreen(onBack: () -> Unit, vm: MailViewModel = hiltViewModel()) {
                 }
             }
             when {
+                list == null && err != null -> ErrorBox(err!!, { vm.load() })
                 list == null -> Loading()
                 list.isEmpty() -> EmptyBox("📭", "Posta kutun boş")
                 else -> LazyColumn(

@@ -31,14 +31,17 @@ class MailViewModel @Inject constructor(
     private val _msg = MutableStateFlow<String?>(null)
     val msg = _msg.asStateFlow()
 
+    private val _err = MutableStateFlow<String?>(null)
+    val err = _err.asStateFlow()
+
     // Açık gönderi (tıkla aç/kapa). collapsed-by-default.
     val expanded = MutableStateFlow<Long?>(null)
 
     init { load() }
     fun load() = viewModelScope.launch {
-        // On failure the previous list stays, and null still means nothing has loaded yet. Badges
-        // are refreshed either way.
-        runCatching { api.mail() }.onSuccess { _items.value = it.items }
+        // On failure the previous list stays, and null still means nothing has loaded yet: the error
+        // shows until then. Badges are refreshed either way.
+        runCatching { api.mail() }.onSuccess { _items.value = it.items }.onFailure { _err.value = it.toUserMessage() }
         users.refreshBadges()
     }
 

@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.valtavex.core.data.UserRepository
 import com.valtavex.core.model.Conversation
 import com.valtavex.core.network.Api
+import com.valtavex.core.network.toUserMessage
 import com.valtavex.core.realtime.SocketManager
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
@@ -26,6 +27,9 @@ class ConversationsViewModel @Inject constructor(
     private val _items = MutableStateFlow<List<Conversation>?>(null)
     val items: StateFlow<List<Conversation>?> = _items.asStateFlow()
 
+    private val _err = MutableStateFlow<String?>(null)
+    val err: StateFlow<String?> = _err.asStateFlow()
+
     init {
         load()
         viewModelScope.launch {
@@ -38,9 +42,10 @@ class ConversationsViewModel @Inject constructor(
      * Returns the Job so callers can await completion.
      */
     fun load(): Job = viewModelScope.launch {
-        // A failed fetch is swallowed and keeps the last list shown.
+        // A failed fetch keeps the last list shown; its error shows while nothing has loaded yet.
         runCatching { api.conversations() }
             .onSuccess { _items.value = it.items }
+            .onFailure { _err.value = it.toUserMessage() }
         // Runs whether or not the fetch succeeded.
         users.refreshBadges()
     }

@@ -43,6 +43,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.valtavex.ui.components.Avatar
 import com.valtavex.ui.components.EmptyBox
+import com.valtavex.ui.components.ErrorBox
 import com.valtavex.ui.components.Glass
 import com.valtavex.ui.components.Loading
 import com.valtavex.ui.components.Screen
@@ -57,6 +58,7 @@ fun ConversationsScreen(
     vm: ConversationsViewModel = hiltViewModel(),
 ) {
     val items by vm.items.collectAsStateWithLifecycle()
+    val err by vm.err.collectAsStateWithLifecycle()
     // Runs once each time this screen enters composition, so the list is reloaded on every return
     // to it.
     LaunchedEffect(Unit) { vm.load() }
@@ -70,6 +72,7 @@ fun ConversationsScreen(
             val list = items
             when {
                 // Null means not loaded yet, which is kept apart from a loaded but empty list.
+                list == null && err != null -> ErrorBox(err!!, { vm.load() })
                 list == null -> Loading()
                 list.isEmpty() -> EmptyBox("💬", "Henüz mesaj yok. Arkadaşlarından birine yaz!")
                 else -> LazyColumn(

@@ -11,6 +11,8 @@ import com.valtavex.ui.messages.ChatScreen
 import com.valtavex.ui.messages.ChatViewModel
 import com.valtavex.ui.messages.ConversationsScreen
 import com.valtavex.ui.messages.ConversationsViewModel
+import com.valtavex.ui.navigation.AppViewModel
+import kotlinx.coroutines.runBlocking
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,6 +35,16 @@ class FriendsScreenTest {
         shows("seni kelime savaşına davet etti")
         compose.onAllNodes(hasText("Kabul et"))[1].performClick()
         Program.waitUntil { compose.waitForIdle(); duel != null }
+    }
+
+    @Test fun aFailedFirstConversationsFetchShowsItsErrorAndRetryLoads() {
+        runBlocking { Program.viewModel<AppViewModel>().users.logout() }
+        val list = Program.viewModel<ConversationsViewModel>()   // signed out: the fetch fails
+        compose.setContent { ConversationsScreen({}, { _, _ -> }, {}, vm = list) }
+        shows("TEKRAR DENE")
+        Program.signIn()
+        compose.onNodeWithText("TEKRAR DENE").performClick()
+        shows("Ayşe")
     }
 
     @Test fun openAConversationAndSendInTheChat() {

@@ -1,6 +1,8 @@
 package com.valtavex.ui.mail
 
 import com.valtavex.testing.Program
+import com.valtavex.ui.navigation.AppViewModel
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -17,6 +19,16 @@ class MailJobsTest {
         return vm
     }
     private fun MailViewModel.gift() = items.value!!.single { it.hasReward }
+
+    @Test fun aFailedFirstLoadShowsItsErrorAndRetryLoads() {
+        runBlocking { Program.viewModel<AppViewModel>().users.logout() }
+        val vm = Program.viewModel<MailViewModel>()          // signed out: the load fails
+        Program.waitUntil { vm.err.value != null }
+        assertNull(vm.items.value)
+        Program.signIn()
+        vm.load()
+        Program.waitUntil { vm.items.value?.size == 2 }
+    }
 
     @Test fun openingAMailExpandsItAndMarksItRead() {
         val vm = loaded()
